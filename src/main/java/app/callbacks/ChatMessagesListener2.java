@@ -1,0 +1,27 @@
+package app.callbacks;
+
+import app.state.ClassroomUtils;
+import com.welmero.software.eClassroom.ChatLookup;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Ignores the task it receives and queries ChatMessages by groupID for the current file key.
+ * Results go to ChatQueryResultListener action 0, which filters them by the lookup's search mode.
+ */
+public final class ChatMessagesListener2 implements e6.d_2 {
+    @Override
+    public final void r(e6.i_2 task) {
+        chatLookup.firestore.a("ChatMessages").e("groupID", ClassroomUtils.buildFileKey()).a(new ChatQueryResultListener(chatLookup, dateFormat, roomId, 0));
+    }
+
+    private final ChatLookup chatLookup;
+    private final SimpleDateFormat dateFormat;
+    private final String roomId;
+
+    public ChatMessagesListener2(ChatLookup ctx, SimpleDateFormat sdf, String id) {
+        chatLookup = ctx;
+        dateFormat = sdf;
+        roomId = id;
+    }
+}

@@ -1,0 +1,170 @@
+package app.callbacks;
+
+import android.text.TextUtils;
+
+import app.state.ClassroomUtils;
+import com.welmero.software.eClassroom.ChatLookup;
+import com.welmero.software.eClassroom.MessageAdapter;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Two callbacks in one class, and the three Object fields hold different things per action. Action
+ * 0 gets a ChatLookup, a SimpleDateFormat and the search keyword, and fills the lookup's message
+ * list. Other actions get two tasks and a source, and complete a one-shot get.
+ */
+public final class ChatQueryResultListener implements n8.e_2 {
+
+    @Override
+    public final void a(Object value, com.google.firebase.firestore.b_2 error) {
+        switch (action) {
+            case 0:
+                ChatLookup chatLookup = (ChatLookup) this.chatLookup;
+
+                n8.o_2 queryDocumentSnapshots = (n8.o_2) value;
+
+                // On error only the progress dialog closes; the list already shown stays
+                // unchanged.
+                if (error != null) {
+                    chatLookup.progressDialog.dismiss();
+                } else {
+                    // Cleared and rebuilt on every result, so the list holds only this snapshot's
+                    // matches.
+                    chatLookup.messages.clear();
+                    chatLookup.messageAdapter = new MessageAdapter(chatLookup, chatLookup.chatRoomId, chatLookup.messages);
+
+                    if (queryDocumentSnapshots.s.b.size() > 0) {
+                        for (n8.n documentSnapshot : queryDocumentSnapshots) {
+
+                            try {
+                                // Documents without a chatID are skipped.
+                                if (!TextUtils.isEmpty(documentSnapshot.a("chatID"))) {
+                                    ChatMessage chatMessage = new ChatMessage(documentSnapshot.a("chatID"), documentSnapshot.a
+                                            ("groupID"), documentSnapshot.a("userID"), documentSnapshot.a("message"),
+                                            documentSnapshot.a("date"), documentSnapshot.a("time"));
+
+                                    boolean chatFilterCheck = true;
+
+                                    if (chatLookup.searchMode.equals("SEARCH_BY_DATES")) {
+                                        Date startDate = chatLookup.startDate;
+
+                                        Date endDate = chatLookup.endDate;
+
+                                        // A date the caller's format cannot parse throws. The
+                                        // catch below then skips that document.
+                                        Date currentDate = ((SimpleDateFormat) dateFormat).parse(documentSnapshot.a("date"));
+
+                                        // DATE RANGES::INCLUSIVE
+                                        chatFilterCheck = ((currentDate.compareTo(startDate)) >= 0 &&
+                                                (currentDate.compareTo(endDate)) <= 0);
+
+                                        if (!chatFilterCheck) {continue;}
+                                    } else if (chatLookup.searchMode.equals("SEARCH_BY_KEYWORDS")) {
+                                        ClassroomUtils.isOnline = true;
+
+                                        // Case-insensitive substring match. For example, keyword
+                                        // "exam" matches "Exam tomorrow".
+                                        chatFilterCheck = (chatMessage.message.toUpperCase().
+                                                contains(((String) roomId).toUpperCase()));
+
+                                        if (!chatFilterCheck) {continue;}
+                                    } else {
+                                        // Any other search mode adds nothing.
+                                        continue;
+                                    }
+
+                                    chatLookup.messages.add(chatMessage);
+                                }
+                            } catch (Exception e) {}
+                        }
+
+                        // Sorted with the highest chatId first, then scrolled to position 0, the
+                        // top of that order.
+                        Collections.sort(chatLookup.messages, ChatLookupComparator.INSTANCE);
+
+                        chatLookup.messageAdapter.a.b();
+
+                        chatLookup.messageList.setAdapter(chatLookup.messageAdapter);
+
+                        int fixedPosition = 0;
+
+                        chatLookup.messageList.f0(fixedPosition);
+                    }
+
+                    chatLookup.progressDialog.dismiss();
+
+                    // Participants are counted as distinct userIds. For example, 5 posts by 2
+                    // users show "Participants: 2" and "Total Posts: 5". An empty result shows 0
+                    // and 0.
+                    Set<String> participants = new HashSet<>();
+
+                    for (ChatMessage chatMessageVar : chatLookup.messages) {
+                        participants.add(chatMessageVar.userId);
+                    }
+
+                    chatLookup.leftInfo.setText("Participants: " + (participants.size()));
+
+                    chatLookup.rightInfo.setText("Total Posts: " + (chatLookup.messages.size()));
+                }
+                break;
+            default:
+                e6.j_2 task = (e6.j_2) this.chatLookup;
+
+                e6.j_2 registrationTask = (e6.j_2) dateFormat;
+
+                n8.s_2 source = (n8.s_2) roomId;
+
+                n8.o_2 taskSnapshot = (n8.o_2) value;
+
+                com.google.firebase.firestore.b_2 e = error;
+
+                // A query error fails the task and skips the listener removal.
+                if (e != null) {
+                    task.a.s(e);
+                    return;
+                }
+
+                try {
+                    // the one-shot listener is removed once the first result arrives
+                    ((n8.k_2) e6.l_2.a(registrationTask.a)).remove();
+
+                    // With source SERVER, a snapshot whose u.b flag is set is reported as
+                    // UNAVAILABLE rather than returned.
+                    if (taskSnapshot.u.b && source == n8.s_2.SERVER) {
+                        e = new com.google.firebase.firestore.b_2("Failed to get documents from server. (However, these documents may exist " +
+                                "in the local cache. Run again without setting source to SERVER to retrieve the cached documents.)", com.google.firebase.firestore.b_2.a_2.UNAVAILABLE);
+                        task.a.s(e);
+                    } else task.a.r(taskSnapshot);
+                } catch (ExecutionException executionException) {
+                    androidx.emoji2.text.m_2.e(executionException, "Failed to register a listener for a query result");
+                    throw null;
+                } catch (InterruptedException interruptedException) {
+                    // Restores the interrupt status so code further up can still see it.
+                    Thread.currentThread().interrupt();
+
+                    androidx.emoji2.text.m_2.e(interruptedException, "Failed to register a listener for a query result");
+                    throw null;
+                }
+        }
+    }
+
+    private final int action;
+    private final Object chatLookup;
+
+    private final Object dateFormat;
+
+    private final Object roomId;
+
+    public ChatQueryResultListener(Object ctx, Object sdf, Object id, int type) {
+        action = type;
+        chatLookup = ctx;
+        dateFormat = sdf;
+        roomId = id;
+    }
+
+}

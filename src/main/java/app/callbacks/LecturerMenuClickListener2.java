@@ -1,0 +1,33 @@
+package app.callbacks;
+
+import android.view.View;
+
+import app.state.ClassroomUtils;
+import com.welmero.software.eClassroom.MenuLecturers;
+
+public final class LecturerMenuClickListener2 implements View.OnClickListener {
+    public final int mode;
+    public final MenuLecturers lecturers;
+
+    public LecturerMenuClickListener2(MenuLecturers menuLecturers, int mode) {
+        this.mode = mode;
+        this.lecturers = menuLecturers;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 0 only dismisses the bottom sheet. Any other mode selects the outlines file, then
+        // opens the task dialog.
+        switch (this.mode) {
+            default: {
+                MenuLecturers menuLecturers = this.lecturers;
+                int n = MenuLecturers.DEFAULT_INDEX;
+                ClassroomUtils.setPdfFile("OUTLINES");
+                menuLecturers.showTaskDialog();
+                return;
+            }
+            case 0: 
+        }
+        this.lecturers.bottomSheet.dismiss();
+    }
+}

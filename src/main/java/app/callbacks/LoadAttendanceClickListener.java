@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import android.view.View;
+
+import app.state.ClassroomUtils;
+
+import com.welmero.software.eClassroom.MenuLecturers;
+
+public final class LoadAttendanceClickListener implements View.OnClickListener {
+
+    public final MenuLecturers.RegisteredCoursesAdapter holder;
+
+    public final int position;
+
+    public LoadAttendanceClickListener(MenuLecturers.RegisteredCoursesAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.holder.selectSubject(this.position);
+        // Order matters: the subject and the static role are set before runSelectedAction, and the
+        // role replaces any earlier value.
+        ClassroomUtils.userRole = "LOAD_ATTENDANCE";
+        this.holder.lecturers.runSelectedAction();
+    }
+}

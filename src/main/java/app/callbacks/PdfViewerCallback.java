@@ -1,0 +1,27 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import com.welmero.software.eClassroom.PDFViewer;
+
+/**
+ * Stateless, so the three shared instances behave identically. Errors are only logged.
+ */
+public final class PdfViewerCallback implements l3.c_2, t3.e_2 {
+
+    public static final PdfViewerCallback INSTANCE = new PdfViewerCallback();
+    public static final PdfViewerCallback INSTANCE_B = new PdfViewerCallback();
+    public static final PdfViewerCallback INSTANCE_C = new PdfViewerCallback();
+
+    @Override
+    public Object b(Object value) {
+        // Input that is not a byte[] throws ClassCastException. null passes through unchanged.
+        return (byte[])value;
+    }
+
+    @Override
+    public void a(Throwable error) {
+        int defaultPage = PDFViewer.DEFAULT_PAGE;
+        Log.d("PDFViewer", " onError");
+    }
+}

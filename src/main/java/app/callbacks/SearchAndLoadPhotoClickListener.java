@@ -1,0 +1,89 @@
+package app.callbacks;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import base.BaseActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.welmero.software.eClassroom.ChatLookup;
+import com.welmero.software.eClassroom.StudentsList;
+import com.github.clans.fab.FloatingActionMenu;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+
+import options.BaseOptions;
+
+import transforms.ScaleTransformation;
+import transforms.ScalingStrategy;
+
+/**
+ * Mode 0 starts a keyword search in ChatLookup. Any other mode loads the selected student's photo
+ * in StudentsList.
+ */
+public final class SearchAndLoadPhotoClickListener implements View.OnClickListener {
+
+    public final Object target;
+
+    public final Object view;
+
+    public final int mode;
+
+    public SearchAndLoadPhotoClickListener(BaseActivity target, View view, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode)
+        {
+            case 0:
+            {
+                ChatLookup lookup = (ChatLookup) this.target;
+                FloatingActionMenu menu = (FloatingActionMenu) this.view;
+                menu.a(true);
+                lookup.searchMode = "SEARCH_BY_KEYWORDS";
+                lookup.startSearch();
+
+                break;
+            }
+            default:
+            {
+                StudentsList students = (StudentsList) this.target;
+                CircleImageView imageView = (CircleImageView) this.view;
+
+                students.progressDialog = new ProgressDialog(students);
+                // 8192 is FLAG_SECURE, the same flag the bottom sheets use.
+                students.progressDialog.getWindow().setFlags(8192, 8192);
+                students.progressDialog.setIndeterminate(true);
+                // Not cancelable, so the dialog stays until code dismisses it.
+                students.progressDialog.setCancelable(false);
+                students.progressDialog.setMessage("Loading image...");
+                students.progressDialog.show();
+                students.vibrator.vibrate(80L);
+
+                // selectedIndex was set when the row's action sheet was opened.
+                String imageName = students.studentItems.get(students.selectedIndex).imageName;
+                // The image name is appended directly after "Reg" with no separator.
+                String url = "https://www.school.example/passport/Reg" + imageName;
+                RequestBuilder requestBuilder = Glide.b(students).w.d(students).l(url);
+                PhotoLoadListener loadListener = new PhotoLoadListener(students);
+                requestBuilder.X = null;
+                ArrayList listeners = new ArrayList<>();
+                requestBuilder.X = listeners;
+                listeners.add(loadListener);
+                BaseOptions options = requestBuilder.scaleTransform(ScalingStrategy.DEFAULT_STRATEGY, new ScaleTransformation());
+                options.scaleOnly = true;
+                ((RequestBuilder) options).u(imageView);
+
+                break;
+            }
+        }
+    }
+
+}

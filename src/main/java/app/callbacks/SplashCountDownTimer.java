@@ -1,0 +1,35 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.os.CountDownTimer;
+
+import com.welmero.software.eClassroom.Login;
+import com.welmero.software.eClassroom.SplashScreen;
+
+import java.util.Objects;
+
+/**
+ * Splash timer that only acts on finish. j is the total time and j2 the tick interval, in
+ * milliseconds.
+ */
+public class SplashCountDownTimer extends CountDownTimer {
+
+    public final SplashScreen screen;
+    public SplashCountDownTimer(SplashScreen splashScreen, long j, long j2) {
+        super(j, j2);
+        this.screen = splashScreen;
+    }
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+    @Override
+    public void onFinish() {
+        SplashScreen splashScreen = this.screen;
+        int i = SplashScreen.DEFAULT_INDEX;
+        Objects.requireNonNull(splashScreen);
+        splashScreen.startActivity(new Intent(splashScreen, Login.class));
+        // Replaces the default transition, so it follows startActivity directly.
+        splashScreen.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        splashScreen.finish();
+    }
+}

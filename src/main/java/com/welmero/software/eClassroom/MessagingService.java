@@ -1,0 +1,158 @@
+package com.welmero.software.eClassroom;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.Log;
+
+import b0.l_2;
+import b0.m_2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import w9.t_2;
+
+public class MessagingService extends FirebaseMessagingService
+{
+
+	/**
+	 * If both parts are present, two notifications are posted. Both use id 100, so the second
+	 * replaces the first.
+	 */
+	@Override
+	public void d(t_2 remoteMessage)
+	{
+		
+		if (remoteMessage.K() != null)
+			showNotification(remoteMessage.K().a, remoteMessage
+					.K().b);
+
+
+		// Check if message contains a data payload.
+		if (remoteMessage.w().size() > 0)
+		{
+
+			// Data is parsed from the toString() text. If that text is not valid JSON, the
+			// exception is only logged and nothing is shown.
+			Log.e("MessagingService", "Data Payload: " + remoteMessage.w().toString());
+
+			try
+			{
+
+				handleDataPayload(new JSONObject(remoteMessage.w().toString()));
+
+			} catch (Exception ex)
+			{
+				Log.e("MessagingService", "Exception: " + ex.getMessage());
+			}
+
+		}
+	
+	}
+
+	/**
+	 * Posts under the fixed id 100, so each new notification replaces the previous one.
+	 */
+	public final void showNotification(String title, String message)
+	{
+
+		Intent intent = new Intent();
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+		Bitmap bm = BitmapFactory.decodeResource(getResources(),
+				R.mipmap.ic_launcher);
+
+		// This channel id must match the NotificationChannel created below for API 26+.
+		m_2 mBuilder = new m_2(
+				getApplicationContext(), "eClassroom");
+		mBuilder.i(getString(R.string.app_name));
+		mBuilder.s.when = 0L;
+		mBuilder.d(title);
+		mBuilder.c(message);
+		mBuilder.s.icon = R.mipmap.ic_launcher;
+		// The launcher icon is scaled to 42x42 px without filtering.
+		mBuilder.g(Bitmap.createScaledBitmap(bm, 42, 42, false));
+		mBuilder.f(2, true);
+		mBuilder.k = true;
+		mBuilder.e(Notification.DEFAULT_SOUND
+				| Notification.DEFAULT_VIBRATE
+				| Notification.DEFAULT_LIGHTS);
+
+		PendingIntent pendingIntent = PendingIntent.getService(
+				this, 0, intent, 0);
+		mBuilder.g = pendingIntent;
+
+		l_2 s = new l_2();
+		s.d(message);
+		mBuilder.h(s);
+
+		Notification note = mBuilder.a();
+		NotificationManager mNotificationManager = (NotificationManager) getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+
+
+        // From Android O, notifications need an existing channel. Creating it again with the same
+        // id before each notify is harmless.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+
+            String name = "com.example.app.eClassroom";
+
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+
+            NotificationChannel mChannel = new NotificationChannel("eClassroom", name, importance);
+
+            mChannel.setLightColor(Color.BLUE);
+
+            mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+
+            mNotificationManager.createNotificationChannel(mChannel);
+
+        }
+
+
+        mNotificationManager.notify(100, note);
+
+	}
+
+	/**
+	 * Expects a nested "data" object. title, message, is_background, image, timestamp and payload
+	 * must all be present with the right types. These values are read only to validate them, and
+	 * any missing one stops the notification.
+	 */
+	public final void handleDataPayload(JSONObject json)
+	{
+		try
+		{
+
+			JSONObject data = json.getJSONObject("data");
+
+			String title = data.getString("title");
+			String message = data.getString("message");
+			data.getBoolean("is_background");
+			data.getString("image");
+			data.getString("timestamp");
+			data.getJSONObject("payload");
+			showNotification(title, message);
+
+
+		} catch (JSONException e)
+		{
+			Log.e("MessagingService", "Json Exception: " + e.getMessage());
+		} catch (Exception e)
+		{
+			Log.e("MessagingService", "Exception: " + e.getMessage());
+		}
+
+	}
+}

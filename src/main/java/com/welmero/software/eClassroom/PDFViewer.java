@@ -1,0 +1,218 @@
+package com.welmero.software.eClassroom;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.gms.ads.AdView;
+import com.shockwave.pdfium.PdfDocument;
+
+import app.callbacks.AppUtils;
+import app.callbacks.ClickActions;
+import app.callbacks.CursorMapper;
+import app.callbacks.PdfPageListener;
+import app.callbacks.PdfViewerCallback;
+
+import f.j_2;
+
+import java.io.File;
+import java.util.List;
+
+import ads.bridge.vg0;
+
+import app.state.ClassroomUtils;
+
+public class PDFViewer extends j_2
+        implements l3.f_2, l3.d_2 {
+
+    public String filePath, password = "eClassRoom";
+
+    public static final int DEFAULT_PAGE = 0;
+    public int currentPage = 0;
+    public AppUtils appUtils;
+    public PDFView pdfView;
+    public boolean passwordSet = false;
+
+    public AdView adView;
+
+    /**
+     * Walks bookmarks depth-first, adding one "-" per level. A top-level entry logs with "-" and
+     * its children with "--".
+     */
+    public void logBookmarks(List<PdfDocument.Bookmark> bookmarks, String space) {
+        for (PdfDocument.Bookmark bookmark : bookmarks) {
+            Log.e("PDFViewer", String.format("%s %s, p %d", space, bookmark.b, bookmark.c));
+
+            if (!bookmark.a.isEmpty())
+                logBookmarks(bookmark.a, space + "-");
+        }
+    }
+
+    /**
+     * Receives the opened document's page count. Jumps back to currentPage, which k keeps current,
+     * so a reload reopens at the last page shown. currentPage starts at 0, so only a negative
+     * value skips the jump.
+     */
+    @Override
+    public void m(int pageCount) {
+        if (currentPage >= 0) {
+            pdfView.jumpTo(currentPage, false);
+        }
+
+        {
+            PdfDocument.Meta meta = pdfView.getDocumentMeta();
+            Log.e("PDFViewer", "title = " + meta.a);
+            Log.e("PDFViewer", "author = " + meta.b);
+            Log.e("PDFViewer", "subject = " + meta.c);
+            Log.e("PDFViewer", "keywords = " + meta.d);
+            Log.e("PDFViewer", "creator = " + meta.e);
+            Log.e("PDFViewer", "producer = " + meta.f);
+            Log.e("PDFViewer", "creationDate = " + meta.g);
+            Log.e("PDFViewer", "modDate = " + meta.h);
+
+            Log.d("PDFViewer", "totalPages " + pageCount);
+        }
+
+        logBookmarks(pdfView.getTableOfContents(), "-");
+    }
+
+    /**
+     * Viewing outlines returns to CourseOutline. Any other file returns to a role menu, and every
+     * role except STUDENT, including an empty one, goes to MenuLecturers. finish() keeps the
+     * viewer off the back stack.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent;
+        if (ClassroomUtils.pdfFileName.equals("OUTLINES")) {
+            intent = new Intent(this, CourseOutline.class);
+        } else {
+            String role = appUtils.preferences.getString("UserCategory", "");
+            if (role.equals("STUDENT")) {
+                intent = new Intent(this, MenuStudents.class);
+            } else {
+                intent = new Intent(this, MenuLecturers.class);
+            }
+        }
+        startActivity(intent);
+        overridePendingTransition(android.R.anim.slide_in_left,
+                android.R.anim.slide_out_right);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        C(1);
+        setContentView(R.layout.activity_pdfviewer);
+
+        appUtils = new AppUtils(getApplicationContext());
+        String filename = ClassroomUtils.pdfLocalPath;
+        String pdfFileName = ClassroomUtils.pdfFileName;
+
+        ImageView icon = (ImageView) findViewById(R.id.info);
+        icon.setImageResource(R.drawable.reader_mode);
+        icon.setOnClickListener(new ClickActions(this, 4));
+        TextView titlebar = (TextView) findViewById(R.id.titlebar);
+        titlebar.setText("Course Materials Viewer");
+        TextView txtFooter = (TextView) findViewById(R.id.footer);
+        txtFooter.setText(" Course Material: " + pdfFileName);
+
+        // Outlines are opened from materialsUrl instead of pdfLocalPath. The week label comes from
+        // parsing sessionToken, so "03" gives " WEEK 3 Course Material". A non-numeric token
+        // throws NumberFormatException here.
+        if (ClassroomUtils.pdfFileName.equals("OUTLINES")) {
+            if (ClassroomUtils.userId.equals("F")) password = "";
+            filename = ClassroomUtils.materialsUrl;
+            pdfFileName = " WEEK " + Integer.parseInt(ClassroomUtils.sessionToken) + " Course Material";
+            txtFooter.setText(pdfFileName);
+        } else if (filename.endsWith("ScoresChecking.pdf")) {
+            password = appUtils.preferences.getString("RegNumber", "");
+            txtFooter.setText(pdfFileName);
+        }
+
+        pdfView = (PDFView) findViewById(R.id.pdfView);
+        // filePath must be set before the File at the next step is built from it.
+        filePath = filename;
+
+        setTitle(filename);
+
+        PDFView pdfv = pdfView;
+
+        pdfv.V = true;
+
+        File file = new File(filePath);
+
+        // Password, start page and listeners are all assigned before a() is called, so a() sees
+        // them.
+        PDFView.b_2 configurator = pdfv.new b_2(new vg0(file), null);
+        configurator.l = password;
+        configurator.i = DEFAULT_PAGE;
+        configurator.b = true;
+        configurator.j = true;
+        configurator.c = true;
+        configurator.k = true;
+        configurator.n = true;
+        configurator.q = o3.a_2.BOTH;
+        configurator.o = 0;
+        configurator.p = true;
+        configurator.r = true;
+        configurator.t = true;
+        configurator.s = true;
+        configurator.g = PdfPageListener.PAGE_LISTENER;
+        configurator.d = CursorMapper.LONG_READER;
+        configurator.e = PdfViewerCallback.INSTANCE;
+        configurator.m = new n3.a_2(this);
+        configurator.a();
+
+        // adView is assigned only when EnableAdMob is "T". Otherwise it stays null, which is why
+        // each lifecycle method checks it.
+        if (appUtils.preferences.getString("EnableAdMob", "").equals("T")) {
+            adView = (AdView) findViewById(R.id.adView);
+            adView.setVisibility(View.VISIBLE);
+
+            // Display an ad
+            f4.e_2.a_2 builder = new f4.e_2.a_2();
+            f4.e_2 adRequest = new f4.e_2(builder);
+            adView.b(adRequest);
+        }
+    }
+
+    /**
+     * The page index is zero-based, so the title adds one. Page 0 of 12 shows "Page Number 1 /
+     * 12". Storing the index here is what m restores from.
+     */
+    @Override
+    public void k(int page, int pageCount) {
+        currentPage = page;
+        setTitle(String.format("%s %s / %s", "Page Number", page + 1, pageCount));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.a();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (adView != null) {
+            adView.c();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.d();
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.welmero.software.eClassroom;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.StrictMode;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.c1_2;
+
+import app.callbacks.AppUtils;
+import common.SettingsClickListener;
+
+import app.state.ClassroomUtils;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.Arrays;
+
+public class SplashScreen extends Activity implements NetworkReceiver.NetworkListener {
+
+    public static final int DEFAULT_INDEX = 0;
+    public boolean permissionsRequested = false;
+    public TextView footerText;
+    public Snackbar snackbar;
+    public NetworkReceiver connectivityReceiver;
+    public View rootView;
+    public AppUtils database;
+    public Vibrator vibrator;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(R.layout.activity_splash);
+        database = new AppUtils(getApplicationContext());
+        ClassroomUtils.init(getApplicationContext());
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        rootView = getWindow().getDecorView().getRootView();
+
+        footerText = (TextView) findViewById(R.id.footer);
+        footerText.setText(" Loading...");
+
+        String[] permissions = new String[]{
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.SYSTEM_ALERT_WINDOW,
+                Manifest.permission.VIBRATE,
+                Manifest.permission.CALL_PHONE,
+                Manifest.permission.WAKE_LOCK,
+                Manifest.permission.INTERNET,
+                Manifest.permission.FOREGROUND_SERVICE,
+                Manifest.permission.ACCESS_NETWORK_STATE,
+        };
+
+        // Below API 23 there is no runtime check, so the permissions count as granted.
+        boolean hasPermission = true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Installs a VmPolicy with no detections or penalties, replacing whatever policy was
+            // set before.
+            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+            StrictMode.setVmPolicy(builder.build());
+            // Stops at the first missing permission. One missing entry is enough to request the
+            // whole list again.
+            for (String permission : permissions) {
+                if (c0.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                    hasPermission = false;
+                    break;
+                }
+            }
+        }
+
+        if (!hasPermission) {
+            int requestCode = b0.c_2.c;
+            // An empty entry throws before any request is sent.
+            for (String str : permissions) {
+                if (TextUtils.isEmpty(str)) {
+                    throw new IllegalArgumentException(c1_2.b(new StringBuilder("Permission request for permissions "), Arrays.toString(permissions), " must not contain null or empty values"));
+                }
+            }
+
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (this instanceof b0.c_2.b_2) {
+                    ((b0.c_2.b_2) this).c(1);
+                }
+                // Request code 1 is what the permission result callback will carry.
+                requestPermissions(permissions, 1);
+            } else if (this instanceof b0.c_2.a_2) {
+                new Handler(Looper.getMainLooper()).post(new b0.a_2(permissions, this, 1));
+            }
+            permissionsRequested = true;
+            // Create the necessary folders
+            database.createFolder("eClassroom");
+            database.createFolder("eClassroom/Media");
+            database.createFolder("eClassroom/Documents");
+            database.createFolder("eClassroom/Workings");
+        }
+    }
+
+    /**
+     * A new receiver is registered on every resume and unregistered in onPause, so registrations
+     * stay paired. The static listener is pointed at this activity.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        NetworkReceiver networkReceiver = new NetworkReceiver();
+        connectivityReceiver = networkReceiver;
+        registerReceiver(networkReceiver, filter);
+        Application app = MyApplication.instance;
+        NetworkReceiver.listener = (NetworkReceiver.NetworkListener) this;
+    }
+
+    /**
+     * Duration -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until closed.
+     */
+    public final void showInternetError() {
+        Snackbar snackbar = Snackbar.make(rootView, "Cannot detect internet connections", -2);
+        this.snackbar = snackbar;
+        snackbar.h(footerText);
+        this.snackbar.setAction("Close", new SettingsClickListener(this, 3));
+        this.snackbar.o();
+    }
+
+    @Override
+    public void onPause() {
+        // unregisterReceiver throws IllegalArgumentException for a receiver that is not
+        // registered. The exception is shown as a toast instead of ending the activity.
+        try {
+            unregisterReceiver(connectivityReceiver);
+        } catch (IllegalArgumentException e) {
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+        }
+        super.onPause();
+    }
+}
