@@ -2,8 +2,8 @@ package app.callbacks;
 
 import android.app.Activity;
 
-import ads.interstitial.InterstitialAd;
-import ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class ActivityAdCallback extends InterstitialAdLoadCallback {
     public final Activity activity;

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import ads.AdRequest;
-import ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -214,8 +214,8 @@ public class AppUtils {
         try {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N))
                 fileUri = FileProvider
-                    .a(context, "com.welmero.software.eClassroom.fileprovider")
-                    .b(file);
+                    .getUriForFile(context, "com.welmero.software.eClassroom.fileprovider",
+                    file);
             else
                 fileUri = Uri.fromFile(file);
 

@@ -8,9 +8,10 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import kb.s_2;
-
-import za.j_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 public class HttpHelper
 {
@@ -40,12 +41,11 @@ public class HttpHelper
 
         if (theme) progressDialog.show();
 
-        s_2 request = (s_2) kb.e_2.b(activity);
-        request.j(url);
-        qb.a_2<File> task = request.a(new File(filePath));
-        ((j_2) task).o(new za.g() {
+        Builders.Any.B request = Ion.with(activity).load(url);
+        ResponseFuture<File> task = request.write(new File(filePath));
+        task.setCallback(new FutureCallback<File>() {
             @Override
-            public void a(final Exception e, final Object result) {
+            public void onCompleted(final Exception e, final File result) {
                 File file = (File) result;
                 progressDialog.dismiss();
 
@@ -62,15 +62,14 @@ public class HttpHelper
 
         if (theme) progressDialog.show();
 
-        s_2 request = (s_2) kb.e_2.b(activity);
-        request.j(url);
-        request.d(progressDialog);
-        request.b(parameters);
-        nb.b_2 multipartBuilder = ((nb.b_2) ((nb.b_2) request).e("uploaded", fileParameter));
-        qb.a_2<String> responseTask = multipartBuilder.c();
-        ((j_2) responseTask).o(new za.g() {
+        Builders.Any.B request = Ion.with(activity).load(url);
+        request.progressDialog(progressDialog);
+        request.setMultipartParameters(parameters);
+        Builders.Any.M multipartBuilder = request.setMultipartFile("uploaded", fileParameter);
+        ResponseFuture<String> responseTask = multipartBuilder.asString();
+        responseTask.setCallback(new FutureCallback<String>() {
             @Override
-            public void a(final Exception e, final Object result) {
+            public void onCompleted(final Exception e, final String result) {
                 String response = (String) result;
                 progressDialog.dismiss();
 
@@ -87,14 +86,13 @@ public class HttpHelper
 
         if (theme) progressDialog.show();
 
-        s_2 request = (s_2) kb.e_2.b(activity);
-        request.j(url);
-        request.d(progressDialog);
-        request.b(parameters);
-        qb.a_2<String> responseTask = ((nb.b_2) request).c();
-        ((j_2) responseTask).o(new za.g() {
+        Builders.Any.B request = Ion.with(activity).load(url);
+        request.progressDialog(progressDialog);
+        request.setBodyParameters(parameters);
+        ResponseFuture<String> responseTask = request.asString();
+        responseTask.setCallback(new FutureCallback<String>() {
             @Override
-            public void a(final Exception e, final Object result) {
+            public void onCompleted(final Exception e, final String result) {
                 String response = (String) result;
                 progressDialog.dismiss();
 

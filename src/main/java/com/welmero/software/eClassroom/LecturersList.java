@@ -57,19 +57,19 @@ public class LecturersList extends  BaseActivity
         public View getView(final int position, View subView, ViewGroup parent)
         {
             View theView = activity.getLayoutInflater().inflate(R.layout.students_view_item, null, true);
-            ImageView Avatar = (ImageView) theView.findViewById(R.ViewIds.Avatar);
+            ImageView Avatar = (ImageView) theView.findViewById(R.id.Avatar);
 
-            TextView RegNumber = (TextView) theView.findViewById(R.ViewIds.RegNumber);
-            TextView tvPIN = (TextView) theView.findViewById(R.ViewIds.PIN);
-            TextView FullName = (TextView) theView.findViewById(R.ViewIds.FullName);
-            TextView PhoneNo = (TextView) theView.findViewById(R.ViewIds.PhoneNo);
+            TextView RegNumber = (TextView) theView.findViewById(R.id.RegNumber);
+            TextView tvPIN = (TextView) theView.findViewById(R.id.PIN);
+            TextView FullName = (TextView) theView.findViewById(R.id.FullName);
+            TextView PhoneNo = (TextView) theView.findViewById(R.id.PhoneNo);
 
-            View Gender = theView.findViewById(R.ViewIds.Gender);
+            View Gender = theView.findViewById(R.id.Gender);
             Gender.setVisibility(View.GONE);
 
-            TextView SubjIcon = (TextView) theView.findViewById(R.ViewIds.SubjIcon);
+            TextView SubjIcon = (TextView) theView.findViewById(R.id.SubjIcon);
 
-            LinearLayout lyOthers = (LinearLayout) theView.findViewById(R.ViewIds.lyOthers);
+            LinearLayout lyOthers = (LinearLayout) theView.findViewById(R.id.lyOthers);
             if (prefsHelper.preferences.getString("UserCategory","").equals("ADMIN"))
             { lyOthers.setVisibility(View.VISIBLE); }
 
@@ -87,13 +87,13 @@ public class LecturersList extends  BaseActivity
                     bottomSheet.setCanceledOnTouchOutside(false);
                     bottomSheet.setCancelable(false);
 
-                    TextView tvAcctOwner = (TextView) bottomSheet.findViewById(R.ViewIds.Owner);
+                    TextView tvAcctOwner = (TextView) bottomSheet.findViewById(R.id.Owner);
                     tvAcctOwner.setText(filteredLecturers.get(selectedPosition).fullName);
 
-                    LinearLayout btnShowProfile = (LinearLayout) bottomSheet.findViewById(R.ViewIds.btnShowProfile);
-                    LinearLayout btnMuteAccount = (LinearLayout) bottomSheet.findViewById(R.ViewIds.btnMuteAccount);
-                    LinearLayout btnUnMuteAccount = (LinearLayout) bottomSheet.findViewById(R.ViewIds.btnUnMuteAccount);
-                    LinearLayout btnLoginToAccount = (LinearLayout) bottomSheet.findViewById(R.ViewIds.btnLoginToAccount);
+                    LinearLayout btnShowProfile = (LinearLayout) bottomSheet.findViewById(R.id.btnShowProfile);
+                    LinearLayout btnMuteAccount = (LinearLayout) bottomSheet.findViewById(R.id.btnMuteAccount);
+                    LinearLayout btnUnMuteAccount = (LinearLayout) bottomSheet.findViewById(R.id.btnUnMuteAccount);
+                    LinearLayout btnLoginToAccount = (LinearLayout) bottomSheet.findViewById(R.id.btnLoginToAccount);
 
                     if (prefsHelper.preferences.getString("UserCategory","").contains("ADMIN"))
                     {
@@ -105,7 +105,7 @@ public class LecturersList extends  BaseActivity
 
                     btnLoginToAccount.setOnClickListener(new MultiActionClickListener(LecturersList.this,
                             4));
-                    bottomSheet.findViewById(R.ViewIds.btn_close).setOnClickListener(new ActivityClickListener(LecturersList.this,
+                    bottomSheet.findViewById(R.id.btn_close).setOnClickListener(new ActivityClickListener(LecturersList.this,
                             5));
 
                     bottomSheet.show();
@@ -177,16 +177,16 @@ public class LecturersList extends  BaseActivity
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         rootView = getWindow().getDecorView().getRootView();
 
-        TextView tvTitleBar = (TextView) findViewById(R.ViewIds.titlebar);
+        TextView tvTitleBar = (TextView) findViewById(R.id.titlebar);
         tvTitleBar.setText("Lecturers Account Management");
 
-        courseSpinner = (Spinner) findViewById(R.ViewIds.spinCourse);
-        searchField = (EditText) findViewById(R.ViewIds.edtSearch);
+        courseSpinner = (Spinner) findViewById(R.id.spinCourse);
+        searchField = (EditText) findViewById(R.id.edtSearch);
 
-        footer = (TextView) findViewById(R.ViewIds.footer);
+        footer = (TextView) findViewById(R.id.footer);
         footer.setText("  Ready...");
 
-        listView = (ListView) findViewById(R.ViewIds.TheList);
+        listView = (ListView) findViewById(R.id.TheList);
 
         searchField.addTextChangedListener(new TextWatcher()
         {

@@ -94,12 +94,12 @@ public class Login extends BaseActivity
         tokenTask.c(new CallbackDispatcher(this,
                 0));
 
-        regNumberField = (EditText) findViewById(R.ViewIds.RegNumber);
-        pinField = (EditText) findViewById(R.ViewIds.PIN);
+        regNumberField = (EditText) findViewById(R.id.RegNumber);
+        pinField = (EditText) findViewById(R.id.PIN);
 
-        CheckBox chkRunOffline = (CheckBox) findViewById(R.ViewIds.chkRunOffline);
+        CheckBox chkRunOffline = (CheckBox) findViewById(R.id.chkRunOffline);
 
-        loginButton = (CircularProgressButton) findViewById(R.ViewIds.btnLogin);
+        loginButton = (CircularProgressButton) findViewById(R.id.btnLogin);
         loginButton.setOnClickListener(new LoginClickListener(this, chkRunOffline));
 
         if (hasOfflineLogin())

@@ -1,0 +1,32 @@
+package com.welmero.software.eClassroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppInfoTest {
+    @Test
+    public void showsTitleAndMessageAndExitFinishes() {
+        Intent intent = new Intent().putExtra("Title", "Notifications").putExtra("Message", "<p>1. Exams start Monday</p>");
+        AppInfo activity = Robolectric.buildActivity(AppInfo.class, intent).setup().get();
+
+        assertEquals("Notifications", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("<p>1. Exams start Monday</p>", shadowOf((WebView) activity.findViewById(R.id.message)).getLastLoadData().data);
+
+        activity.findViewById(R.id.btnExit).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
