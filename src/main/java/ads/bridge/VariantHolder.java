@@ -28,20 +28,20 @@ import javax.crypto.SecretKey;
 
 import org.bouncycastle.asn1.ASN1Primitive;
 
-import asn1.ASN1InputStream;
-import asn1.ASN1Integer;
-import asn1.ASN1ObjectIdentifier;
-import asn1.ASN1Sequence;
-import asn1.DEROctetString;
-import asn1.DEROutputStream;
-import asn1.DERSet;
-import cms.ContentInfo;
-import cms.EncryptedContentInfo;
-import cms.EnvelopedData;
-import cms.IssuerAndSerialNumber;
-import cms.KeyTransRecipientInfo;
-import cms.RecipientIdentifier;
-import cms.RecipientInfo;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.ASN1OutputStream;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.cms.ContentInfo;
+import org.bouncycastle.asn1.cms.EncryptedContentInfo;
+import org.bouncycastle.asn1.cms.EnvelopedData;
+import org.bouncycastle.asn1.cms.IssuerAndSerialNumber;
+import org.bouncycastle.asn1.cms.KeyTransRecipientInfo;
+import org.bouncycastle.asn1.cms.RecipientIdentifier;
+import org.bouncycastle.asn1.cms.RecipientInfo;
 import config.ConfigLoader;
 import keystore.KeyEntry;
 import logging.AdLog;
@@ -53,14 +53,14 @@ import messaging.MessageContext;
 import messaging.MessageListener;
 import messaging.MessageResult;
 import overlay.SignalsUrlProcessor;
-import pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import query.QueryInfo;
 import scopes.ScopeFactory;
 import scopes.ScopeValue;
 import signals.QueryCallback;
-import x500.X500Name;
-import x509.AlgorithmIdentifier;
-import x509.TBSCertificate;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.TBSCertificate;
 
 /**
  * Holder of two values whose behaviour is selected by {@link #kind}.
@@ -159,16 +159,16 @@ public class VariantHolder
             if ((Object) primitive instanceof TBSCertificate) {
                 tbsCertificate = (TBSCertificate) (Object) primitive;
             } else if (primitive != null) {
-                tbsCertificate = new TBSCertificate(ASN1Sequence.getInstance(primitive));
+                tbsCertificate = TBSCertificate.getInstance(ASN1Sequence.getInstance(primitive));
             } else {
                 tbsCertificate = null;
             }
-            AlgorithmIdentifier algorithm = tbsCertificate.subjectPublicKeyInfo.getAlgorithm();
+            AlgorithmIdentifier algorithm = tbsCertificate.getSubjectPublicKeyInfo().getAlgorithm();
             X500Name issuer = tbsCertificate.getIssuer();
             ASN1Integer serialNumber = tbsCertificate.getSerialNumber();
             IssuerAndSerialNumber issuerAndSerialNumber =
-                    new IssuerAndSerialNumber(issuer, new BigInteger(serialNumber.bytes));
-            String oid = algorithm.algorithm.identifier;
+                    new IssuerAndSerialNumber(issuer, serialNumber.getValue());
+            String oid = algorithm.getAlgorithm().getId();
             // The algorithm id must look like an OID: "0."-"2." followed by dot-separated digit groups.
             boolean valid = false;
             check: {
@@ -195,7 +195,7 @@ public class VariantHolder
                 }
             }
             if (!valid) {
-                throw new IllegalArgumentException(androidx.appcompat.widget.d0_2.h("string ", oid, " not an OID"));
+                throw new IllegalArgumentException("string " + oid + " not an OID");
             }
             Cipher cipher = Cipher.getInstance(oid);
             try {
@@ -402,7 +402,7 @@ public class VariantHolder
             DERSet recipientInfos = new DERSet(new RecipientInfo(recipientInfo));
             AlgorithmIdentifier contentAlgorithm = new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.840.113549.3.2"), parameters);
             EncryptedContentInfo encryptedContentInfo = new EncryptedContentInfo(PKCSObjectIdentifiers.data, contentAlgorithm, encryptedContent);
-            EnvelopedData envelopedData = new EnvelopedData(recipientInfos, encryptedContentInfo, null);
+            EnvelopedData envelopedData = new EnvelopedData(null, recipientInfos, encryptedContentInfo, (org.bouncycastle.asn1.ASN1Set) null);
             return new ContentInfo(PKCSObjectIdentifiers.envelopedData, envelopedData).toASN1Primitive();
         } catch (Throwable th) {
             throw rethrow(th);
@@ -410,7 +410,7 @@ public class VariantHolder
     }
 
     // The encoded result is cached in the entry, so only the first call for each index builds it.
-    public byte[] loadCachedKey(int index) {
+    public byte[] loadCachedKey(int index) throws java.io.IOException {
         KeyEntry entry = (KeyEntry) ((ArrayList) primary).get(index);
         byte[] cached = entry.encoded;
         if (cached != null) {
@@ -424,7 +424,7 @@ public class VariantHolder
         bs[23] = (byte) -3903;
         ASN1Primitive primitive = wrapWithPassword(bs, null);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        new DEROutputStream(stream).writeObject(primitive);
+        ASN1OutputStream.create(stream, "DER").writeObject(primitive);
         return entry.encoded = stream.toByteArray();
     }
 

@@ -51,9 +51,9 @@ public final class ActionClickListener implements View.OnClickListener {
 			case 3: {
 				CBTScheduling cbtScheduling = (CBTScheduling) owner;
 				int j = CBTScheduling.DEFAULT_FIELD;
-				TimePickerDialog _time = TimePickerDialog.P0(new SchedulingCallbacks(cbtScheduling), true);
-				_time.Y0 = true;
-				_time.F0(cbtScheduling.w(), "Timepickerdialog");
+				TimePickerDialog _time = TimePickerDialog.newInstance(new SchedulingCallbacks(cbtScheduling), true);
+				_time.vibrate(true);
+				_time.show(cbtScheduling.getSupportFragmentManager(), "Timepickerdialog");
 				return;
 			}
 			case 5:
@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				MenuStudents menuStudents = ((MenuStudents) owner);
 				int k = MenuStudents.defaultIndex;
 				ClassroomUtils.setPdfFile("ASSIGNMENTS");
-				menuStudents.showMaterialOptions();
+				menuStudents.showCourseMaterialOptions();
 				return;
 			case 7: {
 				StudentsList studentsList = (StudentsList) owner;
@@ -78,10 +78,10 @@ public final class ActionClickListener implements View.OnClickListener {
 					params.put("reqID", Arrays.asList("AUTH"));
 					params.put("RegNumber", Arrays.asList(studentsList.currentRoom));
 					params.put("PIN", Arrays.asList(studentsList.filteredStudents.get(studentsList.selectedIndex).pin));
-					params.put("Session", Arrays.asList(studentsList.database.preferences.getString("Session", "")));
-					params.put("Semester", Arrays.asList(studentsList.database.preferences.getString("Semester", "")));
+					params.put("Session", Arrays.asList(studentsList.appUtils.preferences.getString("Session", "")));
+					params.put("Semester", Arrays.asList(studentsList.appUtils.preferences.getString("Semester", "")));
 				}
-				HttpHelper.post(studentsList, studentsList.database.serverUrl, "Connecting to Server...", params, true, new ListCallbackHandler(studentsList));
+				HttpHelper.post(studentsList, studentsList.appUtils.processorUrl, "Connecting to Server...", params, true, new ListCallbackHandler(studentsList));
 				return;
 			}
 			case 8: {
@@ -114,15 +114,13 @@ public final class ActionClickListener implements View.OnClickListener {
 					lookup.progressDialog.show();
 
 					SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
-					lookup.firestore.b().c(new ChatMessagesListener2(lookup, dateFormatter, query));
+					lookup.firestore.enableNetwork().addOnCompleteListener(new ChatMessagesListener2(lookup, dateFormatter, query));
 				}
 				return;
 			}
 			default: {
 				TimePickerDialog _time = (TimePickerDialog) owner;
-				int i = TimePickerDialog.A1;
-				_time.S0(0, true, false, true);
-				_time.X0();
+				_time.tryVibrate();
 			}
 		}
 	}

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import compat.ContextColorHelper;
-
 import app.state.ClassroomUtils;
 
 import com.welmero.software.eClassroom.AdminActivity;
@@ -92,17 +90,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 4:
                 ChatGroupFragment chatGroupFragment = (ChatGroupFragment) this.target;
-                chatGroupFragment.actionMenu.a(true);
+                chatGroupFragment.actionMenu.close(true);
                 intent = new Intent(chatGroupFragment.context, ChatLookup.class);
                 // The chat lookup screen is started from the fragment's host context
-                androidx.fragment.app.y host = chatGroupFragment.K;
-                // A null K ends the click with an exception before any activity is started.
-                if (host == null) {
-                    throw new IllegalStateException("Fragment " + chatGroupFragment + " not attached to Activity");
-                }
-                Context hostContext = host.t;
-                Object lock = ContextColorHelper.lock;
-                ContextColorHelper.ActivityStarter.startActivity(hostContext, intent, null);
+                chatGroupFragment.startActivity(intent);
                 return;
             case 5:
                 ((LecturersList) this.target).bottomSheet.dismiss();

@@ -27,9 +27,9 @@ public final class AdminClickListener implements View.OnClickListener {
                 activity.bottomSheetDialog.dismiss();
                 AppUtils.hideSoftKeyboard(activity);
                 if (ClassroomUtils.userRole.equals("CHANGE_PASSWORDS")) {
-                    if (activity.passwordInput.getText().toString().trim().isEmpty() || activity.confirmInput.getText().toString().trim().isEmpty())
+                    if (activity.passwordInput.getText().toString().trim().isEmpty() || activity.newPasswordInput.getText().toString().trim().isEmpty())
                         return;
-                    if (!activity.passwordInput.getText().toString().trim().equals(activity.prefsHelper.preferences.getString("PIN", ""))) {
+                    if (!activity.passwordInput.getText().toString().trim().equals(activity.preferences.preferences.getString("PIN", ""))) {
                         ClassroomUtils.showSnackbarWithAction(activity.rootView, activity.footer, "Current Password mismatch encountered!");
                         return;
                     }

@@ -22,7 +22,7 @@ public final class AdminSheetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                activity.bottomSheetDialog = new com.google.android.material.bottomsheet.a_2(activity);
+                activity.bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
                 activity.bottomSheetDialog.setContentView(R.layout.bottom_sheet_pushmessage);
                 activity.bottomSheetDialog.setCanceledOnTouchOutside(true);
 

@@ -25,7 +25,7 @@ public class AdminSpinnerListener implements AdapterView.OnItemSelectedListener 
         this.primaryLayout.setVisibility(View.GONE);
         this.secondaryLayout.setVisibility(View.GONE);
         this.activity.passwordInput.setText("");
-        this.activity.confirmPasswordInput.setText("");
+        this.activity.newPasswordInput.setText("");
         // Only position 0 shows a layout and sets the role. Other positions leave userRole as it
         // was.
         if (position == 0) {

@@ -1,11 +1,14 @@
 package app.callbacks;
 
-public final class AppInitListener implements j4.c_2 {
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public final class AppInitListener implements OnInitializationCompleteListener {
 
     public static final AppInitListener INSTANCE = new AppInitListener();
 
     @Override
-    public final void a(j4.b_2 status) {
+    public final void onInitializationComplete(InitializationStatus status) {
         // Nothing to do once initialization completes.
     }
 }

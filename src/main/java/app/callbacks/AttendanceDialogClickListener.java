@@ -33,7 +33,7 @@ public final class AttendanceDialogClickListener implements View.OnClickListener
         // closes the sheet.
         if(ClassroomUtils.userRole.equals("ASSIGN_EXAMPIN"))
         {
-            cBTAttendance.sendRequest(androidx.appcompat.widget.d_2.c(editText));
+            cBTAttendance.sendRequest(editText.getText().toString());
         }
         else if(ClassroomUtils.userRole.equals("CANCEL_TEST_SCORES"))
         {

@@ -11,7 +11,7 @@ import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 
 import java.util.Objects;
 
-public final class CallbackDispatcher implements e6.d_2, w8.k_2, sc.c_2, com.wdullaer.materialdatetimepicker.time.d_2.c_2 {
+public final class CallbackDispatcher implements com.google.android.gms.tasks.OnCompleteListener, w8.k_2, sc.c_2, com.wdullaer.materialdatetimepicker.time.d_2.c_2 {
 
     public final Object target;
     public final int mode;
@@ -92,26 +92,26 @@ public final class CallbackDispatcher implements e6.d_2, w8.k_2, sc.c_2, com.wdu
     @Override
     public boolean d(int value) {
         RadialPickerLayout view = (RadialPickerLayout) this.target;
-        com.wdullaer.materialdatetimepicker.time.g tempTime = view.x;
-        com.wdullaer.materialdatetimepicker.time.g time =
-                new com.wdullaer.materialdatetimepicker.time.g(tempTime.r, tempTime.s, value);
-        return !((com.wdullaer.materialdatetimepicker.time.f_2) view.u).N0(time, 2);
+        com.wdullaer.materialdatetimepicker.time.Timepoint tempTime = view.getTime();
+        com.wdullaer.materialdatetimepicker.time.Timepoint time =
+                new com.wdullaer.materialdatetimepicker.time.Timepoint(tempTime.getHour(), tempTime.getMinute(), value);
+        return !((com.wdullaer.materialdatetimepicker.time.TimePickerDialog) androidx.fragment.app.FragmentManager.findFragment(view)).isOutOfRange(time, 2);
     }
 
     @Override
-    public void r(e6.i_2 response) {
+    public void onComplete(com.google.android.gms.tasks.Task response) {
         switch (mode) {
             case 0:
                 Login login = (Login) this.target;
-                if (response.q()) {
-                    String token = (String) response.m();
+                if (response.isSuccessful()) {
+                    String token = (String) response.getResult();
                     login.prefsHelper.replacePreference("Token", token);
                 }
                 break;
             default:
                 MenuStudents menu = (MenuStudents) this.target;
                 menu.progressDialog.dismiss();
-                if (response.q()) {
+                if (response.isSuccessful()) {
                     menu.openScreen(ChatTabActivity.class);
                 } else {
                     ClassroomUtils.showSnackbarWithAction(menu.rootView, menu.bottomNav, "Cannot Authenticate to Chat Room!");

@@ -25,15 +25,15 @@ public final class CampaignLoader implements HttpHelper.StringCallback, p9.a_2.a
     public Object b(Object obj) {
         switch (mode) {
             case 3: {
-                e6.j_2 completion = (e6.j_2) this.target;
+                com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource) this.target;
                 Throwable error = (Throwable) obj;
 
                 if (error instanceof Exception) {
                     Exception e = (Exception) error;
-                    completion.a.s(e);
+                    completion.setException(e);
                 } else {
                     RuntimeException e = new RuntimeException(error);
-                    completion.a.s(e);
+                    completion.setException(e);
                 }
                 return zc.d_2.r;
             }
@@ -63,10 +63,10 @@ public final class CampaignLoader implements HttpHelper.StringCallback, p9.a_2.a
                         .d(k9.v_2.t)
                         .c(ca.b_2.F())
                         .j(nc.h_2.h(ca.b_2.F()));
-                e6.i_2<String> idTask = manager.m.J();
+                com.google.android.gms.tasks.Task<String> idTask = manager.m.J();
                 TaskOnSubscribe idSubscribe = new TaskOnSubscribe(idTask, 5);
                 zc.c_2 idSource = new zc.c_2<>(idSubscribe);
-                e6.i_2<q9.j_2> tokenTask = manager.m.a(false);
+                com.google.android.gms.tasks.Task<q9.j_2> tokenTask = manager.m.a(false);
                 TaskOnSubscribe tokenSubscribe = new TaskOnSubscribe(tokenTask, 5);
                 zc.c_2 tokenSource = new zc.c_2<>(tokenSubscribe);
                 SharedFunctions combiner = SharedFunctions.COMBINE_RESULTS;

@@ -2,15 +2,23 @@ package app.callbacks;
 
 import com.welmero.software.eClassroom.ChatLookup;
 
-import search.SearchController;
+import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 
 /**
- * Holds the lookup for the search listener and adds no behaviour of its own.
+ * Receives the range picked in the date-range dialog and searches the lookup's chats over it.
  */
-public class ChatLookupHolder implements SearchController.Listener {
+public class ChatLookupHolder implements DatePickerDialog.OnDateSetListener {
     public final ChatLookup lookup;
 
     public ChatLookupHolder(ChatLookup lookup) {
         this.lookup = lookup;
+    }
+
+    @Override
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth,
+                          int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
+        lookup.startDate = lookup.buildDate(year, monthOfYear, dayOfMonth);
+        lookup.endDate = lookup.buildDate(yearEnd, monthOfYearEnd, dayOfMonthEnd);
+        lookup.sendButton.performClick();
     }
 }

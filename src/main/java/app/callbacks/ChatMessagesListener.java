@@ -9,49 +9,50 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Objects;
 
-import store.DocumentRecord;
-import store.QueryDocument;
-import store.QueryResult;
-import store.SnapshotListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 /**
  * Rebuilds the whole message list from every snapshot; on error nothing changes.
  */
-public final class ChatMessagesListener implements SnapshotListener {
+public final class ChatMessagesListener implements EventListener {
     public final ChatGroupFragment chatFragment;
     public ChatMessagesListener(ChatGroupFragment chatGroupFragment) {
         this.chatFragment = chatGroupFragment;
     }
     @Override
-    public final void onSnapshot(Object obj, com.google.firebase.firestore.b_2 error) {
+    public final void onEvent(Object obj, FirebaseFirestoreException error) {
         ChatGroupFragment fragment = this.chatFragment;
-        QueryResult documentSnapshots = (QueryResult) obj;
+        QuerySnapshot documentSnapshots = (QuerySnapshot) obj;
         int i = ChatGroupFragment.NO_ORDER;
         Objects.requireNonNull(fragment);
         if (error == null) {
             // Cleared and rebuilt each time, so the list mirrors the full query result rather than
             // applying changes.
             fragment.posts.clear();
-            fragment.messageAdapter = new MessageAdapter(fragment.w(), fragment.chatRoomId, fragment.posts);
-            Iterator<QueryDocument> it = documentSnapshots.iterator();
+            fragment.messageAdapter = new MessageAdapter(fragment.getContext(), fragment.chatRoomId, fragment.posts);
+            Iterator<QueryDocumentSnapshot> it = documentSnapshots.iterator();
             while (true) {
-                QueryResult.ResultIterator resultIterator = (QueryResult.ResultIterator) it;
+                Iterator<QueryDocumentSnapshot> resultIterator = it;
                 if (!resultIterator.hasNext()) {
                     break;
                 }
-                DocumentRecord documentSnapshot = (QueryDocument) resultIterator.next();
+                DocumentSnapshot documentSnapshot = resultIterator.next();
                 // Records without a document or with an empty chatID are skipped.
-                if (documentSnapshot.document != null && !TextUtils.isEmpty(documentSnapshot.getField("chatID"))) {
-                    ChatMessage messagePost = new ChatMessage(documentSnapshot.getField("chatID"), documentSnapshot.getField("groupID"), documentSnapshot.getField("userID"), documentSnapshot.getField("message"), documentSnapshot.getField("date"), documentSnapshot.getField("time"));
+                if (documentSnapshot.exists() && !TextUtils.isEmpty(documentSnapshot.getString("chatID"))) {
+                    ChatMessage messagePost = new ChatMessage(documentSnapshot.getString("chatID"), documentSnapshot.getString("groupID"), documentSnapshot.getString("userID"), documentSnapshot.getString("message"), documentSnapshot.getString("date"), documentSnapshot.getString("time"));
                     fragment.posts.add(messagePost);
                 }
             }
             // Sorted by KeyComparator.KEY_ORDER, so the display does not depend on the order of
             // the query result.
             Collections.sort(fragment.posts, KeyComparator.KEY_ORDER);
-            fragment.messageAdapter.a.b();
+            fragment.messageAdapter.notifyDataSetChanged();
             fragment.messageList.setAdapter(fragment.messageAdapter);
-            fragment.messageList.f0(0);
+            fragment.messageList.scrollToPosition(0);
             fragment.refreshStats();
         }
     }

@@ -9,10 +9,10 @@ import java.text.SimpleDateFormat;
  * Ignores the task it receives and queries ChatMessages by groupID for the current file key.
  * Results go to ChatQueryResultListener action 0, which filters them by the lookup's search mode.
  */
-public final class ChatMessagesListener2 implements e6.d_2 {
+public final class ChatMessagesListener2 implements com.google.android.gms.tasks.OnCompleteListener {
     @Override
-    public final void r(e6.i_2 task) {
-        chatLookup.firestore.a("ChatMessages").e("groupID", ClassroomUtils.buildFileKey()).a(new ChatQueryResultListener(chatLookup, dateFormat, roomId, 0));
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
+        chatLookup.firestore.collection("ChatMessages").whereEqualTo("groupID", ClassroomUtils.getGroupId()).addSnapshotListener(new ChatQueryResultListener(chatLookup, dateFormat, roomId, 0));
     }
 
     private final ChatLookup chatLookup;

@@ -14,25 +14,24 @@ import app.state.ClassroomUtils;
 import com.welmero.software.eClassroom.R;
 import com.github.barteksc.pdfviewer.PDFView;
 
-import formatting.StringFormatter;
+import com.google.common.base.Strings;
 
 import java.io.File;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pdfsource.FileDocumentSource;
+import com.github.barteksc.pdfviewer.source.FileSource;
 
-import pdfui.PdfScrollHandle;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
-import pdfutil.PageFitPolicy;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 
-import util.NumberFormatUtils;
 
 /**
  * Lists the weeks in a spinner. Picking one opens that week's notes PDF from local storage.
  */
-public class ChatNotesFragment extends androidx.fragment.app.n {
+public class ChatNotesFragment extends androidx.fragment.app.Fragment {
     public static final int INITIAL_INDEX;
     public View rootView;
     public PDFView pdfView;
@@ -50,7 +49,7 @@ public class ChatNotesFragment extends androidx.fragment.app.n {
     public ChatNotesFragment() { this.pdfPassword = "PDF_PASSWORD"; }
 
     @Override
-    public View V(LayoutInflater layoutInflater,
+    public View onCreateView(LayoutInflater layoutInflater,
                   ViewGroup viewGroup,
                   Bundle state) {
         this.rootView = layoutInflater.inflate(R.layout.layout_frag_chatnotes, viewGroup, false);
@@ -68,10 +67,9 @@ public class ChatNotesFragment extends androidx.fragment.app.n {
 
                 ChatNotesFragment chatNotesFragment = ChatNotesFragment.this;
                 // The week id is padded to two digits: 3 becomes "03", while 12 is unchanged.
-                String weekNumber = NumberFormatUtils.padLeft(chatNotesFragment.weekIds[arg2], 2, '0');
-                chatNotesFragment.pdfPath = StringFormatter.format(new StringBuilder()
-                                .append(ClassroomUtils.yearCode).append(ClassroomUtils.gradeCode).append(ClassroomUtils.sectionCode).append("_"),
-                        ClassroomUtils.schoolId, "_WEEK_NOTES_", weekNumber);
+                String weekNumber = Strings.padStart(chatNotesFragment.weekIds[arg2], 2, '0');
+                chatNotesFragment.pdfPath = ClassroomUtils.yearCode + ClassroomUtils.gradeCode + ClassroomUtils.sectionCode + "_"
+                        + ClassroomUtils.schoolId + "_WEEK_NOTES_" + weekNumber;
                 // Uppercased, with spaces removed and ".pdf" added: "abc_1 x" becomes
                 // "ABC_1X.pdf".
                 chatNotesFragment.pdfPath = chatNotesFragment.pdfPath.toUpperCase().replace(" ", "") + ".pdf";
@@ -82,37 +80,37 @@ public class ChatNotesFragment extends androidx.fragment.app.n {
                 // follows.
                 if (chatNotesFragment.localStore.isValidFile(chatNotesFragment.pdfPath)) {
 
-                    chatNotesFragment.pdfView.V = true;
+                    chatNotesFragment.pdfView.useBestQuality(true);
                     // Once cleared, the password stays cleared for later selections because
                     // nothing restores it.
-                    if(ClassroomUtils.userId.equals("F"))
+                    if(ClassroomUtils.isProtect.equals("F"))
                     {
                         chatNotesFragment.pdfPassword = "";
                     }
 
-                    PDFView.b_2 configurator = chatNotesFragment.pdfView.new b_2(
-                            new FileDocumentSource(new File(chatNotesFragment.pdfPath)), null);
-                    configurator.l = chatNotesFragment.pdfPassword;
-                    configurator.i = 0;
-                    configurator.b = true;
-                    configurator.j = true;
-                    configurator.c = true;
-                    configurator.n = true;
-                    configurator.k = true;
+                    PDFView.Configurator configurator = chatNotesFragment.pdfView.fromSource(
+                            new FileSource(new File(chatNotesFragment.pdfPath)));
+                    configurator.password(chatNotesFragment.pdfPassword);
+                    configurator.defaultPage(0);
+                    configurator.enableSwipe(true);
+                    configurator.swipeHorizontal(true);
+                    configurator.enableDoubletap(true);
+                    configurator.enableAntialiasing(true);
+                    configurator.enableAnnotationRendering(true);
                     // Pages are fitted to the view width.
-                    configurator.q = PageFitPolicy.WIDTH;
-                    configurator.o = 0;
-                    configurator.p = true;
-                    configurator.r = true;
-                    configurator.t = true;
-                    configurator.s = true;
-                    configurator.g = PdfCallbackHub.INSTANCE;
+                    configurator.pageFitPolicy(FitPolicy.WIDTH);
+                    configurator.spacing(0);
+                    configurator.autoSpacing(true);
+                    configurator.fitEachPage(true);
+                    configurator.pageSnap(true);
+                    configurator.pageFling(true);
+                    configurator.onPageScroll(PdfPageListener.SCROLL_LOGGER);
                     // The mode 0 instance, so apply always returns EmptyResult here.
-                    configurator.d = FunctionHub.firstInstance;
-                    configurator.e = androidx.appcompat.widget.d0_2.r;
-                    configurator.f = new MultiCallbackListener(chatNotesFragment, 2);
-                    configurator.m = new PdfScrollHandle(chatNotesFragment.context);
-                    configurator.a();
+                    configurator.onLoad(FunctionHub.firstInstance);
+                    configurator.onError(PdfViewerCallback.INSTANCE_B);
+                    configurator.onPageChange(new MultiCallbackListener(chatNotesFragment, 2));
+                    configurator.scrollHandle(new DefaultScrollHandle(chatNotesFragment.context));
+                    configurator.load();
 
 
                 } else {
@@ -145,9 +143,9 @@ public class ChatNotesFragment extends androidx.fragment.app.n {
     }
 
     @Override
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
-        this.context = w();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getContext();
         localStore = new AppUtils(this.context);
         ClassroomUtils.init(this.context);
     }

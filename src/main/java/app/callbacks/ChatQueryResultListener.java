@@ -13,20 +13,29 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.Source;
+
 /**
  * Two callbacks in one class, and the three Object fields hold different things per action. Action
  * 0 gets a ChatLookup, a SimpleDateFormat and the search keyword, and fills the lookup's message
  * list. Other actions get two tasks and a source, and complete a one-shot get.
  */
-public final class ChatQueryResultListener implements n8.e_2 {
+public final class ChatQueryResultListener implements EventListener {
 
     @Override
-    public final void a(Object value, com.google.firebase.firestore.b_2 error) {
+    public final void onEvent(Object value, FirebaseFirestoreException error) {
         switch (action) {
             case 0:
                 ChatLookup chatLookup = (ChatLookup) this.chatLookup;
 
-                n8.o_2 queryDocumentSnapshots = (n8.o_2) value;
+                QuerySnapshot queryDocumentSnapshots = (QuerySnapshot) value;
 
                 // On error only the progress dialog closes; the list already shown stays
                 // unchanged.
@@ -38,15 +47,15 @@ public final class ChatQueryResultListener implements n8.e_2 {
                     chatLookup.messages.clear();
                     chatLookup.messageAdapter = new MessageAdapter(chatLookup, chatLookup.chatRoomId, chatLookup.messages);
 
-                    if (queryDocumentSnapshots.s.b.size() > 0) {
-                        for (n8.n documentSnapshot : queryDocumentSnapshots) {
+                    if (queryDocumentSnapshots.size() > 0) {
+                        for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
 
                             try {
                                 // Documents without a chatID are skipped.
-                                if (!TextUtils.isEmpty(documentSnapshot.a("chatID"))) {
-                                    ChatMessage chatMessage = new ChatMessage(documentSnapshot.a("chatID"), documentSnapshot.a
-                                            ("groupID"), documentSnapshot.a("userID"), documentSnapshot.a("message"),
-                                            documentSnapshot.a("date"), documentSnapshot.a("time"));
+                                if (!TextUtils.isEmpty(documentSnapshot.getString("chatID"))) {
+                                    ChatMessage chatMessage = new ChatMessage(documentSnapshot.getString("chatID"), documentSnapshot.getString
+                                            ("groupID"), documentSnapshot.getString("userID"), documentSnapshot.getString("message"),
+                                            documentSnapshot.getString("date"), documentSnapshot.getString("time"));
 
                                     boolean chatFilterCheck = true;
 
@@ -57,7 +66,7 @@ public final class ChatQueryResultListener implements n8.e_2 {
 
                                         // A date the caller's format cannot parse throws. The
                                         // catch below then skips that document.
-                                        Date currentDate = ((SimpleDateFormat) dateFormat).parse(documentSnapshot.a("date"));
+                                        Date currentDate = ((SimpleDateFormat) dateFormat).parse(documentSnapshot.getString("date"));
 
                                         // DATE RANGES::INCLUSIVE
                                         chatFilterCheck = ((currentDate.compareTo(startDate)) >= 0 &&
@@ -69,7 +78,7 @@ public final class ChatQueryResultListener implements n8.e_2 {
 
                                         // Case-insensitive substring match. For example, keyword
                                         // "exam" matches "Exam tomorrow".
-                                        chatFilterCheck = (chatMessage.message.toUpperCase().
+                                        chatFilterCheck = (chatMessage.body.toUpperCase().
                                                 contains(((String) roomId).toUpperCase()));
 
                                         if (!chatFilterCheck) {continue;}
@@ -87,13 +96,13 @@ public final class ChatQueryResultListener implements n8.e_2 {
                         // top of that order.
                         Collections.sort(chatLookup.messages, ChatLookupComparator.INSTANCE);
 
-                        chatLookup.messageAdapter.a.b();
+                        chatLookup.messageAdapter.notifyDataSetChanged();
 
                         chatLookup.messageList.setAdapter(chatLookup.messageAdapter);
 
                         int fixedPosition = 0;
 
-                        chatLookup.messageList.f0(fixedPosition);
+                        chatLookup.messageList.scrollToPosition(fixedPosition);
                     }
 
                     chatLookup.progressDialog.dismiss();
@@ -104,7 +113,7 @@ public final class ChatQueryResultListener implements n8.e_2 {
                     Set<String> participants = new HashSet<>();
 
                     for (ChatMessage chatMessageVar : chatLookup.messages) {
-                        participants.add(chatMessageVar.userId);
+                        participants.add(chatMessageVar.senderId);
                     }
 
                     chatLookup.leftInfo.setText("Participants: " + (participants.size()));
@@ -113,33 +122,33 @@ public final class ChatQueryResultListener implements n8.e_2 {
                 }
                 break;
             default:
-                e6.j_2 task = (e6.j_2) this.chatLookup;
+                TaskCompletionSource task = (TaskCompletionSource) this.chatLookup;
 
-                e6.j_2 registrationTask = (e6.j_2) dateFormat;
+                TaskCompletionSource registrationTask = (TaskCompletionSource) dateFormat;
 
-                n8.s_2 source = (n8.s_2) roomId;
+                Source source = (Source) roomId;
 
-                n8.o_2 taskSnapshot = (n8.o_2) value;
+                QuerySnapshot taskSnapshot = (QuerySnapshot) value;
 
-                com.google.firebase.firestore.b_2 e = error;
+                FirebaseFirestoreException e = error;
 
                 // A query error fails the task and skips the listener removal.
                 if (e != null) {
-                    task.a.s(e);
+                    task.setException(e);
                     return;
                 }
 
                 try {
                     // the one-shot listener is removed once the first result arrives
-                    ((n8.k_2) e6.l_2.a(registrationTask.a)).remove();
+                    ((ListenerRegistration) Tasks.await(registrationTask.getTask())).remove();
 
                     // With source SERVER, a snapshot whose u.b flag is set is reported as
                     // UNAVAILABLE rather than returned.
-                    if (taskSnapshot.u.b && source == n8.s_2.SERVER) {
-                        e = new com.google.firebase.firestore.b_2("Failed to get documents from server. (However, these documents may exist " +
-                                "in the local cache. Run again without setting source to SERVER to retrieve the cached documents.)", com.google.firebase.firestore.b_2.a_2.UNAVAILABLE);
-                        task.a.s(e);
-                    } else task.a.r(taskSnapshot);
+                    if (taskSnapshot.getMetadata().isFromCache() && source == Source.SERVER) {
+                        e = new FirebaseFirestoreException("Failed to get documents from server. (However, these documents may exist " +
+                                "in the local cache. Run again without setting source to SERVER to retrieve the cached documents.)", FirebaseFirestoreException.Code.UNAVAILABLE);
+                        task.setException(e);
+                    } else task.setResult(taskSnapshot);
                 } catch (ExecutionException executionException) {
                     androidx.emoji2.text.m_2.e(executionException, "Failed to register a listener for a query result");
                     throw null;

@@ -8,13 +8,11 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import app.state.ClassroomUtils;
 import disposal.Resource;
 import lifecycle.ResourceState;
-import paths.StorePath;
 import sources.CreatedEventual;
-import store.CollectionRef;
 import synchronization.LockGuard;
-import tasks.CompletionListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import tasks.SuccessListener;
-import tasks.TaskHandle;
 import transport.BackendContext;
 import upload.UploadScheduler;
 import work.WorkQueue;
@@ -24,7 +22,7 @@ import work.WorkQueue;
  * and execute an UploadScheduler. onComplete uses kind: 0 ChatGroupFragment, any other
  * MenuLecturers.
  */
-public final class ChatRoomCallback implements CompletionListener, LockGuard.GuardedBlock, WorkQueue.Job, SuccessListener {
+public final class ChatRoomCallback implements OnCompleteListener, LockGuard.GuardedBlock, WorkQueue.Job, SuccessListener {
     public final int kind;
     public final Object target;
 
@@ -73,15 +71,14 @@ public final class ChatRoomCallback implements CompletionListener, LockGuard.Gua
     }
 
     @Override
-    public void onComplete(TaskHandle task) {
+    public void onComplete(Task task) {
         switch (this.kind) {
             case 0: {
                 ChatGroupFragment fragment = (ChatGroupFragment) this.target;
                 FirebaseFirestore firestore = fragment.firestore;
-                firestore.c();
-                // The query reads selectedDate when the task completes, not when the callback was
+                // The query reads todayDate when the task completes, not when the callback was
                 // created.
-                new CollectionRef(StorePath.parse("ChatMessages"), firestore).whereEqual("groupID", ClassroomUtils.getGroupId()).whereEqual("date", fragment.selectedDate).listen(new ChatMessagesListener(fragment));
+                firestore.collection("ChatMessages").whereEqualTo("groupID", ClassroomUtils.getGroupId()).whereEqualTo("date", fragment.todayDate).addSnapshotListener(new ChatMessagesListener(fragment));
                 return;
             }
             default: {

@@ -12,8 +12,8 @@ import messaging.EventLogger;
 import model.DisplayMessage;
 import proto.ProtoMessage;
 import server.ServerResponseCallback;
-import tasks.CompletionListener;
-import tasks.ResponseInfo;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import tasks.SuccessListener;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import java.util.Objects;
  * Each interface method casts owner and data to different types. An instance must be built with
  * the pair that fits the one role it is used for.
  */
-public final class ChatRoomCallback2 implements SuccessListener, CompletionListener, ResultFuture.ResultHandler {
+public final class ChatRoomCallback2 implements SuccessListener, OnCompleteListener, ResultFuture.ResultHandler {
     public final Object owner;
     public final Object data;
     public ChatRoomCallback2(Object obj, Object obj2) {
@@ -68,10 +68,10 @@ public final class ChatRoomCallback2 implements SuccessListener, CompletionListe
         builder.copyOnWrite();
         AnalyticsEvent.setEventType((AnalyticsEvent) builder.instance, eventType);
         byte[] bytes = ((AnalyticsEvent) builder.build()).toBytes();
-        ((ListCallbackHandler) dataReceivedCallback).sendBytes(bytes);
+        ((ListCallbackHandler) dataReceivedCallback).d(bytes);
     }
     @Override
-    public void onComplete(ResponseInfo responseInfo) {
+    public void onComplete(Task responseInfo) {
         StudentsList studentsList = (StudentsList) owner;
         String status = (String) data;
         int i = StudentsList.DEFAULT_INDEX;
@@ -84,12 +84,12 @@ public final class ChatRoomCallback2 implements SuccessListener, CompletionListe
         // nothing.
         if (status.equals("MUTE")) {
             HashMap<String, Object> map = new HashMap<>();
-            map.put("groupID", ClassroomUtils.buildFileKey());
+            map.put("groupID", ClassroomUtils.getGroupId());
             map.put("userID", studentsList.currentRoom);
             map.put("isGroup", "F");
-            studentsList.firestore.a("RoomStatus").f(groupID).b(map);
+            studentsList.firestore.collection("RoomStatus").document(groupID).set(map);
         } else if (status.equals("UN-MUTE")) {
-            studentsList.firestore.a("RoomStatus").f(groupID).a();
+            studentsList.firestore.collection("RoomStatus").document(groupID).delete();
         }
 
         // Shown for every status and regardless of responseInfo.

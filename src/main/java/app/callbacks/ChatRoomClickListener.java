@@ -26,15 +26,15 @@ public final class ChatRoomClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         subjectAdapter.selectSubject(position);
         if ((values[0].isEmpty()) || (values[0].equals("null"))) {
-            MenuStudents students = subjectAdapter.outer;
+            MenuStudents students = subjectAdapter.menuStudents;
             ClassroomUtils.showSnackbarWithAction(students.rootView, students.bottomNav, "Course Lecturer has not been assigned!");
             return;
         }
-        Cursor hasMaterials = subjectAdapter.outer.materials.queryCourseOutline();
+        Cursor hasMaterials = subjectAdapter.menuStudents.materials.getCourseOutlines();
 
         if (hasMaterials.getCount() != 0) {
             ClassroomUtils.notificationsJson = hasMaterials.getString(hasMaterials.getColumnIndex("JSONData"));
-            MenuStudents students = subjectAdapter.outer;
+            MenuStudents students = subjectAdapter.menuStudents;
             students.progressDialog = new ProgressDialog(students);
             // Keeps the dialog out of screenshots and screen recordings
             students.progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -43,9 +43,9 @@ public final class ChatRoomClickListener implements View.OnClickListener {
             students.progressDialog.setMessage("Loading Chat Room...");
             students.progressDialog.show();
             students.auth = FirebaseAuth.getInstance();
-            students.auth.d().b(students, new CallbackDispatcher(students, 1));
+            students.auth.signInAnonymously().addOnCompleteListener(students, new CallbackDispatcher(students, 1));
         } else {
-            MenuStudents students = subjectAdapter.outer;
+            MenuStudents students = subjectAdapter.menuStudents;
             ClassroomUtils.showSnackbarWithAction(students.rootView, students.bottomNav, "Please download Course Outlines for this course!");
         }
     }

@@ -11,9 +11,9 @@ import messaging.LimitSet;
 import messaging.LimitTracker;
 import model.LimitRule;
 import pipeline.ResultChannel;
-import store.QueryResult;
-import tasks.CompletionListener;
-import tasks.TaskHandle;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * owner and param change type with the callback: ResultRelay and ResultChannel, LimitTracker and
  * LimitRule, or ChatGroupFragment and the room id.
  */
-public final class ChatRoomStatusHandler implements CompletionListener, Condition, ResultChannel.Callback {
+public final class ChatRoomStatusHandler implements OnCompleteListener, Condition, ResultChannel.Callback {
     public final Object owner;
     public final Object param;
 
@@ -59,7 +59,7 @@ public final class ChatRoomStatusHandler implements CompletionListener, Conditio
     }
 
     @Override
-    public void onComplete(TaskHandle task) {
+    public void onComplete(Task task) {
         ChatGroupFragment fragment = (ChatGroupFragment) this.owner;
         String roomId = (String) this.param;
         int i = ChatGroupFragment.NO_ORDER;
@@ -67,15 +67,15 @@ public final class ChatRoomStatusHandler implements CompletionListener, Conditio
         String message;
         if (task.isSuccessful()) {
             // Toggle the room status: create it when missing, otherwise delete it
-            if (((QueryResult) task.getResult()).snapshot.documents.size() == 0) {
+            if (((QuerySnapshot) task.getResult()).size() == 0) {
                 HashMap map = new HashMap<>();
                 map.put("groupID", ClassroomUtils.getGroupId());
                 // A group room record has an empty userID and isGroup "T".
                 map.put("userID", "");
                 map.put("isGroup", "T");
-                fragment.firestore.a("RoomStatus").documentAt(roomId).write(map);
+                fragment.firestore.collection("RoomStatus").document(roomId).set(map);
             } else {
-                fragment.firestore.a("RoomStatus").documentAt(roomId).remove();
+                fragment.firestore.collection("RoomStatus").document(roomId).delete();
             }
             // The success message appears without waiting for the write or removal to finish.
             view = fragment.rootView;

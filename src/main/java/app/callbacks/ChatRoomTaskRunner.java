@@ -24,8 +24,8 @@ import sources.EmptinessCheck;
 import sources.FilteredEventual;
 import sources.JustEventual;
 import storage.IndexedPredicate;
-import tasks.CompletionListener;
-import tasks.TaskHandle;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Objects;
 
@@ -33,7 +33,7 @@ import java.util.Objects;
  * The callback decides the pair: apply takes CampaignStream and a trigger, onComplete
  * ChatGroupFragment and ChatMessage, run ImpressionRecorder and Impression.
  */
-public final class ChatRoomTaskRunner implements CompletionListener, Step, Transform {
+public final class ChatRoomTaskRunner implements OnCompleteListener, Step, Transform {
     public final Object owner;
     public final Object value;
 
@@ -78,12 +78,12 @@ public final class ChatRoomTaskRunner implements CompletionListener, Step, Trans
     }
 
     @Override
-    public void onComplete(TaskHandle task) {
+    public void onComplete(Task task) {
         ChatGroupFragment fragment = (ChatGroupFragment) this.owner;
         ChatMessage message = (ChatMessage) this.value;
         // The message is deleted by its key whether or not the task succeeded, because
         // isSuccessful is never checked.
-        fragment.firestore.a("ChatMessages").documentAt(message.key).remove();
+        fragment.firestore.collection("ChatMessages").document(message.chatId).delete();
     }
 
     @Override

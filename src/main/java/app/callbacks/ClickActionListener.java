@@ -41,7 +41,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
                 registeredCoursesAdapter.selectSubject(position);
 
-                Cursor cursor = registeredCoursesAdapter.menuLecturers.cacheStore.d();
+                Cursor cursor = registeredCoursesAdapter.menuLecturers.cacheStore.getCourseOutlines();
 
                 // An empty cursor means no course outline is cached. The user is asked to download
                 // it, and no chat room is opened.
@@ -55,7 +55,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // The lecturer room ID is "LECTURER@" plus the school ID. For example, school
                     // ID 1234 gives "LECTURER@1234".
                     registeredCoursesAdapter.menuLecturers.session.
-                            l("ChatRoomID", "LECTURER@" +
+                            replacePreference("ChatRoomID", "LECTURER@" +
                                     ClassroomUtils.schoolId);
                     // A non-cancelable, FLAG_SECURE progress dialog stays up while
                     // ChatRoomCallback type 1 handles the sign-in result.
@@ -71,7 +71,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     registeredCoursesAdapter.menuLecturers.progressDialog.show();
                     registeredCoursesAdapter.menuLecturers.firebaseAuth = FirebaseAuth.getInstance();
 
-                    registeredCoursesAdapter.menuLecturers.firebaseAuth.d().b(registeredCoursesAdapter.menuLecturers,
+                    registeredCoursesAdapter.menuLecturers.firebaseAuth.signInAnonymously().addOnCompleteListener(registeredCoursesAdapter.menuLecturers,
                             new ChatRoomCallback(registeredCoursesAdapter.menuLecturers, 1));
                 }
 

@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Locale;
 
 import app.state.ClassroomUtils;
-import responses.ServerResponseCallback;
 
 public final class ClickActions implements View.OnClickListener {
     public final int index;
@@ -106,7 +105,7 @@ public final class ClickActions implements View.OnClickListener {
                 MenuStudents menuStudents = (MenuStudents) owner;
                 ClassroomUtils.userRole = "LOAD_PRACTICE_QUESTIONS";
                 menuStudents.sheetDialog.dismiss();
-                menuStudents.showExitDialog();
+                menuStudents.showConfirmationSheet();
                 break;
             }
             case 4: {
@@ -116,7 +115,7 @@ public final class ClickActions implements View.OnClickListener {
                 pdfViewer.passwordSet = !pdfViewer.passwordSet;
 
                 pdfViewer.pdfView.setNightMode(pdfViewer.passwordSet);
-                pdfViewer.pdfView.p();
+                pdfViewer.pdfView.loadPages();
 
                 msg = pdfViewer.passwordSet ? "Night Mode activated!" : "Night Mode deactivated!";
                 Toast toast = Toast.makeText(pdfViewer.getApplicationContext(), msg, Toast.LENGTH_SHORT);
@@ -126,7 +125,7 @@ public final class ClickActions implements View.OnClickListener {
             }
             case 5: {
                 StudentsList studentsList = (StudentsList) owner;
-                studentsList.previewDialog.dismiss();
+                studentsList.bottomSheet.dismiss();
                 break;
             }
             case 6: {

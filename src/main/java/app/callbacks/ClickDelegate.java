@@ -9,7 +9,7 @@ import com.welmero.software.eClassroom.ChatGroupFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Kinds: 0 AdminActivity back handling, 1 CBTExaminations option A, 2 CBTQuestionsReview option B;
+ * Kinds: 0 AdminActivity share app, 1 CBTExaminations option A, 2 CBTQuestionsReview option B;
  * any other value dismisses a BottomSheetDialog target.
  */
 public final class ClickDelegate implements View.OnClickListener {
@@ -25,7 +25,7 @@ public final class ClickDelegate implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((AdminActivity) this.target).backDispatcher.handleBack();
+                ((AdminActivity) this.target).preferences.shareApp();
                 return;
             case 1:
                 ((CBTExaminations) this.target).optionARadio.performClick();

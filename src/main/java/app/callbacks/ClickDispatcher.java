@@ -11,10 +11,7 @@ import com.welmero.software.eClassroom.MenuStudents;
 import com.welmero.software.eClassroom.StudentsList;
 
 import app.state.ClassroomUtils;
-import dates.CalendarUtils;
-import datepicker.DateDialog;
-import datepicker.DateRange;
-import datepicker.DayGrid;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -50,74 +47,49 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // so any other label takes the navigation branch.
                 if (exam.nextButton.getText().toString().trim().equals("SUBMIT")) {
                     exam.saveAnswer();
-                    exam.sendRequest("SUBMIT", "");
+                    exam.showDialog("SUBMIT", "");
                 } else {
-                    // questionIndex is zero-based and questionNumber one-based, and they advance
+                    // currentIndex is zero-based and defaultStep one-based, and they advance
                     // together. With 10 questions, index 9 becomes 10 and wraps to index 0, number
                     // 1.
-                    int index = ++exam.questionIndex;
-                    exam.questionNumber++;
+                    int index = ++exam.currentIndex;
+                    exam.defaultStep++;
                     // Wrap around to the first question after the last one
                     if (index == exam.questionCount) {
-                        exam.questionIndex = 0;
-                        exam.questionNumber = 1;
+                        exam.currentIndex = 0;
+                        exam.defaultStep = 1;
                     }
                     exam.saveAnswer();
-                    exam.progressBar.setProgress(exam.questionNumber);
+                    exam.progressBar.setProgress(exam.defaultStep);
                     exam.showQuestion();
                 }
                 return;
             }
             case 2: {
                 CBTScheduling activity = (CBTScheduling) this.target;
-                int i = CBTScheduling.DEFAULT_INDEX;
+                int i = CBTScheduling.DEFAULT_FIELD;
                 ScheduleDateListener listener = new ScheduleDateListener(activity);
-                SimpleDateFormat format = DateDialog.PRIMARY_FORMAT;
                 Calendar now = Calendar.getInstance();
-                DateDialog dialog = new DateDialog();
-                dialog.listener = listener;
-                // The dialog gets a normalized copy, so `now` itself is left unchanged.
-                Calendar calendar = (Calendar) now.clone();
-                CalendarUtils.normalize(calendar);
-                dialog.calendar = calendar;
-                dialog.orientation = null;
-                TimeZone timeZone = calendar.getTimeZone();
-                dialog.timeZone = timeZone;
-                dialog.calendar.setTimeZone(timeZone);
-                // These formats are static on DateDialog, so setting their time zone here affects
-                // every DateDialog.
-                DateDialog.PRIMARY_FORMAT.setTimeZone(timeZone);
-                DateDialog.SECONDARY_FORMAT.setTimeZone(timeZone);
-                DateDialog.TERTIARY_FORMAT.setTimeZone(timeZone);
-                // API level 23 is the split between the two dialog versions.
-                dialog.version = Build.VERSION.SDK_INT < 23 ? DateDialog.Version.VERSION_1 : DateDialog.Version.VERSION_2;
+                // The dialog gets a copy trimmed to midnight, so `now` itself is left unchanged.
+                DatePickerDialog dialog = DatePickerDialog.newInstance(listener, now);
                 // Earliest selectable date is today
                 Calendar today = Calendar.getInstance();
-                DateRange range = dialog.dateRange;
-                Calendar minDate = (Calendar) today.clone();
-                CalendarUtils.normalize(minDate);
-                range.minDate = minDate;
-                // dayGrid can still be null before the dialog is shown. When it exists, it is
-                // refreshed so the new minimum date takes effect.
-                DayGrid dayGrid = dialog.dayGrid;
-                if (dayGrid != null) {
-                    dayGrid.pager.refresh();
-                }
-                dialog.optionEnabled = true;
-                dialog.F0(activity.w(), "Datepickerdialog");
+                dialog.setMinDate(today);
+                dialog.autoDismiss(true);
+                dialog.show(activity.getSupportFragmentManager(), "Datepickerdialog");
                 return;
             }
             case 3: {
                 MenuStudents menuStudents = (MenuStudents) this.target;
-                int i = MenuStudents.DEFAULT_INDEX;
-                ClassroomUtils.setSection("INFORMATION");
-                menuStudents.loadSection();
+                int i = MenuStudents.defaultIndex;
+                ClassroomUtils.setPdfFile("INFORMATION");
+                menuStudents.showCourseMaterialOptions();
                 return;
             }
             default: {
                 StudentsList studentsList = (StudentsList) this.target;
                 int i = StudentsList.DEFAULT_INDEX;
-                studentsList.updateStatus("MUTE");
+                studentsList.updateRoomStatus("MUTE");
                 return;
             }
         }

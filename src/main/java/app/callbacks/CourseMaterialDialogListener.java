@@ -10,7 +10,7 @@ import com.welmero.software.eClassroom.PDFViewer;
 
 /**
  * Opens the chosen material. "OUTLINES" shows the course outline from the cursor. Anything else
- * opens the PDF viewer only when prefs.j accepts the local path; otherwise a snackbar is shown and
+ * opens the PDF viewer only when prefs.isValidFile accepts the local path; otherwise a snackbar is shown and
  * nothing opens.
  */
 public final class CourseMaterialDialogListener implements DialogInterface.OnClickListener {
@@ -27,7 +27,7 @@ public final class CourseMaterialDialogListener implements DialogInterface.OnCli
             ClassroomUtils.notificationsJson = cursor.getString(cursor.getColumnIndex("JSONData"));
             targetActivity = CourseOutline.class;
         } else {
-            boolean dataFileExists = activity.prefs.j(ClassroomUtils.pdfLocalPath);
+            boolean dataFileExists = activity.prefs.isValidFile(ClassroomUtils.pdfLocalPath);
             if (dataFileExists) {
                 targetActivity = PDFViewer.class;
             } else {

@@ -38,7 +38,7 @@ public final class CourseMenuClickListener2 implements View.OnClickListener {
         LinearLayout cancelAssessmentLayout;
         LinearLayout removeLayout;
 
-        final MenuLecturers ac = this.holder.lecturers;
+        final MenuLecturers ac = this.holder.menuLecturers;
 
         // A new dialog is created on every tap and replaces the activity's reference to the
         // previous one.

@@ -10,7 +10,7 @@ import com.welmero.software.eClassroom.PDFViewer;
 import encoding.EncodingSpec;
 import functional.Step;
 import messaging.DisplayGate;
-import pdf.PdfLoadListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import priority.PriorityConverter;
 import rpc.RpcChannel;
 import storage.EventDatabase;
@@ -25,7 +25,7 @@ import java.util.List;
  * apply depends on kind: 1 maps a database to transport contexts, and every other kind reads one
  * long from a cursor. The other callbacks ignore kind.
  */
-public final class CursorMapper implements PdfLoadListener, EventDatabase.Mapper, SuccessListener, Step {
+public final class CursorMapper implements OnLoadCompleteListener, EventDatabase.Mapper, SuccessListener, Step {
 
     public final int kind;
 
@@ -78,8 +78,8 @@ public final class CursorMapper implements PdfLoadListener, EventDatabase.Mapper
     }
 
     @Override
-    public void onLoaded(int i) {
-        int i1 = PDFViewer.DEFAULT_INDEX;
+    public void loadComplete(int i) {
+        int i1 = PDFViewer.DEFAULT_PAGE;
         Log.d("PDFViewer", "loadComplete: totalPages " + i);
     }
 

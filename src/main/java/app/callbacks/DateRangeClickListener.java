@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.welmero.software.eClassroom.ChatLookup;
 import com.github.clans.fab.FloatingActionMenu;
 
@@ -15,7 +16,7 @@ public final class DateRangeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        searchMenu.a(true);
+        searchMenu.close(true);
 
         // The mode is set before refreshSearchMode so the refresh sees it. ChatQueryResultListener
         // filters by this exact string.
@@ -23,7 +24,7 @@ public final class DateRangeClickListener implements View.OnClickListener {
         chatLookup.refreshSearchMode();
 
         ChatLookupHolder holder = new ChatLookupHolder(chatLookup);
-        final tb.j_2 datePickerDialog = new tb.j_2();
+        final DatePickerDialog datePickerDialog = new DatePickerDialog();
         Calendar calendar = Calendar.getInstance();
 
         int currentYear = calendar.get(Calendar.YEAR);
@@ -34,21 +35,21 @@ public final class DateRangeClickListener implements View.OnClickListener {
 
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-        datePickerDialog.t = holder;
+        datePickerDialog.onDateSetListener = holder;
 
         // start and end of the range both default to today
-        datePickerDialog.r.set(Calendar.YEAR, currentYear);
-        datePickerDialog.r.set(Calendar.MONTH, currentMonth);
-        datePickerDialog.r.set(Calendar.DAY_OF_MONTH, currentDay);
+        datePickerDialog.startDate.set(Calendar.YEAR, currentYear);
+        datePickerDialog.startDate.set(Calendar.MONTH, currentMonth);
+        datePickerDialog.startDate.set(Calendar.DAY_OF_MONTH, currentDay);
 
-        datePickerDialog.s.set(Calendar.YEAR, currentYear);
-        datePickerDialog.s.set(Calendar.MONTH, currentMonth);
-        datePickerDialog.s.set(Calendar.DAY_OF_MONTH, currentDay);
+        datePickerDialog.endDate.set(Calendar.YEAR, currentYear);
+        datePickerDialog.endDate.set(Calendar.MONTH, currentMonth);
+        datePickerDialog.endDate.set(Calendar.DAY_OF_MONTH, currentDay);
 
-        datePickerDialog.c0 = false;
-        datePickerDialog.d0 = -1;
-        datePickerDialog.e0 = true;
-        datePickerDialog.f0 = false;
+        datePickerDialog.themeDark = false;
+        datePickerDialog.accentColor = -1;
+        datePickerDialog.vibrate = true;
+        datePickerDialog.dismissOnPause = false;
 
         datePickerDialog.show(chatLookup.getFragmentManager(), "show Date Range");
 

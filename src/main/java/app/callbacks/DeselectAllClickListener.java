@@ -7,7 +7,6 @@ import app.state.ClassroomUtils;
 import com.welmero.software.eClassroom.CBTAttendance;
 import com.github.clans.fab.FloatingActionMenu;
 
-import strings.StringBuilderHelper;
 
 public final class DeselectAllClickListener implements View.OnClickListener {
     public final CBTAttendance  attendance;
@@ -22,18 +21,18 @@ public final class DeselectAllClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        this.menu.a(true);
+        this.menu.close(true);
         // The flags are cleared in place. The adapter is notified so the rows redraw before the
         // selection is refreshed.
-        boolean[] selectedItems = this.attendance.selectedItems;
+        boolean[] selectedItems = this.attendance.checked;
         for (int index = 0; index < selectedItems.length; index++) {
             selectedItems[index] = false;
         }
-        this.attendance.listAdapter.notifyDataSetChanged();
-        this.attendance.refreshSelection();
+        this.attendance.adapter.notifyDataSetChanged();
+        this.attendance.updateTotal();
         // The count is every row in the adapter, not how many were selected before.
-        ClassroomUtils.showSnackbarWithAction(this.attendance.rootLayout, this.attendance.anchorView,
-                StringBuilderHelper.newBuilder("A total of ").append(this.attendance.listAdapter.getCount())
+        ClassroomUtils.showSnackbarWithAction(this.attendance.rootView, this.attendance.footer,
+                new StringBuilder("A total of ").append(this.attendance.adapter.getCount())
                         .append(" Item(s) were deselected").toString());
 
     }

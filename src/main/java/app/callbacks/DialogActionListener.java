@@ -25,7 +25,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Set before the download starts. Other handlers compare userRole against these
                 // literal strings.
                 ClassroomUtils.userRole = "DOWNLOAD_COURSE_MATERIALS";
-                menuStudents.performDownload();
+                menuStudents.sendRequest();
                 break;
             default:
                 SplashScreen splashScreen = (SplashScreen) context;

@@ -74,10 +74,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 4:
                 ChatGroupFragment chatGroups = (ChatGroupFragment) this.target;
-                chatGroups.actionMenu.collapse(true);
+                chatGroups.actionMenu.close(true);
                 // Collapses the action menu before reloading the groups; the loaded result goes to
                 // ViewCallbackAdapter.
-                chatGroups.firestore.load().addListener(new ViewCallbackAdapter(chatGroups));
+                chatGroups.firestore.enableNetwork().addOnCompleteListener(new ViewCallbackAdapter(chatGroups));
                 return;
             default:
                 StudentsList students = (StudentsList) this.target;

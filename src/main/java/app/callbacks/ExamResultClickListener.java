@@ -13,6 +13,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationCompat;
+
 import app.state.ClassroomUtils;
 
 import com.welmero.software.eClassroom.AdminActivity;
@@ -67,21 +69,21 @@ public final class ExamResultClickListener implements View.OnClickListener {
 					if (action.equals("CLOSE")) {
 						String text = titleView.getText().toString();
 						Bitmap icon = BitmapFactory.decodeResource(examinations.getResources(), R.mipmap.ic_launcher);
-						b0.m_2 notification = new b0.m_2(examinations.getApplicationContext(), "eClassroom");
-						notification.i(examinations.getString(R.string.app_name));
-						notification.s.when = 0L;
-						notification.d(examinations.getString(R.string.app_name));
-						notification.c(text);
-						notification.s.icon = R.mipmap.ic_launcher;
-						notification.g(Bitmap.createScaledBitmap(icon, 42, 42, false));
-						notification.f(2, true);
-						notification.k = true;
-						notification.e(7);
-						notification.g = PendingIntent.getService(examinations, 0, new Intent(), 0);
-						b0.l_2 bigStyle = new b0.l_2();
-						bigStyle.d(text);
-						notification.h(bigStyle);
-						Notification compositeNotification = notification.a();
+						NotificationCompat.Builder notification = new NotificationCompat.Builder(examinations.getApplicationContext(), "eClassroom");
+						notification.setTicker(examinations.getString(R.string.app_name));
+						notification.setWhen(0L);
+						notification.setContentTitle(examinations.getString(R.string.app_name));
+						notification.setContentText(text);
+						notification.setSmallIcon(R.mipmap.ic_launcher);
+						notification.setLargeIcon(Bitmap.createScaledBitmap(icon, 42, 42, false));
+						notification.setOngoing(true);
+						notification.setShowWhen(true);
+						notification.setDefaults(7);
+						notification.setContentIntent(PendingIntent.getService(examinations, 0, new Intent(), 0));
+						NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+						bigStyle.bigText(text);
+						notification.setStyle(bigStyle);
+						Notification compositeNotification = notification.build();
 						NotificationManager manager = (NotificationManager) examinations.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							NotificationChannel channel = new NotificationChannel("eClassroom", "com.welmero.software.eClassroom", NotificationManager.IMPORTANCE_DEFAULT);
@@ -105,7 +107,7 @@ public final class ExamResultClickListener implements View.OnClickListener {
 					try {
 						for (int i = 0; i < examinations.questions.size(); i++) {
 							examinations.currentQuestion = examinations.questions.get(i);
-							if (examinations.currentQuestion.singleAnswer) {
+							if (examinations.currentQuestion.hasOptions) {
 								if (examinations.currentQuestion.selectedAnswer.equals(examinations.currentQuestion.answer)) {
 									currentScore = currentScore + Float.valueOf(examinations.currentQuestion.marks);
 								}

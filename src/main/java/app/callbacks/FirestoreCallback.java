@@ -4,7 +4,8 @@ import android.text.format.DateFormat;
 
 import app.state.ClassroomUtils;
 import com.welmero.software.eClassroom.ChatGroupFragment;
-import com.google.firebase.firestore.DocumentReference;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.Date;
@@ -14,7 +15,7 @@ import java.util.HashMap;
  * Mode 0 writes a chat message. Every other mode builds call headers from the auth and AppCheck
  * task results and passes them to applier.
  */
-public final class FirestoreCallback implements e6.d_2 {
+public final class FirestoreCallback implements OnCompleteListener {
     public final int mode;
     public final Object owner;
     public final Object first;
@@ -28,27 +29,27 @@ public final class FirestoreCallback implements e6.d_2 {
     }
 
     @Override
-    public final void r(e6.i_2 task) {
+    public final void onComplete(Task task) {
         switch (this.mode) {
             default: {
-                e6.i_2 authTask = (e6.i_2)this.owner;
+                Task authTask = (Task)this.owner;
                 dc.b_2.a_2 applier = (dc.b_2.a_2)this.first;
-                e6.i_2 appCheckTask = (e6.i_2)this.second;
+                Task appCheckTask = (Task)this.second;
                 dc.q0_2.f_2<String> authorizationKey = v8.j_2.c;
                 dc.q0_2 headers = new dc.q0_2();
                 Exception exception;
                 // Two exception types, logged as "API not available" and "No user signed in",
                 // continue without an auth header. Any other failure ends the call through
                 // applier.b and never consults AppCheck.
-                if (authTask.q()) {
-                    String token = (String)authTask.m();
+                if (authTask.isSuccessful()) {
+                    String token = (String)authTask.getResult();
                     la.n.u(1, "FirestoreCallCredentials", "Successfully fetched auth token.");
                     // A successful task with a null token adds no header but still continues.
                     if (token != null) {
                         headers.h(v8.j_2.c, "Bearer " + token);
                     }
                 } else {
-                    exception = authTask.l();
+                    exception = authTask.getException();
                     if (exception instanceof s7.b_2) {
                         la.n.u(1, "FirestoreCallCredentials", "Firebase Auth API not available, not using authentication.");
                     } else {
@@ -60,8 +61,8 @@ public final class FirestoreCallback implements e6.d_2 {
                         la.n.u(1, "FirestoreCallCredentials", "No user signed in, not using authentication.");
                     }
                 }
-                if (appCheckTask.q()) {
-                    String token = (String)appCheckTask.m();
+                if (appCheckTask.isSuccessful()) {
+                    String token = (String)appCheckTask.getResult();
                     // An empty AppCheck token is skipped in the same way as null.
                     if (token != null && !token.isEmpty()) {
                         la.n.u(1, "FirestoreCallCredentials", "Successfully fetched AppCheck token.");
@@ -72,7 +73,7 @@ public final class FirestoreCallback implements e6.d_2 {
                 }
                 // An AppCheck failure of the "not available" type still passes the headers built
                 // so far. Any other failure ends the call.
-                exception = appCheckTask.l();
+                exception = appCheckTask.getException();
                 if (exception instanceof s7.b_2) {
                     la.n.u(1, "FirestoreCallCredentials", "Firebase AppCheck API not available.");
                     applier.a(headers);
@@ -91,7 +92,7 @@ public final class FirestoreCallback implements e6.d_2 {
         int n = ChatGroupFragment.NO_ORDER;
         HashMap messageData = new HashMap();
         messageData.put("chatID", chatId);
-        messageData.put("groupID", ClassroomUtils.buildFileKey());
+        messageData.put("groupID", ClassroomUtils.getGroupId());
         messageData.put("userID", chatFragment.chatRoomId);
         messageData.put("message", message);
         messageData.put("date", DateFormat.format("yyyy-MM-dd", new Date()).toString());
@@ -99,16 +100,6 @@ public final class FirestoreCallback implements e6.d_2 {
         // HH with a gives a 24-hour hour followed by AM/PM.
         messageData.put("time", DateFormat.format("MMM d yyyy, HH:mm a", new Date()).toString());
         FirebaseFirestore firestore = chatFragment.firestore;
-        firestore.c();
-        s8.q_2 collectionPath = s8.q_2.s("ChatMessages");
-        p8.g0_2 query = p8.g0_2.a(collectionPath);
-        // "ChatMessages" is a single segment, so this check passes.
-        if (collectionPath.n() % 2 != 1) throw new IllegalArgumentException("Invalid collection reference. Collection references must have an odd number of segments, but " + collectionPath.f() + " has " + collectionPath.n());
-        la.n.o(chatId, "Provided document path must not be null.");
-        s8.q_2 documentPath = (s8.q_2)query.e.e(s8.q_2.s(chatId));
-        // A chatId without a slash gives two segments and passes. "a/b" would give three and
-        // throw.
-        if (documentPath.n() % 2 != 0) throw new IllegalArgumentException("Invalid document reference. Document references must have an even number of segments, but " + documentPath.f() + " has " + documentPath.n());
-        new DocumentReference(new s8.i_2(documentPath), firestore).b(messageData);
+        firestore.collection("ChatMessages").document(chatId).set(messageData);
     }
 }

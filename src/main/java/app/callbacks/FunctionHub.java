@@ -15,7 +15,7 @@ import fallback.EmptyResult;
 
 import java.util.ArrayList;
 
-import pdflisteners.LoadCompleteCallback;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 import priorities.Priorities;
 
@@ -33,7 +33,7 @@ import versions.LibraryVersions;
  * Serves several callback interfaces at once. Only apply depends on mode; the other methods ignore
  * it.
  */
-public final class FunctionHub implements LoadCompleteCallback, LocalEventStore.CursorMapper, LibraryVersions.Extractor, ValueCheck, Mapper, Receiver {
+public final class FunctionHub implements OnLoadCompleteListener, LocalEventStore.CursorMapper, LibraryVersions.Extractor, ValueCheck, Mapper, Receiver {
 
     public final int mode;
     public FunctionHub(int mode) {
@@ -73,13 +73,6 @@ public final class FunctionHub implements LoadCompleteCallback, LocalEventStore.
     }
 
     @Override
-    public String installerName(Object arg0) {
-        String installerPackageName = ((Context) arg0).getPackageManager().getInstallerPackageName(((Context) arg0).getPackageName());
-        // With no installer recorded, the result is an empty string.
-        return installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
-    }
-
-    @Override
     public void logInstallationId(Object arg0) {
         NumberFormatUtils.logInfo("Starting InAppMessaging runtime with Installation ID " + (String) arg0);
     }
@@ -91,7 +84,7 @@ public final class FunctionHub implements LoadCompleteCallback, LocalEventStore.
     }
 
     @Override
-    public void onLoadComplete(int nbPages) {
+    public void loadComplete(int nbPages) {
         Log.d("PDFViewer", "loadComplete: totalPages " + nbPages);
     }
 

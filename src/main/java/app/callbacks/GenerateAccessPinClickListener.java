@@ -19,10 +19,10 @@ public final class GenerateAccessPinClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        this.menu.a(true);
+        this.menu.close(true);
         // The role must be set before the dialog opens. AttendanceDialogClickListener reads it on
         // confirm to send the PIN request.
         ClassroomUtils.userRole = "ASSIGN_EXAMPIN";
-        this.attendance.showInputDialog("Generate Access PIN");
+        this.attendance.showAssessmentSheet("Generate Access PIN");
     }
 }

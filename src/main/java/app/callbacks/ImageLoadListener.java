@@ -2,9 +2,13 @@ package app.callbacks;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.welmero.software.eClassroom.StudentsList;
 
-public class ImageLoadListener implements b3.d_2 {
+public class ImageLoadListener implements RequestListener {
     public final StudentsList list;
 
     public ImageLoadListener(StudentsList list) {
@@ -12,13 +16,13 @@ public class ImageLoadListener implements b3.d_2 {
     }
 
     @Override
-    public boolean b(l2.q_2 e, Object model, c3.g target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         list.progressDialog.dismiss();
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, c3.g target, i2.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable d = (Drawable) resource;
         list.progressDialog.dismiss();
         return false;

@@ -25,7 +25,7 @@ public final class KeyComparator implements Comparator {
             case 0:
                 int i = ChatGroupFragment.NO_ORDER;
                 // Descending order by key
-                return ((ChatMessage) obj2).key.compareTo(((ChatMessage) obj).key);
+                return ((ChatMessage) obj2).chatId.compareTo(((ChatMessage) obj).chatId);
             default:
                 // Any other kind compares byte arrays; non-array arguments throw
                 // ClassCastException.

@@ -23,13 +23,13 @@ public final class LecturerMenuClickListener3 implements View.OnClickListener {
                 MenuLecturers menuLecturers = this.target;
                 menuLecturers.bottomSheet.dismiss();
                 // With role "EXIT_APP", this returns to Login and finishes this screen. Any other
-                // role goes to processRequest.
+                // role goes to fetchData.
                 if (ClassroomUtils.userRole.equals("EXIT_APP")) {
                     menuLecturers.openActivity(Login.class);
                     menuLecturers.finish();
                     return;
                 }
-                menuLecturers.processRequest();
+                menuLecturers.fetchData();
                 return;
             default:
                 MenuLecturers menuLecturers2 = this.target;

@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.synnapps.carouselview.ImageListener;
+
 import app.state.ClassroomUtils;
 
 import com.welmero.software.eClassroom.CBTScheduling;
@@ -16,7 +18,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public final class ListCallbackHandler implements com.wdullaer.materialdatetimepicker.time.f_2.d_2, yb.a_2, HttpHelper.StringCallback,
+public final class ListCallbackHandler implements com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener, ImageListener, HttpHelper.StringCallback,
         b4.o_2.b_2, sc.d_2, k9.s0.b_2 {
 
     public final Object target;
@@ -26,7 +28,7 @@ public final class ListCallbackHandler implements com.wdullaer.materialdatetimep
     }
 
     @Override
-    public void a(com.wdullaer.materialdatetimepicker.time.f_2 view, int hourOfDay, int minute, int second) {
+    public void onTimeSet(com.wdullaer.materialdatetimepicker.time.TimePickerDialog view, int hourOfDay, int minute, int second) {
         CBTScheduling schedule = (CBTScheduling) target;
         String time = schedule.helper.padString(String.valueOf(hourOfDay), 2, '0', true) + ':' +
                 schedule.helper.padString(String.valueOf(minute), 2, '0', true) + ':' +
@@ -65,9 +67,9 @@ public final class ListCallbackHandler implements com.wdullaer.materialdatetimep
     }
 
     @Override
-    public void c(int index, ImageView imageView) {
+    public void setImageForPosition(int index, ImageView imageView) {
         MenuStudents menu = (MenuStudents) target;
-        imageView.setImageDrawable(Drawable.createFromPath(menu.prefs.storagePath
+        imageView.setImageDrawable(Drawable.createFromPath(menu.prefs.mediaDirectory
                 + "/" + menu.splashImages[index]));
     }
 
@@ -105,7 +107,7 @@ public final class ListCallbackHandler implements com.wdullaer.materialdatetimep
         } else {
             if (ClassroomUtils.userRole.equals("AUTHENTICATE")) {
                 if (response.indexOf("[{") != -1) {
-                    studentList.database.replacePreference("jsonLoginData", response);
+                    studentList.appUtils.replacePreference("jsonLoginData", response);
                     studentList.openActivity(MenuStudents.class);
                 } else {
                     ClassroomUtils.showSnackbarWithAction(studentList.rootView, studentList.footerText, response);

@@ -20,9 +20,9 @@ public final class LoadAttendanceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.holder.selectSubject(this.position);
-        // Order matters: the subject and the static role are set before runSelectedAction, and the
+        // Order matters: the subject and the static role are set before fetchData, and the
         // role replaces any earlier value.
         ClassroomUtils.userRole = "LOAD_ATTENDANCE";
-        this.holder.lecturers.runSelectedAction();
+        this.holder.menuLecturers.fetchData();
     }
 }

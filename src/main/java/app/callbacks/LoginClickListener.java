@@ -19,25 +19,25 @@ public final class LoginClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (!login.regNumberField.getText().toString().equals("") && !login.pinField.getText().toString().equals("")) {
 			AppUtils.hideSoftKeyboard(login);
-			login.loginButton.c();
+			login.loginButton.startAnimation();
 			if (rememberCheckBox.isChecked()) {
-				login.loginButton.b();
+				login.loginButton.revertAnimation();
 				if (login.hasOfflineLogin()) {
 					login.openNextScreen();
 				}
 			} else {
-				login.prefsHelper.putString("jsonRequestData", "");
+				login.prefsHelper.replacePreference("jsonRequestData", "");
 				login.pendingText = "AUTHENTICATE";
 				Map<String, List<String>> params = new HashMap<>();
 				if (login.pendingText.equals("AUTHENTICATE")) {
 					params.put("reqID", Arrays.asList("AUTH"));
 					params.put("RegNumber", Arrays.asList(login.regNumberField.getText().toString()));
-					params.put("PIN", Arrays.asList(androidx.appcompat.widget.d_2.c(login.pinField)));
+					params.put("PIN", Arrays.asList(login.pinField.getText().toString()));
 					params.put("Token", Arrays.asList(login.prefsHelper.preferences.getString("FCMToken", "")));
 					params.put("Session", Arrays.asList(login.prefsHelper.preferences.getString("Session", "")));
 					params.put("Semester", Arrays.asList(login.prefsHelper.preferences.getString("Semester", "")));
 				}
-				HttpHelper.post(login, login.prefsHelper.serverUrl, "Authenticating...", params, false, new LoginResponseHandler(login, 0));
+				HttpHelper.post(login, login.prefsHelper.processorUrl, "Authenticating...", params, false, new LoginResponseHandler(login, 0));
 			}
 		}
 	}

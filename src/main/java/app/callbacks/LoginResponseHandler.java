@@ -10,7 +10,7 @@ import com.google.android.material.snackbar.Snackbar;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class LoginResponseHandler implements HttpHelper.StringCallback, b4.o_2.b_2, sc.c_2, e6.e_2 {
+public final class LoginResponseHandler implements HttpHelper.StringCallback, b4.o_2.b_2, sc.c_2, com.google.android.gms.tasks.OnFailureListener {
 
     public final Object target;
     public final int mode;
@@ -30,7 +30,7 @@ public final class LoginResponseHandler implements HttpHelper.StringCallback, b4
     public void onResponse(Exception error, String response) {
         Login login = (Login) target;
         login.vibrator.vibrate(80);
-        login.loginButton.b();
+        login.loginButton.revertAnimation();
 
         if (error != null) {
             ClassroomUtils.showSnackbar(login.rootView, login.getResources().getString(R.string.no_server_connection));
@@ -51,16 +51,16 @@ public final class LoginResponseHandler implements HttpHelper.StringCallback, b4
                     login.prefsHelper.replacePreference("ForceAppUpdate", studentsList.getString("ForceAppUpdate"));
                     login.openNextScreen();
                 } catch (Exception e) {
-                    Snackbar.m(login.rootView, e.getMessage(), Snackbar.LENGTH_LONG).o();
+                    Snackbar.make(login.rootView, e.getMessage(), Snackbar.LENGTH_LONG).show();
                 }
             } else {
-                Snackbar.m(login.rootView, response, Snackbar.LENGTH_LONG).o();
+                Snackbar.make(login.rootView, response, Snackbar.LENGTH_LONG).show();
             }
         }
     }
 
     @Override
-    public void i(Exception e) {
+    public void onFailure(Exception e) {
         zc.c_2.a_2 emitter = (zc.c_2.a_2) target;
         emitter.b(e);
         emitter.a();

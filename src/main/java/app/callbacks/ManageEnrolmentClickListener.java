@@ -22,6 +22,6 @@ public final class ManageEnrolmentClickListener implements View.OnClickListener 
         // handle it.
         subjectAdapter.selectSubject(this.position);
         ClassroomUtils.userRole = "MANAGE_ENROLMENT";
-        subjectAdapter.outer.handleUserRole();
+        subjectAdapter.menuStudents.sendRequest();
     }
 }

@@ -21,10 +21,10 @@ public final class ManageEnrolmentClickListener2 implements View.OnClickListener
     public final void onClick(View view) {
 
         this.holder.selectSubject(this.position);
-        // Order matters: the subject and the static role are set before runSelectedAction, and the
+        // Order matters: the subject and the static role are set before fetchData, and the
         // role replaces whatever the last listener stored.
         ClassroomUtils.userRole = "MANAGE_ENROLMENT";
-        this.holder.lecturers.runSelectedAction();
+        this.holder.menuLecturers.fetchData();
 
     }
 }

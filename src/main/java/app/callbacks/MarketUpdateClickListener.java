@@ -17,7 +17,7 @@ public final class MarketUpdateClickListener implements DialogInterface.OnClickL
 		android.content.Intent webIntent = new android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=com.welmero.software.eClassroom"));
 		webIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 		login.startActivity(webIntent);
-		login.prefsHelper.clearData();
+		login.prefsHelper.clearPreferences();
 		((ActivityManager) login.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData();
 		login.finish();
 	}

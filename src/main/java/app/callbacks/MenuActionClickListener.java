@@ -31,17 +31,17 @@ public final class MenuActionClickListener implements View.OnClickListener {
                     menuStudents.finish();
                     return;
                 } else {
-                    menuStudents.handleUserRole();
+                    menuStudents.sendRequest();
                     return;
                 }
             default:
                 MenuStudents menuStudents2 = this.menu;
-                int i = MenuStudents.DEFAULT_NULL;
+                int i = MenuStudents.defaultIndex;
                 Objects.requireNonNull(menuStudents2);
                 // Any other action sets the download role and handles it, and dismisses the sheet
                 // only afterwards.
                 ClassroomUtils.userRole = "DOWNLOAD_COURSE_MATERIALS";
-                menuStudents2.handleUserRole();
+                menuStudents2.sendRequest();
                 menuStudents2.sheetDialog.dismiss();
                 return;
         }

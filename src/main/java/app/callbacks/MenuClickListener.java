@@ -40,7 +40,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 MenuStudents menuStudents = (MenuStudents)this.target;
                 int n = MenuStudents.defaultIndex;
                 ClassroomUtils.setPdfFile("OUTLINES");
-                menuStudents.showMaterialOptions();
+                menuStudents.showCourseMaterialOptions();
                 return;
             }
             case 3: {
@@ -56,16 +56,16 @@ public final class MenuClickListener implements View.OnClickListener {
                 Login login = (Login)this.target;
                 // 8 is View.GONE.
                 login.loginButton.setVisibility(8);
-                login.snackbar.b(3);
+                login.snackbar.dismiss();
                 login.finish();
                 return;
             }
             case 1: {
                 CBTScheduling scheduling = (CBTScheduling)this.target;
                 int n = CBTScheduling.DEFAULT_FIELD;
-                TimePickerDialog timePickerDialog = TimePickerDialog.P0(new ListCallbackHandler(scheduling), true);
-                timePickerDialog.Y0 = true;
-                timePickerDialog.F0(scheduling.w(), "Timepickerdialog");
+                TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(new ListCallbackHandler(scheduling), true);
+                timePickerDialog.vibrate(true);
+                timePickerDialog.show(scheduling.getSupportFragmentManager(), "Timepickerdialog");
                 return;
             }
             case 0: 

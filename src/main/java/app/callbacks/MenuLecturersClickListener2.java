@@ -38,12 +38,12 @@ public final class MenuLecturersClickListener2 implements View.OnClickListener {
                     // The code must be present in subjectCodes; the other arrays are read at the
                     // same position.
                     int position = Arrays.asList(lecturers.subjectCodes).indexOf(ClassroomUtils.schoolId);
-                    ClassroomUtils.classId = lecturers.subjectNames[position];
+                    ClassroomUtils.subjectName = lecturers.subjectNames[position];
                     ClassroomUtils.yearCode = lecturers.courseCodes[position];
                     ClassroomUtils.gradeCode = lecturers.programmeCodes[position];
                     ClassroomUtils.subjectCode = lecturers.modes[position];
                     ClassroomUtils.sectionCode = lecturers.subjectLevels[position];
-                    ClassroomUtils.userId = lecturers.protectFlags[position];
+                    ClassroomUtils.isProtect = lecturers.protectFlags[position];
                 }
 
                 // Read on every path, including CANCEL_TEST_SCORES.
@@ -67,7 +67,7 @@ public final class MenuLecturersClickListener2 implements View.OnClickListener {
                     } else if (ClassroomUtils.userRole.equals("CANCEL_TEST_SCORES")) {
                         lecturers.showExitDialog();
                     } else {
-                        lecturers.submitSelection();
+                        lecturers.fetchData();
                     }
                 }
                 break;

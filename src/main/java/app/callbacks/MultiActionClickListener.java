@@ -61,7 +61,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 				adminActivity.bottomSheetDialog.show();
 				return;
 			case 1:
-				((CBTExaminations) owner).submitButton.performClick();
+				((CBTExaminations) owner).optionCRadio.performClick();
 				return;
 			case 2:
 				CBTQuestionsReview reviewActivity = ((CBTQuestionsReview) owner);
@@ -74,7 +74,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 				String message = groupFragment.messageInput.getText().toString().trim();
 				if (!message.isEmpty()) {
 					String _timeStamp = Long.toString(new Date().getTime());
-					groupFragment.firestore.b().c(new FirestoreCallback(groupFragment, _timeStamp, message, 0));
+					groupFragment.firestore.enableNetwork().addOnCompleteListener(new FirestoreCallback(groupFragment, _timeStamp, message, 0));
 					groupFragment.messageInput.setText(null);
 				}
 				return;
@@ -90,7 +90,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 					params.put("Session", Arrays.asList(lecturersList.prefsHelper.preferences.getString("Session", "")));
 					params.put("Semester", Arrays.asList(lecturersList.prefsHelper.preferences.getString("Semester", "")));
 				}
-				HttpHelper.post(lecturersList, lecturersList.prefsHelper.serverUrl, "Connecting to Server...", params, true, new LecturersListCallback(lecturersList));
+				HttpHelper.post(lecturersList, lecturersList.prefsHelper.processorUrl, "Connecting to Server...", params, true, new LecturersListCallback(lecturersList));
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.state.ClassroomUtils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -19,8 +19,6 @@ import com.welmero.software.eClassroom.MenuStudents;
 import com.github.clans.fab.FloatingActionMenu;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import executors.CallbackExecutors;
 
 /**
  * One class serves three screens. Mode decides how target and view are cast, so a mismatched pair
@@ -34,7 +32,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
 
     public final int mode;
 
-    public MultiActionClickListener2(BaseActivity cBTAttendance, Object fab, int mode) {
+    public MultiActionClickListener2(AppCompatActivity cBTAttendance, Object fab, int mode) {
         this.mode = mode;
         this.target = cBTAttendance;
         this.view = fab;
@@ -48,19 +46,19 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             {
                 CBTAttendance attendance = (CBTAttendance) this.target;
                 FloatingActionMenu menu = (FloatingActionMenu) this.view;
-                menu.a(true);
+                menu.close(true);
 
                 // The flags change in place. The adapter is notified so the rows redraw before the
                 // selection is refreshed.
-                boolean[] selectedItems = attendance.selectedItems;
+                boolean[] selectedItems = attendance.checked;
                 for (int index = 0; index < selectedItems.length; index++) {
                     selectedItems[index] = true;
                 }
-                attendance.listAdapter.notifyDataSetChanged();
-                attendance.refreshSelection();
+                attendance.adapter.notifyDataSetChanged();
+                attendance.updateTotal();
                 // The count is every row in the adapter, not only the rows that changed.
-                ClassroomUtils.showSnackbarWithAction(attendance.rootLayout, attendance.anchorView,
-                        "A total of " + attendance.listAdapter.getCount() + " Item(s) were selected");
+                ClassroomUtils.showSnackbarWithAction(attendance.rootView, attendance.footer,
+                        "A total of " + attendance.adapter.getCount() + " Item(s) were selected");
 
                 break;
             }
@@ -71,7 +69,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
 
                 // This is an exact match, unlike the contains checks elsewhere. Any other category
                 // makes the click do nothing.
-                if (chatTab.session.preferences.getString("UserCategory", "").equals("STUDENT")) {
+                if (chatTab.appPrefs.preferences.getString("UserCategory", "").equals("STUDENT")) {
                     chatTab.startActivity(new Intent(context, ChatLookup.class));
                     chatTab.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 }
@@ -87,15 +85,13 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 // An 80 ms vibration gives tap feedback.
                 students.vibrator.vibrate(80L);
                 // The stored image name is appended directly after "Reg" with no separator.
-                String url = "https://www.school.example/passport/Reg" + students.session.preferences.getString("ImgName", "");
-                RequestManager requestManager = Glide.b(students).w.d(students);
-                // The image is requested as a Bitmap and delivered to PassportImageTarget, not
+                String url = "https://www.school.example/passport/Reg" + students.prefs.preferences.getString("ImgName", "");
+                RequestManager requestManager = Glide.with(students);
+                // The image is requested as a Bitmap and delivered to ProfileImageTarget, not
                 // straight into the view.
-                RequestBuilder requestBuilder = new RequestBuilder<>(requestManager.r, requestManager, Bitmap.class, requestManager.s)
-                        .a(RequestManager.C);
-                requestBuilder.W = url;
-                requestBuilder.Y = true;
-                requestBuilder.t(new PassportImageTarget(students, imageView), null, requestBuilder, CallbackExecutors.DEFAULT);
+                RequestBuilder requestBuilder = requestManager.asBitmap()
+                        .load(url);
+                requestBuilder.into(new ProfileImageTarget(students, imageView));
 
                 break;
             }

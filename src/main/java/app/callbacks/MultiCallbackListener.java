@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -27,7 +29,7 @@ import org.json.JSONObject;
  * cast to whatever type each callback expects, so the caller must pass the matching object or a
  * ClassCastException follows.
  */
-public final class MultiCallbackListener implements HttpHelper.StringCallback, l3.f_2, w8.m_2,
+public final class MultiCallbackListener implements HttpHelper.StringCallback, OnPageChangeListener, w8.m_2,
 ya.b_2, com.wdullaer.materialdatetimepicker.time.d_2.c_2 {
 
     @Override
@@ -38,19 +40,19 @@ ya.b_2, com.wdullaer.materialdatetimepicker.time.d_2.c_2 {
     @Override
     public boolean d(int hour) {
 
-        // When y is false, the hour is adjusted by u() or p() according to the AM/PM state. The
-        // result is the negation of N0 for that adjusted time.
+        // Outside 24-hour mode, the hour is moved to PM or AM according to the AM/PM state. The
+        // result is the negation of isOutOfRange for that adjusted time.
         RadialPickerLayout radialPickerLayout = (RadialPickerLayout) target;
 
-        com.wdullaer.materialdatetimepicker.time.g time = new com.wdullaer.materialdatetimepicker.time.g(hour, radialPickerLayout.x.s,
-                radialPickerLayout.x.t);
-        if (!radialPickerLayout.y && radialPickerLayout.getIsCurrentlyAmOrPm() == 1) {
-            time.u();
+        com.wdullaer.materialdatetimepicker.time.Timepoint time = new com.wdullaer.materialdatetimepicker.time.Timepoint(hour, radialPickerLayout.getMinutes(),
+                radialPickerLayout.getSeconds());
+        if (!((com.wdullaer.materialdatetimepicker.time.TimePickerDialog) androidx.fragment.app.FragmentManager.findFragment(radialPickerLayout)).is24HourMode() && radialPickerLayout.getIsCurrentlyAmOrPm() == 1) {
+            time.setPM();
         }
-        if (!radialPickerLayout.y && radialPickerLayout.getIsCurrentlyAmOrPm() == 0) {
-            time.p();
+        if (!((com.wdullaer.materialdatetimepicker.time.TimePickerDialog) androidx.fragment.app.FragmentManager.findFragment(radialPickerLayout)).is24HourMode() && radialPickerLayout.getIsCurrentlyAmOrPm() == 0) {
+            time.setAM();
         }
-        return !((com.wdullaer.materialdatetimepicker.time.f_2) radialPickerLayout.u).N0(time, 0);
+        return !((com.wdullaer.materialdatetimepicker.time.TimePickerDialog) androidx.fragment.app.FragmentManager.findFragment(radialPickerLayout)).isOutOfRange(time, 0);
     }
 
     @Override
@@ -76,11 +78,11 @@ ya.b_2, com.wdullaer.materialdatetimepicker.time.d_2.c_2 {
                     if (ClassroomUtils.userRole.equals("CANCEL_TEST_SCORES")) {
                         ClassroomUtils.showSnackbarWithAction(cbtAttendance.rootView, cbtAttendance.footer, response);
                     } else {
-                        Snackbar snackbar1 = Snackbar.m(cbtAttendance.rootView, response, Snackbar.LENGTH_INDEFINITE);
+                        Snackbar snackbar1 = Snackbar.make(cbtAttendance.rootView, response, Snackbar.LENGTH_INDEFINITE);
 
-                        snackbar1.h(cbtAttendance.footer);
-                        snackbar1.n("Close", new SnackbarDismissListener(cbtAttendance, snackbar1));
-                        snackbar1.o();
+                        snackbar1.setAnchorView(cbtAttendance.footer);
+                        snackbar1.setAction("Close", new SnackbarDismissListener(cbtAttendance, snackbar1));
+                        snackbar1.show();
                     }
                 }
                 break;
@@ -88,10 +90,10 @@ ya.b_2, com.wdullaer.materialdatetimepicker.time.d_2.c_2 {
                 ChatGroupFragment chatGroupFragment = (ChatGroupFragment) target;
 
                 if (e != null) {
-                    ClassroomUtils.showSnackbar(chatGroupFragment.rootView, chatGroupFragment.J().getString(R.string.no_server_connection));
+                    ClassroomUtils.showSnackbar(chatGroupFragment.rootView, chatGroupFragment.getResources().getString(R.string.no_server_connection));
                 } else {
-                    com.google.android.material.bottomsheet.a_2 mBottomSheetDialog = new com
-                            .google.android.material.bottomsheet.a_2(chatGroupFragment.w());
+                    com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog = new com
+                            .google.android.material.bottomsheet.BottomSheetDialog(chatGroupFragment.getContext());
 
                     // FLAG_SECURE keeps the profile sheet out of screenshots and the recent-apps
                     // preview.
@@ -124,12 +126,10 @@ ya.b_2, com.wdullaer.materialdatetimepicker.time.d_2.c_2 {
 
                         String remoteUrl = "https://www.college.example/passport/Reg" + image;
 
-                        b3.a_2 requestBuilder = com.bumptech.glide.b_2.g(chatGroupFragment).
-                                l(remoteUrl).p(s2.l_2.a, new s2.q_2());
+                        com.bumptech.glide.RequestBuilder<?> requestBuilder = com.bumptech.glide.Glide.with(chatGroupFragment).
+                                load(remoteUrl).fitCenter();
 
-                        requestBuilder.P = true;
-
-                        ((com.bumptech.glide.g) requestBuilder).u(profilePhoto);
+                        requestBuilder.into(profilePhoto);
                     } catch (Exception error) {
                         // malformed profile response; the sheet is shown as is
                     }
@@ -246,7 +246,7 @@ ya.b_2, com.wdullaer.materialdatetimepicker.time.d_2.c_2 {
     }
 
     @Override
-    public void k(int currentPosition, int totalPages) {
+    public void onPageChanged(int currentPosition, int totalPages) {
         // page changes need no handling
         ChatNotesFragment chatNotesFragment = (ChatNotesFragment) target;
     }

@@ -43,20 +43,16 @@ public final class NavigationClickListener implements View.OnClickListener {
                 TimePickerDialog timePickerDialog = (TimePickerDialog) this.object;
                 // Any other action first settles the picker state, then notifies the listener if
                 // one is set, then closes the picker.
-                if (timePickerDialog.p1 && timePickerDialog.O0()) {
-                    timePickerDialog.I0(false);
-                } else {
-                    timePickerDialog.X0();
-                }
-                TimePickerDialog.OnTimeSetListener timePickerDialogHandler = timePickerDialog.A0;
+                timePickerDialog.tryVibrate();
+                TimePickerDialog.OnTimeSetListener timePickerDialogHandler = timePickerDialog.getOnTimeSetListener();
                 if (timePickerDialogHandler != null) {
-                    int hourOfDay = timePickerDialog.N0.getHours();
-                    int minute = timePickerDialog.N0.getMinutes();
-                    int second = timePickerDialog.N0.getSeconds();
+                    int hourOfDay = timePickerDialog.getSelectedTime().getHour();
+                    int minute = timePickerDialog.getSelectedTime().getMinute();
+                    int second = timePickerDialog.getSelectedTime().getSecond();
                     // The listener gets hour of day, minute and second, in that order.
                     timePickerDialogHandler.onTimeSet(timePickerDialog, hourOfDay, minute, second);
                 }
-                timePickerDialog.A0(false, false);
+                timePickerDialog.dismiss();
                 return;
         }
     }

@@ -32,7 +32,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
             case 0:
                 MenuLecturers menuLecturers1 = this.target;
                 int i = MenuLecturers.DEFAULT_INDEX;
-                KeyboardHelper.hideSoftKeyboard(menuLecturers1);
+                AppUtils.hideSoftKeyboard(menuLecturers1);
                 // The current role picks the form: "CHANGE_PASSWORDS" checks both password fields,
                 // and any other role checks phone and email.
                 if (ClassroomUtils.userRole.equals("CHANGE_PASSWORDS")) {
@@ -51,7 +51,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                 }
                 // The sheet is dismissed only after validation passes.
                 menuLecturers1.bottomSheet.dismiss();
-                menuLecturers1.processRequest();
+                menuLecturers1.fetchData();
         }
     }
 }

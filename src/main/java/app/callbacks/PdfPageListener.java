@@ -11,7 +11,7 @@ import format.NumberFormatUtils;
 import functional.Condition;
 import functional.Step;
 import messaging.DisplayRequest;
-import pdf.PdfScrollListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import rpc.RpcStatus;
 import rpc.RpcStatusException;
 import rpc.RpcStatusRuntimeException;
@@ -22,7 +22,7 @@ import tasks.TaskHandle;
  * Stateless, so all five instances behave identically; the field names only label the role each is
  * passed for.
  */
-public final class PdfPageListener implements PdfScrollListener, TaskContinuation, Step, Condition {
+public final class PdfPageListener implements OnPageScrollListener, TaskContinuation, Step, Condition {
     public static final PdfPageListener SCROLL_LOGGER = new PdfPageListener();
     public static final PdfPageListener MESSAGE_CHECK = new PdfPageListener();
     public static final PdfPageListener TASK_CONTINUATION = new PdfPageListener();
@@ -30,8 +30,8 @@ public final class PdfPageListener implements PdfScrollListener, TaskContinuatio
     public static final PdfPageListener DEFAULT = new PdfPageListener();
 
     @Override
-    public void onScrolled(int i, float f) {
-        int i1 = PDFViewer.DEFAULT_INDEX;
+    public void onPageScrolled(int i, float f) {
+        int i1 = PDFViewer.DEFAULT_PAGE;
         Log.d("PDFViewer", "onPageScrolled: page " + i + " positionOffset " + f);
     }
 

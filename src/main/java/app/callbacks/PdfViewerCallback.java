@@ -2,12 +2,14 @@ package app.callbacks;
 
 import android.util.Log;
 
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+
 import com.welmero.software.eClassroom.PDFViewer;
 
 /**
  * Stateless, so the three shared instances behave identically. Errors are only logged.
  */
-public final class PdfViewerCallback implements l3.c_2, t3.e_2 {
+public final class PdfViewerCallback implements OnErrorListener, t3.e_2 {
 
     public static final PdfViewerCallback INSTANCE = new PdfViewerCallback();
     public static final PdfViewerCallback INSTANCE_B = new PdfViewerCallback();
@@ -20,7 +22,7 @@ public final class PdfViewerCallback implements l3.c_2, t3.e_2 {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         int defaultPage = PDFViewer.DEFAULT_PAGE;
         Log.d("PDFViewer", " onError");
     }

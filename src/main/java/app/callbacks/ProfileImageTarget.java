@@ -8,32 +8,30 @@ import com.welmero.software.eClassroom.MenuStudents;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import imageloader.ImageLoader;
-import imageloader.Request;
-import imageloader.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
-import rounded.RoundedTransformation;
-import rounded.RoundingBuilder;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Objects;
 
 /**
  * Saves the loaded bitmap into the workings folder under the name stored in "ImgName", then shows
  * that saved file in the circle view.
  */
-public class ProfileImageTarget extends ImageTarget {
+public class ProfileImageTarget extends CustomTarget {
     public final MenuStudents students;
     public final CircleImageView imageView;
 
     @Override
-    public void onBitmapReady(Object obj, Transition transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         Bitmap resource = (Bitmap) obj;
         String imgName = students.prefs.preferences.getString("ImgName", "").trim();
         String staffPhoto = students.prefs.workingsDirectory + "/" + imgName;
@@ -57,40 +55,24 @@ public class ProfileImageTarget extends ImageTarget {
 
         Objects.requireNonNull(prefs);
         File photo = new File(staffPhoto);
-        RoundingBuilder transformer = new RoundingBuilder();
-        // Converts 30 dp to pixels, for example 90 px at density 3.0. With oval set, the image is
+        RoundedTransformationBuilder transformer = new RoundedTransformationBuilder();
+        // Corners of 30 dp (for example 90 px at density 3.0). With oval set, the image is
         // drawn as an oval.
-        float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, transformer.displayMetrics);
-        float[] radii = transformer.cornerRadii;
-        radii[0] = radius;
-        radii[1] = radius;
-        radii[2] = radius;
-        radii[3] = radius;
-        transformer.oval = true;
+        transformer.cornerRadiusDp(30.0f);
+        transformer.oval(true);
 
-        RoundedTransformation transform = new RoundedTransformation(transformer);
-        RequestCreator reqCreator = ImageLoader.get().load(photo);
-        Request.Builder targetReq = reqCreator.data;
-        Objects.requireNonNull(targetReq);
-        // A transformation needs a non-null key. The list is created on first use with room for
-        // two entries.
-        if (transform.key() == null) {
-            throw new IllegalArgumentException("Transformation key must not be null.");
-        } else {
-            if (targetReq.transformations == null) {
-                targetReq.transformations = new ArrayList<>(2);
-            }
-            targetReq.transformations.add(transform);
-            reqCreator.deferred = true;
-            reqCreator.into(view, null);
-        }
+        Transformation transform = transformer.build();
+        RequestCreator reqCreator = Picasso.get().load(photo);
+        reqCreator.transform(transform);
+        reqCreator.fit();
+        reqCreator.into(view, null);
     }
 
     /**
      * Nothing to release when the image is cleared.
      */
     @Override
-    public void onImageCleared(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
     public ProfileImageTarget(MenuStudents menuStudents, CircleImageView circleImageView) {

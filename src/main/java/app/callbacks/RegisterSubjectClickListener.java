@@ -26,11 +26,11 @@ public final class RegisterSubjectClickListener implements View.OnClickListener 
         // positions in the arrays.
         String courseId = lecturers.courseIds[(int) lecturers.courseSpinner.getSelectedItemId()];
         String programmeId = lecturers.programmeIds[(int) lecturers.programmeSpinner.getSelectedItemId()];
-        String programmeOptionId = lecturers.programmeOptions[(int) lecturers.optionSpinner.getSelectedItemId()];
+        String programmeOptionId = lecturers.programmeOptions[(int) lecturers.modeSpinner.getSelectedItemId()];
         String levelOptionId = lecturers.levelOptions[(int) lecturers.levelSpinner.getSelectedItemId()];
-        String subjectID = androidx.appcompat.widget.d_2.c(lecturers.subjectCodeField);
+        String subjectID = lecturers.subjectCodeField.getText().toString();
         String active = subjectCheckBox.isChecked() ? "T" : "F";
-        String staff_ID = androidx.appcompat.widget.d_2.c(lecturers.regNumberField);
+        String staff_ID = lecturers.regNumberField.getText().toString();
 
         // An empty subject code sends nothing and just closes the sheet.
         if (subjectID.isEmpty()) {

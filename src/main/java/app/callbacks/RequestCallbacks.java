@@ -48,13 +48,13 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                 String downloadPath;
 
                 if (result.exists()) {
-                    pdf_file = activity.prefs.appDirectory;
+                    pdf_file = activity.prefs.mediaDirectory;
 
                     if (ClassroomUtils.userRole.equals("DOWNLOAD_COURSE_MATERIALS")) {
-                        pdf_file = activity.prefs.materialsDirectory;
+                        pdf_file = activity.prefs.documentsDirectory;
                     }
 
-                    if (activity.prefs.unzipFile(pdf_file, ClassroomUtils.pdfLocalPath)) {
+                    if (activity.prefs.unzip(pdf_file, ClassroomUtils.pdfLocalPath)) {
                         if (ClassroomUtils.userRole.equals("LOAD_CBT_QUESTIONS")) {
                             activity.openScreen(CBTExaminations.class);
                         } else if (ClassroomUtils.userRole.equals("DOWNLOAD_COURSE_MATERIALS")) {
@@ -75,7 +75,7 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                 SplashScreen activity = (SplashScreen) target;
 
                 if (exception == null) {
-                    if (activity.database.unzipFile(activity.database.appDirectory, activity.database.dataArchive)) {
+                    if (activity.database.unzip(activity.database.mediaDirectory, activity.database.carouselZipPath)) {
                         //Transfer to the login screen
                         activity.startActivity(new Intent(activity, Login.class));
                         activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -149,9 +149,9 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                 if (result.contains(".xlsx")) {
                     boolean isTemplate = "DOWNLOAD_OUTLINE_TEMPLATE,DOWNLOAD_CBT_TEMPLATE".contains(ClassroomUtils.userRole);
                     String localPath = isTemplate
-                            ? activity.session.materialsDirectory + "/" + serverResult : ClassroomUtils.buildUrl(".xlsx");
+                            ? activity.session.documentsDirectory + "/" + serverResult : ClassroomUtils.localFilePath(".xlsx");
 
-                    if (!isTemplate || isInsideDirectory(activity.session.materialsDirectory, localPath)) {
+                    if (!isTemplate || isInsideDirectory(activity.session.documentsDirectory, localPath)) {
                         ClassroomUtils.pdfLocalPath = localPath;
 
                         ClassroomUtils.pdfRemoteUrl = "http://classroom-server.example/eClassroom/workings/" + serverResult;
@@ -168,7 +168,7 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                     Context mContext = activity.getBaseContext();
                     AppUtils appUtils = new AppUtils(mContext);
 
-                    String path = ClassroomUtils.buildUrl(".pdf");
+                    String path = ClassroomUtils.localFilePath(".pdf");
                     File file = new File(path);
                     boolean deleted = file.delete();
                     Log.d("GROOVY", deleted ? "Delete successful" : "Delete unsuccessful");
@@ -188,23 +188,23 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                             appUtils.replacePreference("REPORT_TYPE", reportType);
                             ReportPdfWriter pdfWriter = new ReportPdfWriter(mContext);
 
-                            if (pdfWriter.writeToFile(ha.f0_2.a, path)) {
-                                ha.j_2 document = pdfWriter.document;
-                                document.d(50f, 20f, 20f, 50f);
-                                na.b_2 pf = na.b_2.d("Times-Bold", "Cp1252", false);
+                            if (pdfWriter.writeToFile(com.itextpdf.text.PageSize.A4, path)) {
+                                com.itextpdf.text.Document document = pdfWriter.document;
+                                document.setMargins(50f, 20f, 20f, 50f);
+                                com.itextpdf.text.pdf.BaseFont pf = com.itextpdf.text.pdf.BaseFont.createFont("Times-Bold", "Cp1252", false);
 
-                                String classTitle = "COURSE TITLE: " + ClassroomUtils.classId.toUpperCase();
+                                String classTitle = "COURSE TITLE: " + ClassroomUtils.subjectName.toUpperCase();
                                 String classCode = "CODE: " + ClassroomUtils.schoolId;
                                 String lecturerName = "COURSE LECTURER: " + appUtils.preferences.getString("FullNames", "");
-                                String classUnit = "UNIT: " + ClassroomUtils.termId;
+                                String classUnit = "UNIT: " + ClassroomUtils.subjectUnit;
 
-                                pdfWriter.drawText(classTitle, 30f, 110f, pf, ha.e_2.c, 12);
+                                pdfWriter.drawCenteredText(classTitle, 30f, 110f, pf, com.itextpdf.text.BaseColor.BLACK, 12);
 
-                                pdfWriter.drawText(classCode, 480f, 110f, pf, ha.e_2.c, 12);
+                                pdfWriter.drawCenteredText(classCode, 480f, 110f, pf, com.itextpdf.text.BaseColor.BLACK, 12);
 
-                                pdfWriter.drawText(lecturerName, 30f, 128f, pf, ha.e_2.c, 12);
+                                pdfWriter.drawCenteredText(lecturerName, 30f, 128f, pf, com.itextpdf.text.BaseColor.BLACK, 12);
 
-                                pdfWriter.drawText(classUnit, 484f, 128f, pf, ha.e_2.c, 12);
+                                pdfWriter.drawCenteredText(classUnit, 484f, 128f, pf, com.itextpdf.text.BaseColor.BLACK, 12);
 
                                 JSONArray jsonStudents = jsonResponse.getJSONArray("Registrations");
                                 int totalRows = jsonStudents.length();
@@ -214,7 +214,7 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                                     if (totalRows % 37 != 0) ReportPdfWriter.totalPages = ReportPdfWriter.totalPages + 1;
                                 }
 
-                                pdfWriter.writeHeader(classDetails, classInfo);
+                                pdfWriter.drawReportHeader(classDetails, classInfo);
 
                                 //Create the mid table
                                 String[] columns = new String[]{"S/NO", "MATRIC. NO", "NAMES", "TEST A", "TEST B", "ASSIGNMEMTS", "TOTAL"};
@@ -223,22 +223,22 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
 
                                 int i, j;
 
-                                na.c2 fixedTable = new na.c2(7);
-                                fixedTable.I(columnWidth);
-                                ha.n f = ha.o_2.a("Times-Roman",
-                                        ha.o_2.b, false, 11f, 1, ha.e_2.c);
+                                com.itextpdf.text.pdf.PdfPTable fixedTable = new com.itextpdf.text.pdf.PdfPTable(7);
+                                fixedTable.setTotalWidth(columnWidth);
+                                com.itextpdf.text.Font f = com.itextpdf.text.FontFactory.getFont("Times-Roman",
+                                        com.itextpdf.text.FontFactory.defaultEncoding, false, 11f, 1, com.itextpdf.text.BaseColor.BLACK);
 
                                 for (i = 0; i < totalColumns; i++) {
-                                    na.y1_2 fc = new na.y1_2(new ha.h0_2(Float.NaN, columns[i], f));
+                                    com.itextpdf.text.pdf.PdfPCell fc = new com.itextpdf.text.pdf.PdfPCell(new com.itextpdf.text.Phrase(Float.NaN, columns[i], f));
 
-                                    fc.J.g = 1;
-                                    fc.L = 3f;
-                                    fc.w = ha.e_2.e;
-                                    fixedTable.a(fc);
+                                    fc.setHorizontalAlignment(1);
+                                    fc.setPaddingLeft(3f);
+                                    fc.setBackgroundColor(com.itextpdf.text.BaseColor.YELLOW);
+                                    fixedTable.addCell(fc);
                                 }
 
-                                na.c2 table = new na.c2(fixedTable);
-                                ha.n fg = new ha.n(3, 11f, -1, null);
+                                com.itextpdf.text.pdf.PdfPTable table = new com.itextpdf.text.pdf.PdfPTable(fixedTable);
+                                com.itextpdf.text.Font fg = new com.itextpdf.text.Font(com.itextpdf.text.Font.FontFamily.TIMES_ROMAN, 11f, -1, null);
 
                                 for (i = 0, j = 1; i < totalRows; i++) {
                                     JSONObject jsonObject = jsonStudents.getJSONObject(i);
@@ -246,13 +246,13 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                                     String countNumber = String.valueOf(i + 1);
                                     boolean withEndString = true;
                                     countNumber = appUtils.padString(countNumber, 3, '0', withEndString);
-                                    table.a(pdfWriter.createCell(countNumber, fg, 0, 1, 1, 3f, 0));
+                                    table.addCell(pdfWriter.createCell(countNumber, fg, 0, 1, 1, 3f, 0));
 
                                     String matric = jsonObject.getString("Matric. No");
-                                    table.a(pdfWriter.createCell(matric, fg, 2, 1, 1, 3f, 0));
+                                    table.addCell(pdfWriter.createCell(matric, fg, 2, 1, 1, 3f, 0));
 
                                     String names = jsonObject.getString("Full Names");
-                                    table.a(pdfWriter.createCell(appUtils.shortenName(names), fg, 2, 0, 1, 3f, 0));
+                                    table.addCell(pdfWriter.createCell(appUtils.shortenName(names), fg, 2, 0, 1, 3f, 0));
 
                                     String m = jsonObject.getString("First Test");
                                     int totalItem = Integer.valueOf(m);
@@ -262,34 +262,34 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                                     totalItem += Integer.valueOf(m);
 
                                     m = jsonObject.getString("First Test");
-                                    table.a(pdfWriter.createCell(m, fg, 0, 2, 1, 3f, 0));
+                                    table.addCell(pdfWriter.createCell(m, fg, 0, 2, 1, 3f, 0));
 
                                     m = jsonObject.getString("Second Test");
-                                    table.a(pdfWriter.createCell(m, fg, 0, 2, 1, 3f, 0));
+                                    table.addCell(pdfWriter.createCell(m, fg, 0, 2, 1, 3f, 0));
 
                                     m = jsonObject.getString("Assignments");
-                                    table.a(pdfWriter.createCell(m, fg, 0, 2, 1, 3f, 0));
+                                    table.addCell(pdfWriter.createCell(m, fg, 0, 2, 1, 3f, 0));
 
-                                    table.a(pdfWriter.createCell(String.valueOf(totalItem), fg, 0, 2, 1, 3f, 0));
+                                    table.addCell(pdfWriter.createCell(String.valueOf(totalItem), fg, 0, 2, 1, 3f, 0));
 
                                     if ((j % 37 == 0) && (j != totalRows)) {
-                                        table.M(0, -1, pdfWriter.document.v - 30, pdfWriter.yFromTop(135), pdfWriter.page);
+                                        table.writeSelectedRows(0, -1, pdfWriter.document.leftMargin() - 30, pdfWriter.toPdfY(135), pdfWriter.page);
 
-                                        table = new na.c2(fixedTable);
+                                        table = new com.itextpdf.text.pdf.PdfPTable(fixedTable);
 
                                         if (j < totalRows) {
-                                            pdfWriter.document.b();
-                                            pdfWriter.writeHeader(classDetails, classInfo);
+                                            pdfWriter.document.newPage();
+                                            pdfWriter.drawReportHeader(classDetails, classInfo);
 
-                                            classTitle = "COURSE TITLE: " + ClassroomUtils.classId.toUpperCase();
+                                            classTitle = "COURSE TITLE: " + ClassroomUtils.subjectName.toUpperCase();
                                             classCode = "CODE: " + ClassroomUtils.schoolId;
                                             lecturerName = "COURSE LECTURER: " + appUtils.preferences.getString("FullNames", "");
-                                            classUnit = "UNIT: " + ClassroomUtils.termId;
+                                            classUnit = "UNIT: " + ClassroomUtils.subjectUnit;
 
-                                            pdfWriter.drawText(classTitle, 30f, 110f, pf, ha.e_2.c, 12);
-                                            pdfWriter.drawText(classCode, 480f, 110f, pf, ha.e_2.c, 12);
-                                            pdfWriter.drawText(lecturerName, 30f, 128f, pf, ha.e_2.c, 12);
-                                            pdfWriter.drawText(classUnit, 484f, 128f, pf, ha.e_2.c, 12);
+                                            pdfWriter.drawCenteredText(classTitle, 30f, 110f, pf, com.itextpdf.text.BaseColor.BLACK, 12);
+                                            pdfWriter.drawCenteredText(classCode, 480f, 110f, pf, com.itextpdf.text.BaseColor.BLACK, 12);
+                                            pdfWriter.drawCenteredText(lecturerName, 30f, 128f, pf, com.itextpdf.text.BaseColor.BLACK, 12);
+                                            pdfWriter.drawCenteredText(classUnit, 484f, 128f, pf, com.itextpdf.text.BaseColor.BLACK, 12);
                                         }
                                     }
 
@@ -297,11 +297,11 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                                 }
 
                                 int totalMod = j % 37;
-                                table.M(0, -1, pdfWriter.document.v - 30, pdfWriter.yFromTop(135), pdfWriter.page);
+                                table.writeSelectedRows(0, -1, pdfWriter.document.leftMargin() - 30, pdfWriter.toPdfY(135), pdfWriter.page);
                                 pdfWriter.document.close();
                                 success = true;
                             }
-                        } catch (ha.k_2 e) {
+                        } catch (com.itextpdf.text.DocumentException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
                             Toast.makeText(mContext, e.toString(), Toast.LENGTH_LONG).show();
@@ -327,7 +327,7 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
 
                 activity.snackbar.setAnchorView(activity.carousel);
                 activity.snackbar.setAction("Restart", new MenuLecturersLoginClickListener(activity));
-                activity.snackbar.o();
+                activity.snackbar.show();
                 return;
             } else {
                 if (ClassroomUtils.userRole.equals("LOAD_CBT_QUESTIONS")) {
@@ -340,7 +340,7 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                 } else if (ClassroomUtils.userRole.equals("DOWNLOAD_MATERIAL_OUTLINES")) {
                     if (result.contains("[{")) {
                         ClassroomUtils.notificationsJson = result;
-                        activity.cacheStore.saveOutlines(result);
+                        activity.cacheStore.saveCourseOutline(result);
                         activity.openActivity(CourseOutline.class);
                         return;
                     }

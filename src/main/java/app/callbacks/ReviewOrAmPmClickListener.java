@@ -24,17 +24,16 @@ public final class ReviewOrAmPmClickListener implements View.OnClickListener {
                 return;
             default:
                 TimePickerDialog timePickerDialog = (TimePickerDialog) this.target;
-                // The toggle runs only when neither k1 check holds. It swaps 0 and 1 and passes
+                // The toggle runs only when neither AM nor PM is disabled. It swaps 0 and 1 and passes
                 // any other value through unchanged.
-                if (!timePickerDialog.k1.j() && !timePickerDialog.k1.i()) {
-                    timePickerDialog.X0();
-                    int i = timePickerDialog.N0.getIsCurrentlyAmOrPm();
+                if (!timePickerDialog.isAmDisabled() && !timePickerDialog.isPmDisabled()) {
+                    timePickerDialog.tryVibrate();
+                    int i = timePickerDialog.getSelectedTime().isAM() ? 0 : 1;
                     if (i == 0) {
                         i = 1;
                     } else if (i == 1) {
                         i = 0;
                     }
-                    timePickerDialog.N0.setAmOrPm(i);
                     return;
                 }
                 return;

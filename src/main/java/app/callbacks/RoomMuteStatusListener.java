@@ -7,24 +7,25 @@ import com.welmero.software.eClassroom.R;
 
 import java.util.Objects;
 
-import store.DocumentRecord;
-import store.QueryResult;
-import store.SnapshotListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QuerySnapshot;
 
 /**
  * Derives the room's muted or open state from each RoomStatus snapshot. On error the UI is left as
  * it was.
  */
-public final class RoomMuteStatusListener implements SnapshotListener {
+public final class RoomMuteStatusListener implements EventListener {
 
     public final ChatGroupFragment chatFragment;
     public RoomMuteStatusListener(ChatGroupFragment chatGroupFragment) {
         this.chatFragment = chatGroupFragment;
     }
     @Override
-    public final void onSnapshot(Object obj, com.google.firebase.firestore.b_2 error) {
+    public final void onEvent(Object obj, FirebaseFirestoreException error) {
         ChatGroupFragment fragment = this.chatFragment;
-        QueryResult documentSnapshots = (QueryResult) obj;
+        QuerySnapshot documentSnapshots = (QuerySnapshot) obj;
         int i = ChatGroupFragment.NO_ORDER;
         Objects.requireNonNull(fragment);
         if (error == null) {
@@ -36,10 +37,10 @@ public final class RoomMuteStatusListener implements SnapshotListener {
             if(fragment.userCategory.equals("STUDENT")) {
                 fragment.messageArea.setVisibility(View.GONE);
             }
-            for (DocumentRecord documentSnapshot : documentSnapshots) {
+            for (DocumentSnapshot documentSnapshot : documentSnapshots) {
                 // A group-wide entry (isGroup "T") or a userID contained in chatRoomId mutes the
                 // room. contains matches substrings.
-                if (documentSnapshot.getField("isGroup").equals("T") || fragment.chatRoomId.contains(documentSnapshot.getField("userID"))) {
+                if (documentSnapshot.getString("isGroup").equals("T") || fragment.chatRoomId.contains(documentSnapshot.getString("userID"))) {
                     fragment.ready = true;
                     break;
                 }

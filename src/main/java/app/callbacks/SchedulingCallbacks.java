@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.welmero.software.eClassroom.CBTScheduling;
 
-public final class SchedulingCallbacks implements com.wdullaer.materialdatetimepicker.time.f_2.d_2, sc.d_2, ya.g, zb.a_2.b_2 {
+public final class SchedulingCallbacks implements com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener, sc.d_2, ya.g, zb.a_2.b_2 {
 
     public final Object target;
 
@@ -11,7 +11,7 @@ public final class SchedulingCallbacks implements com.wdullaer.materialdatetimep
     }
 
     @Override
-    public void a(com.wdullaer.materialdatetimepicker.time.f_2 view, int hourOfDay, int minute, int second) {
+    public void onTimeSet(com.wdullaer.materialdatetimepicker.time.TimePickerDialog view, int hourOfDay, int minute, int second) {
         CBTScheduling schedule = (CBTScheduling) target;
         String time = schedule.helper.padString(String.valueOf(hourOfDay), 2, '0', true) + ':' +
                 schedule.helper.padString(String.valueOf(minute), 2, '0', true) + ':' +

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -13,12 +13,7 @@ import com.github.clans.fab.FloatingActionMenu;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.util.ArrayList;
-
-import options.BaseOptions;
-
-import transforms.ScaleTransformation;
-import transforms.ScalingStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Mode 0 starts a keyword search in ChatLookup. Any other mode loads the selected student's photo
@@ -32,7 +27,7 @@ public final class SearchAndLoadPhotoClickListener implements View.OnClickListen
 
     public final int mode;
 
-    public SearchAndLoadPhotoClickListener(BaseActivity target, View view, int mode) {
+    public SearchAndLoadPhotoClickListener(AppCompatActivity target, View view, int mode) {
         this.mode = mode;
         this.target = target;
         this.view = view;
@@ -46,9 +41,9 @@ public final class SearchAndLoadPhotoClickListener implements View.OnClickListen
             {
                 ChatLookup lookup = (ChatLookup) this.target;
                 FloatingActionMenu menu = (FloatingActionMenu) this.view;
-                menu.a(true);
+                menu.close(true);
                 lookup.searchMode = "SEARCH_BY_KEYWORDS";
-                lookup.startSearch();
+                lookup.refreshSearchMode();
 
                 break;
             }
@@ -68,18 +63,14 @@ public final class SearchAndLoadPhotoClickListener implements View.OnClickListen
                 students.vibrator.vibrate(80L);
 
                 // selectedIndex was set when the row's action sheet was opened.
-                String imageName = students.studentItems.get(students.selectedIndex).imageName;
+                String imageName = students.filteredStudents.get(students.selectedIndex).image;
                 // The image name is appended directly after "Reg" with no separator.
                 String url = "https://www.school.example/passport/Reg" + imageName;
-                RequestBuilder requestBuilder = Glide.b(students).w.d(students).l(url);
-                PhotoLoadListener loadListener = new PhotoLoadListener(students);
-                requestBuilder.X = null;
-                ArrayList listeners = new ArrayList<>();
-                requestBuilder.X = listeners;
-                listeners.add(loadListener);
-                BaseOptions options = requestBuilder.scaleTransform(ScalingStrategy.DEFAULT_STRATEGY, new ScaleTransformation());
-                options.scaleOnly = true;
-                ((RequestBuilder) options).u(imageView);
+                RequestBuilder requestBuilder = Glide.with(students).load(url);
+                ImageLoadListener loadListener = new ImageLoadListener(students);
+                requestBuilder = requestBuilder.listener(loadListener);
+                BaseRequestOptions options = requestBuilder.fitCenter();
+                ((RequestBuilder) options).into(imageView);
 
                 break;
             }

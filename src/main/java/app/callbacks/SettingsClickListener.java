@@ -28,14 +28,14 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 AdminActivity adminActivity = (AdminActivity) this.target;
-                int i = AdminActivity.DEFAULT_INDEX;
+                int i = AdminActivity.INITIAL_INDEX;
                 // The role is set first because the fallback branch below sends it as the reqID
                 // value.
                 ClassroomUtils.userRole = "SAVE_SETTINGS";
                 // Checkbox states are sent as "T" or "F". str is reused for DeleteWorkingFiles and
                 // stays "T" only when that box is checked.
                 String str = "T";
-                String str2 = adminActivity.runOffCheck.isChecked() ? str : "F";
+                String str2 = adminActivity.runOfflineCheck.isChecked() ? str : "F";
                 String str3 = adminActivity.forceUpdateCheck.isChecked() ? str : "F";
                 String str4 = adminActivity.dataRequestCheck.isChecked() ? str : "F";
                 if (!adminActivity.deleteWorkingFileCheck.isChecked()) {
@@ -79,9 +79,9 @@ public final class SettingsClickListener implements View.OnClickListener {
             default: {
                 SplashScreen splashScreen = (SplashScreen) this.target;
                 int i = SplashScreen.DEFAULT_INDEX;
-                // The activity is finished before notifyResult is called.
+                // The activity is finished before the snackbar is dismissed.
                 splashScreen.finish();
-                splashScreen.updateManager.notifyResult(3);
+                splashScreen.snackbar.dismiss();
                 return;
             }
         }

@@ -18,7 +18,7 @@ public final class SnackbarDismissListener implements View.OnClickListener {
         BaseTransientBottomBar bar = snackbar;
 
         // dismiss the snackbar before leaving the screen
-        bar.b(3);
+        bar.dismiss();
         cbtAttendance.openActivity(MenuLecturers.class);
         cbtAttendance.finish();
     }

@@ -4,7 +4,7 @@ import com.welmero.software.eClassroom.HttpHelper;
 import com.welmero.software.eClassroom.R;
 import com.welmero.software.eClassroom.SplashScreen;
 
-import futures.ResponseCallback;
+import com.koushikdutta.async.future.FutureCallback;
 import app.state.ClassroomUtils;
 
 import java.io.File;
@@ -17,13 +17,13 @@ import org.json.JSONObject;
 /**
  * Handles the response of the splash data download.
  */
-public final class SplashDownloadCallback implements ResponseCallback {
+public final class SplashDownloadCallback implements FutureCallback {
     public final SplashScreen screen;
     public SplashDownloadCallback(SplashScreen splashScreen) {
         this.screen = splashScreen;
     }
     @Override
-    public final void onResponse(Exception ex, Object response) {
+    public final void onCompleted(Exception ex, Object response) {
         SplashScreen screen = this.screen;
         // Vibrates on every response, whether it succeeded or not.
         screen.vibrator.vibrate(80);

@@ -28,7 +28,7 @@ public final class StudentMenuClickListener implements View.OnClickListener {
         // The selection is kept on the activity, not the listener. The owner label below reads it
         // back through selectedIndex.
         studentsList.selectedIndex = this.position;
-        studentsList.selectedStudentId = studentsList.studentItems.get(this.position).studentId;
+        studentsList.currentRoom = studentsList.filteredStudents.get(this.position).regNumber;
 
         studentsList.bottomSheet = new BottomSheetDialog(studentsList);
         // FLAG_SECURE blocks screenshots and display of the sheet on non-secure screens.
@@ -39,7 +39,7 @@ public final class StudentMenuClickListener implements View.OnClickListener {
         // Outside taps and Back do not close the sheet, so only the close button dismisses it.
         studentsList.bottomSheet.setCancelable(false);
         ((TextView) studentsList.bottomSheet.findViewById(R.id.Owner))
-                .setText(studentsList.studentItems.get(studentsList.selectedIndex).displayName());
+                .setText(studentsList.filteredStudents.get(studentsList.selectedIndex).getFullName());
 
         LinearLayout profileLayout = (LinearLayout) studentsList.bottomSheet.findViewById(R.id.btnShowProfile);
         LinearLayout muteLayout = (LinearLayout) studentsList.bottomSheet.findViewById(R.id.btnMuteAccount);
@@ -47,21 +47,21 @@ public final class StudentMenuClickListener implements View.OnClickListener {
         LinearLayout loginLayout = (LinearLayout) studentsList.bottomSheet.findViewById(R.id.btnLoginToAccount);
 
         // Only administrators may sign in to another account
-        if (studentsList.session.preferences.getString("UserCategory", "").contains("ADMIN")) {
+        if (studentsList.appUtils.preferences.getString("UserCategory", "").contains("ADMIN")) {
             loginLayout.setVisibility(View.VISIBLE);
         }
         // These are substring checks, so any category containing ADMIN or STUDENT hides both mute
         // entries. A missing category reads as empty and matches neither check.
-        if (studentsList.session.preferences.getString("UserCategory", "").contains("ADMIN")
-                || studentsList.session.preferences.getString("UserCategory", "").contains("STUDENT")) {
+        if (studentsList.appUtils.preferences.getString("UserCategory", "").contains("ADMIN")
+                || studentsList.appUtils.preferences.getString("UserCategory", "").contains("STUDENT")) {
             muteLayout.setVisibility(View.GONE);
             unmuteLayout.setVisibility(View.GONE);
         }
 
-        profileLayout.setOnClickListener(new ViewActionListener(studentsList, 5));
-        muteLayout.setOnClickListener(new ItemActionListener(studentsList, 4));
-        unmuteLayout.setOnClickListener(new MenuActionListener(studentsList, 5));
-        loginLayout.setOnClickListener(new PanelActionListener(studentsList, 7));
+        profileLayout.setOnClickListener(new DialogClickListener(studentsList, 5));
+        muteLayout.setOnClickListener(new ClickDispatcher(studentsList, 4));
+        unmuteLayout.setOnClickListener(new MenuClickListener(studentsList, 5));
+        loginLayout.setOnClickListener(new ActionClickListener(studentsList, 7));
         studentsList.bottomSheet.findViewById(R.id.btn_close).setOnClickListener(new ClickActions(studentsList, 5));
 
         studentsList.bottomSheet.show();

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.app.ProgressDialog;
 
 import async.AsyncResult;
-import ads.bridge.ResultCallback;
+import com.koushikdutta.async.future.FutureCallback;
 import async.ResultTransform;
 import async.SettableFuture;
 
@@ -13,7 +13,7 @@ import com.welmero.software.eClassroom.CBTExaminations;
  * One class serves two unrelated callbacks. Its two fields are cast to different types in each
  * method, so construct it with the pair the invoked callback expects.
  */
-public final class TaskCompletionHandler implements ResultCallback, SettableFuture.CompletionHandler {
+public final class TaskCompletionHandler implements FutureCallback, SettableFuture.CompletionHandler {
     public final Object owner;
     public final Object progressDialog;
 
@@ -23,7 +23,7 @@ public final class TaskCompletionHandler implements ResultCallback, SettableFutu
     }
 
     @Override
-    public void onTaskFinished(Exception e, Object obj) {
+    public void onCompleted(Exception e, Object obj) {
         final CBTExaminations examinations = (CBTExaminations) this.owner;
         final ProgressDialog progressDialog = (ProgressDialog) this.progressDialog;
         String str = (String) obj;
@@ -32,9 +32,9 @@ public final class TaskCompletionHandler implements ResultCallback, SettableFutu
         // On failure the screen gets the fixed "ERR:" marker instead of the payload. The vibration
         // and the dialog dismissal happen first in both cases.
         if (e != null) {
-            examinations.processResult("ERR:");
+            examinations.showSubmitResult("ERR:");
         } else {
-            examinations.processResult(str);
+            examinations.showSubmitResult(str);
         }
     }
 

@@ -29,19 +29,19 @@ public final class TimetableLoadClickListener implements View.OnClickListener {
         CBTTimetable timetable = timetableAdapter.timetable;
         // The five arrays are read in parallel. position must be a valid index into every one of
         // them, or this throws ArrayIndexOutOfBoundsException.
-        String[] examDetails = new String[]{timetable.days[position], timetable.dates[position], timetable.times[position], timetable.types[position], timetable.venues[position]};
+        String[] examDetails = new String[]{timetable.days[position], timetable.examDates[position], timetable.examTimes[position], timetable.examTypes[position], timetable.venues[position]};
         HashMap hashMap = new HashMap();
         // reqID repeats the role set just above. Every value is wrapped in a one-element list.
         hashMap.put("reqID", Arrays.asList(ClassroomUtils.userRole));
         // A missing preference is sent as an empty string.
-        hashMap.put("RegNumber", Arrays.asList(timetable.appUtils.preferences.getString("RegNumber", "")));
-        hashMap.put("Session", Arrays.asList(timetable.appUtils.preferences.getString("Session", "")));
-        hashMap.put("Semester", Arrays.asList(timetable.appUtils.preferences.getString("Semester", "")));
+        hashMap.put("RegNumber", Arrays.asList(timetable.appPrefs.preferences.getString("RegNumber", "")));
+        hashMap.put("Session", Arrays.asList(timetable.appPrefs.preferences.getString("Session", "")));
+        hashMap.put("Semester", Arrays.asList(timetable.appPrefs.preferences.getString("Semester", "")));
         hashMap.put("day", Arrays.asList(examDetails[0]));
         hashMap.put("date", Arrays.asList(examDetails[1]));
         hashMap.put("time", Arrays.asList(examDetails[2]));
         hashMap.put("type", Arrays.asList(examDetails[3]));
         hashMap.put("venue", Arrays.asList(examDetails[4]));
-        HttpHelper.post(timetable, ClassroomUtils.assessmentsEndpoint, "Connecting to Server...", hashMap, true, new TimetableCallback(timetable, 0));
+        HttpHelper.post(timetable, ClassroomUtils.assessmentsEndpoint, "Connecting to Server...", hashMap, true, new CampaignLoader(timetable, 0));
     }
 }

@@ -3,6 +3,8 @@ package app.callbacks;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.synnapps.carouselview.ImageListener;
+
 import app.state.ClassroomUtils;
 
 import com.welmero.software.eClassroom.ChatGroupFragment;
@@ -10,7 +12,7 @@ import com.welmero.software.eClassroom.MenuLecturers;
 
 import java.util.Objects;
 
-public final class ViewCallbackAdapter implements ac.b_2.b_3, e6.d_2, yb.a_2, nc.f_2, za.l_2 {
+public final class ViewCallbackAdapter implements ac.b_2.b_3, com.google.android.gms.tasks.OnCompleteListener, ImageListener, nc.f_2, za.l_2 {
 	public final Object source;
 
 	@Override
@@ -19,31 +21,21 @@ public final class ViewCallbackAdapter implements ac.b_2.b_3, e6.d_2, yb.a_2, nc
 	}
 
 	@Override
-	public void c(int i, ImageView imageView) {
+	public void setImageForPosition(int i, ImageView imageView) {
 		MenuLecturers lecturers = (MenuLecturers) source;
-		imageView.setImageDrawable(Drawable.createFromPath(lecturers.session.storagePath + "/" + lecturers.imageUrls[i]));
+		imageView.setImageDrawable(Drawable.createFromPath(lecturers.session.mediaDirectory + "/" + lecturers.imageUrls[i]));
 	}
 
 	@Override
-	public void r(e6.i_2 task) {
+	public void onComplete(com.google.android.gms.tasks.Task task) {
 		ChatGroupFragment groupFragment = ((ChatGroupFragment) source);
 		int i = ChatGroupFragment.NO_ORDER;
-		final String active_room = ClassroomUtils.buildFileKey();
+		final String active_room = ClassroomUtils.getGroupId();
 		// one-off read of the group's room status documents
-		com.google.firebase.firestore.e_2 query = groupFragment.firestore.a("RoomStatus")
-				.e("groupID", active_room)
-				.e("isGroup", "T");
-		n8.s_2 dataSource = n8.s_2.DEFAULT;
-		query.d();
-		e6.j_2 resultSource = new e6.j_2<>();
-		e6.j_2 registrationSource = new e6.j_2<>();
-		p8.l_2.a_2 listenOptions = new p8.l_2.a_2();
-		listenOptions.a = true;
-		listenOptions.b = true;
-		listenOptions.c = true;
-		n8.k_2 registration = query.b(w8.i_2.b, listenOptions, null, new SnapshotTaskListener(resultSource, registrationSource, dataSource, 1));
-		registrationSource.a.r(registration);
-		resultSource.a.c(new ChatRoomStatusHandler(groupFragment, active_room));
+		com.google.firebase.firestore.Query query = groupFragment.firestore.collection("RoomStatus")
+				.whereEqualTo("groupID", active_room)
+				.whereEqualTo("isGroup", "T");
+		query.get().addOnCompleteListener(new ChatRoomStatusHandler(groupFragment, active_room));
 	}
 
 	public ViewCallbackAdapter(Object source) {

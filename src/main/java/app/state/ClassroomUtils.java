@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.d0_2;
-import androidx.fragment.app.c1_2;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
@@ -53,9 +51,7 @@ import continuations.ResultContinuation;
 
 import flags.FlagSource;
 
-import formatting.StringFormatter;
-
-import local.FileHelper;
+import app.callbacks.AppUtils;
 
 import measurement.FlagDefinition;
 import measurement.FlagDefinitions;
@@ -97,26 +93,32 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
         ResultListener, InstanceFactory, FlagReader {
     public static String userName;
     public static String notificationsJson;
-    public static String materialTitle;
+    public static String pdfFileName;
     public static String assessmentTitle;
-    public static String materialLocalPath;
-    public static String materialUrl;
+    public static String pdfLocalPath;
+    public static String pdfRemoteUrl;
     public static String assessmentLocalPath;
-    public static String manageMaterialsUrl;
-    public static String manageAssessmentsUrl;
-    public static String examName;
-    public static boolean loggedIn;
-    public static String statusMessage = "";
-    public static FileHelper fileHelper;
-    public static String userId;
+    public static String materialsEndpoint;
+    public static String assessmentsEndpoint;
+    public static String instructorId;
+    public static boolean isOnline;
+    public static String emptyText = "";
+    public static AppUtils fileHelper;
+    public static String schoolId;
     public static String schoolName;
     public static String userRole;
-    public static String standard;
-    public static String division;
-    public static String subject;
-    public static String fileTag;
+    public static String yearCode;
+    public static String gradeCode;
+    public static String sectionCode;
+    public static String subjectCode;
     public static String academicYear;
     public static String carouselJson;
+    public static String isProtect;
+    public static String subjectName;
+    public static String subjectUnit;
+    public static String remoteUserName;
+    public static String sessionToken;
+    public static String materialsUrl;
     public static final Selector SELECTOR = new Selector(1);
     public static final ClassroomUtils INSTANCE = new ClassroomUtils();
     public static final ModeOption MODE_OPTION = new ModeOption(1);
@@ -488,20 +490,20 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
     }
 
     public static String localFilePath(String s) {
-        String name = c1_2.b(new StringBuilder().append(userId).append("-").append(standard).append(division)
-                .append(subject), fileTag, s);
+        String name = schoolId + "-" + yearCode + gradeCode
+                + sectionCode + subjectCode + s;
         // Requires init to have run so that fileHelper is set. All spaces are removed from the
         // name.
-        return fileHelper.directory + "/" + name.replace(" ", "");
+        return fileHelper.documentsDirectory + "/" + name.replace(" ", "");
     }
 
     /**
      * Must run before the helpers that read fileHelper.
      */
     public static void init(Context context) {
-        fileHelper = new FileHelper(context);
-        manageMaterialsUrl = "http://portal.example/eClassroom/ManageMaterials.php";
-        manageAssessmentsUrl = "http://portal.example/eClassroom/ManageAssessments.php";
+        fileHelper = new AppUtils(context);
+        materialsEndpoint = "http://portal.example/eClassroom/ManageMaterials.php";
+        assessmentsEndpoint = "http://portal.example/eClassroom/ManageAssessments.php";
     }
 
     public static String[] parseCarouselImages(String s, String[] images) {
@@ -529,11 +531,11 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
             int i = 0;
             while (i < jsonArray.length()) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                FileHelper helper = fileHelper;
+                AppUtils helper = fileHelper;
                 // Incremented before use, so the numbering starts at 1 and is padded to width 2
                 // with '0'.
                 i++;
-                s = s + "<p style='color:green;font-weight:bold;'><u>" + helper.pad(String.valueOf(i), 2, '0', true)
+                s = s + "<p style='color:green;font-weight:bold;'><u>" + helper.padString(String.valueOf(i), 2, '0', true)
                         + " " + TextUtils.htmlEncode(jsonObject.getString("Title")) + "</u></p>";
                 // Title and date are HTML-encoded. Content keeps only the markup that survives
                 // sanitizeMarkup.
@@ -552,7 +554,7 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
         return Html.toHtml(Html.fromHtml(markup));
     }
 
-    public static void showSnackbar(View view, View anchor, String s) {
+    public static void showSnackbarWithAction(View view, View anchor, String s) {
         // Duration 0 is Snackbar.LENGTH_LONG.
         Snackbar snackbar = Snackbar.make(view, s, 0);
         snackbar.setAnchorView(anchor);
@@ -563,7 +565,7 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
         Snackbar.make(view, s, 0).show();
     }
 
-    public static String gravatarUrl(String s) {
+    public static String getGravatarUrl(String s) {
         String hash;
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes());
@@ -574,20 +576,20 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
             e.printStackTrace();
             hash = "";
         }
-        return d0_2.h("https://www.gravatar.com/avatar/", hash, "?d=identicon");
+        return "https://www.gravatar.com/avatar/" + hash + "?d=identicon";
     }
 
-    public static String assessmentName() {
+    public static String getGroupId() {
         // Spaces and slashes are removed. Unset fields appear as "null".
-        return (userId + "-" + standard + division + " " + subject + "-" + examName).replace(" ", "").replace("/", "");
+        return (schoolId + "-" + yearCode + gradeCode + " " + sectionCode + "-" + instructorId).replace(" ", "").replace("/", "");
     }
 
-    public static void selectMaterial(String s) {
-        String fileName = StringFormatter.concat(new StringBuilder().append(standard).append(division).append(subject)
-                .append("_"), userId, "_", s).toUpperCase().replace(" ", "") + ".pdf";
-        materialTitle = s;
-        materialLocalPath = StringFormatter.concat(new StringBuilder(), fileHelper.directory, "/", fileName);
-        materialUrl = "http://portal.example/eClassroom/materials/" + fileName;
+    public static void setPdfFile(String s) {
+        String fileName = (yearCode + gradeCode + sectionCode
+                + "_" + schoolId + "_" + s).toUpperCase().replace(" ", "") + ".pdf";
+        pdfFileName = s;
+        pdfLocalPath = fileHelper.documentsDirectory + "/" + fileName;
+        pdfRemoteUrl = "http://portal.example/eClassroom/materials/" + fileName;
     }
 
     /**

@@ -291,8 +291,7 @@ public final class ActionRunnable implements Runnable {
      return; 
       default:
         FirebaseMessaging me = (FirebaseMessaging) this.target;
-        if (me.g.b()) {
-          me.i();
+        if (me.isAutoInitEnabled()) {
         }
         return;
     }

@@ -106,7 +106,7 @@ public final class MediaCallbackHolder implements LoadErrorListener, mediation.M
     int typeCode = byteReader.readUnsignedByte();
     // start code 0x1B2, identifier "GA94", type code 3
     if (startCode == 434 && identifier == 1195456820 && typeCode == 3) {
-      ClassroomUtils.consumeSeiPayload(timeUs, byteReader, (TrackOutput[]) this.second);
+      ClassroomUtils.consumeCcData(timeUs, byteReader, (TrackOutput[]) this.second);
     }
   }
 

@@ -23,13 +23,13 @@ import app.callbacks.AdminClickListener;
 import app.callbacks.AdminLogoutClickListener;
 import app.callbacks.AdminSheetClickListener;
 import app.callbacks.AppUtils;
-import callbacks.ChangePasswordClickListener;
+import app.callbacks.ChangePasswordClickListener;
 import app.callbacks.ClickDelegate;
 import app.callbacks.ClickDispatcher;
 import app.callbacks.DialogClickListener;
 import app.callbacks.MenuClickListener;
 import app.callbacks.MultiActionClickListener;
-import callbacks.SettingsClickListener;
+import app.callbacks.SettingsClickListener;
 import app.state.ClassroomUtils;
 
 import java.util.Arrays;
@@ -52,7 +52,7 @@ public class AdminActivity extends Activity {
     public Snackbar snackbar;
     public AppUtils preferences;
     public static final int INITIAL_INDEX = 0;
-    public EditText sessionInput, appVerCodeInput, testHoursInput, reloadHoursInput, passwordInput, pinInput;
+    public EditText sessionInput, appVerCodeInput, testHoursInput, reloadHoursInput, passwordInput, newPasswordInput;
     public JSONObject currentRecord;
     public CheckBox forceUpdateCheck, runOfflineCheck, dataRequestCheck, updateBiodataCheck, updateRegistrationCheck, deleteWorkingFileCheck;
     public String[] programmeCodes, semesters = {"First", "Second"}, programmeTypes = {"FT", "DPT", "PT"}, programmeNames, courseNames, courseCodes, levels = {"I", "II", "III"};
@@ -75,7 +75,7 @@ public class AdminActivity extends Activity {
             formDataValues.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
         } else if(ClassroomUtils.userRole.equals("CHANGE_PASSWORDS")){
             formDataValues.put("RegNumber", Arrays.asList(preferences.preferences.getString("RegNumber", "")));
-            formDataValues.put("PIN", Arrays.asList(pinInput.getText().toString()));
+            formDataValues.put("PIN", Arrays.asList(newPasswordInput.getText().toString()));
         } else if(ClassroomUtils.userRole.equals("PUSH_NOTIFICATION")){
             formDataValues.put("Title", Arrays.asList(notificationValuesArray[0]));
             formDataValues.put("Message", Arrays.asList(notificationValuesArray[1]));
@@ -206,7 +206,7 @@ public class AdminActivity extends Activity {
         if (ClassroomUtils.userRole.equals("SAVE_SETTINGS") && (updateBiodataCheck.isChecked() || updateRegistrationCheck.isChecked())){
             Url = "http://portal.example/eClassroom/PortalInterface.php";
         }
-        NetworkRequester.post(this, Url, "Connecting to Server...", formDataValues, true, (exception, response) -> {
+        HttpHelper.post(this, Url, "Connecting to Server...", formDataValues, true, (exception, response) -> {
             vibrator.vibrate(80);
             if (exception != null) {
                 ClassroomUtils.showSnackbarWithAction(rootView, footer, getResources().getString(R.string.no_server_connection));

@@ -99,7 +99,7 @@ public class CBTAttendance extends BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        CBTAttendance.this.requestWindowFeatureCompat(Window.FEATURE_NO_TITLE);
+        CBTAttendance.this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_attendance_view);
         prefs = new AppUtils(getApplicationContext());
         ClassroomUtils.init(getApplicationContext());
@@ -288,6 +288,7 @@ public class CBTAttendance extends BaseActivity
     public class AttendanceAdapter extends ArrayAdapter<String>
     {
         public final Activity activity;
+        public final CBTAttendance attendance = CBTAttendance.this;
         public View rowView;
 
         public AttendanceAdapter(Activity activity)
@@ -459,7 +460,7 @@ public class CBTAttendance extends BaseActivity
             params.put("Mode", Arrays.asList("ONE_BY_ONE"));
         }
 
-        NetworkRequester.post(CBTAttendance.this, ClassroomUtils.assessmentsEndpoint, "Connecting to Server...", params, true, new MultiCallbackListener(this, 0));
+        HttpHelper.post(CBTAttendance.this, ClassroomUtils.assessmentsEndpoint, "Connecting to Server...", params, true, new MultiCallbackListener(this, 0));
     }
 
     @Override

@@ -42,24 +42,17 @@ import app.callbacks.ExamResultClickListener;
 import app.callbacks.ImageTouchListener;
 import app.callbacks.MultiActionClickListener;
 import app.callbacks.Question;
-import callbacks.SettingsClickListener;
+import app.callbacks.SettingsClickListener;
 import app.callbacks.TaskCompletionHandler;
 import app.callbacks.TouchTransformListener;
 
 import app.state.ClassroomUtils;
 
-import colors.ContextColorHelper;
+import androidx.core.content.ContextCompat;
 
-import futures.ResultFuture;
-
-import network.RequestBuilder;
-import network.RequestFactory;
-
-import requests.Loadable;
-import requests.RequestOptions;
-import requests.ResponseReader;
-
-import tasks.CallbackFuture;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -154,14 +147,12 @@ public class CBTExaminations extends Service
 
 		progressDialog.show();
 
-		Loadable<RequestOptions> loader = RequestFactory.create(this);
-		RequestBuilder request = (RequestBuilder) loader;
-		request.load(ClassroomUtils.assessmentsEndpoint);
+		Builders.Any.B request = Ion.with(this).load(ClassroomUtils.assessmentsEndpoint);
 		request.progressDialog(progressDialog);
 		request.setBodyParameters(parameters);
-		ResultFuture<String> task = ((ResponseReader) request).asString();
+		ResponseFuture<String> task = request.asString();
 
-		((CallbackFuture) task).setCallback(new TaskCompletionHandler(this, progressDialog));
+		task.setCallback(new TaskCompletionHandler(this, progressDialog));
     }
 
     public final void showSubmitResult(String result) {
@@ -194,7 +185,7 @@ public class CBTExaminations extends Service
 			answer = answerEdit.getText().toString();
 		}
 
-		currentQuestion.userAnswer = answer;
+		currentQuestion.selectedAnswer = answer;
 	}
 
 	public final void showQuestion() {
@@ -205,7 +196,7 @@ public class CBTExaminations extends Service
 		answerLayout.setVisibility(View.GONE);		
 		
 		try {
-			((View) rootView.findViewById(0)).setBackgroundColor(ContextColorHelper.getColor(getApplicationContext(), R.color.appback));
+			((View) rootView.findViewById(0)).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.appback));
 		} catch(Exception e) {}
 		
 		currentQuestion = questions.get(currentIndex);
@@ -239,7 +230,7 @@ public class CBTExaminations extends Service
 		int currentNumber = currentIndex + 1;
 		
 		questionNumberView.setText( (currentNumber < 10 ? "0" : "") + currentNumber + "/" + questionCount );
-		String answer = currentQuestion.userAnswer;
+		String answer = currentQuestion.selectedAnswer;
 		
 		if(answer.equals("A")) {
 			optionARadio.setChecked(true);
@@ -260,7 +251,7 @@ public class CBTExaminations extends Service
 			nextButton.setBackgroundColor(Color.RED);
 		} else {
 			nextButton.setText(" NEXT ");
-			nextButton.setBackgroundColor(ContextColorHelper.getColor(getApplicationContext(), R.color.designMainColor));
+			nextButton.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.designMainColor));
 		}		
 	}
 	
@@ -411,7 +402,7 @@ public class CBTExaminations extends Service
 	            Question question = new Question();
 				question.text = object.getString("Questions");
 				question.answer = object.getString("Answer").trim();
-				question.mark = object.getString("Mark").trim();
+				question.marks = object.getString("Mark").trim();
 				question.optionA = object.getString("OptionA");
 				question.optionB = object.getString("OptionB");
 				question.optionC = object.getString("OptionC");

@@ -33,7 +33,7 @@ import app.callbacks.MultiActionClickListener;
 import app.callbacks.NavigationClickListener;
 import app.callbacks.Question;
 import app.callbacks.ReviewOrAmPmClickListener;
-import callbacks.SettingsClickListener;
+import app.callbacks.SettingsClickListener;
 import app.callbacks.TouchTransformListener;
 
 import app.state.ClassroomUtils;
@@ -56,6 +56,7 @@ import worker8.com.github.radiogroupplus.RadioGroupPlus;
  * for objective questions or filled into the input for short-answer ones.
  */
 public class CBTQuestionsReview extends BaseActivity {
+    public static final int DEFAULT_FIELD = 0;
 
     public View rootView;
     public EditText answerInput; // for short answer only
@@ -86,7 +87,7 @@ public class CBTQuestionsReview extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyWindowFeature(1);
+        supportRequestWindowFeature(1);
         setContentView(R.layout.activity_cbt_questions);
 
         // initialize variables
@@ -198,17 +199,17 @@ public class CBTQuestionsReview extends BaseActivity {
                 question.text = jsonQuestion.getString("Questions"); // holds question
                 // correct answer and mark
                 question.answer = jsonQuestion.getString("Answer").trim();
-                question.mark = jsonQuestion.getString("Mark").trim();
+                question.marks = jsonQuestion.getString("Mark").trim();
                 question.optionA = jsonQuestion.getString("OptionA"); // option 1
                 question.optionB = jsonQuestion.getString("OptionB"); // option 2
                 question.optionC = jsonQuestion.getString("OptionC"); // option 3
                 question.optionD = jsonQuestion.getString("OptionD"); // option 4
                 question.image = jsonQuestion.getString("Image"); // image file name
-                question.objective = false;
+                question.hasOptions = false;
 
                 // if first option is filled, its an objective question
                 if (!jsonQuestion.getString("OptionA").trim().isEmpty()) {
-                    question.objective = true;
+                    question.hasOptions = true;
                 }
 
                 questions.add(question);
@@ -260,7 +261,7 @@ public class CBTQuestionsReview extends BaseActivity {
         currentQuestion = questions.get(currentIndex);
         questionView.setDisplayText(currentQuestion.text);
 
-        if (currentQuestion.objective) {
+        if (currentQuestion.hasOptions) {
             optionsText.setVisibility(View.VISIBLE);
             optionGroup.setVisibility(View.VISIBLE);
             optionAView.setDisplayText(currentQuestion.optionA);

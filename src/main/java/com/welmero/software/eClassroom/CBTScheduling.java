@@ -20,7 +20,7 @@ import app.callbacks.MenuClickListener;
 
 import app.state.ClassroomUtils;
 
-import network.ServerResponseCallback;
+import app.callbacks.ServerResponseCallback;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -31,6 +31,7 @@ import java.util.List;
  * schedules as soon as it opens.
  */
 public class CBTScheduling extends BaseActivity {
+    public static final int DEFAULT_FIELD = 0;
 
     public View rootView;
     public CheckBox lockLoginCheck;
@@ -47,7 +48,7 @@ public class CBTScheduling extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyWindowFeature(1);
+        supportRequestWindowFeature(1);
         setContentView(R.layout.activity_schedule);
 
         // initialize variables
@@ -67,7 +68,7 @@ public class CBTScheduling extends BaseActivity {
 
         // populate fields
         subjectCodeInput.setText(ClassroomUtils.schoolId);
-        subjectNameInput.setText(ClassroomUtils.classId);
+        subjectNameInput.setText(ClassroomUtils.subjectName);
         categoryInput.setText(ClassroomUtils.remoteUserName);
         programList = findViewById(R.id.ProgList);
         // The program list shows notificationsJson and cannot take focus, so it is not typed into.
@@ -112,7 +113,7 @@ public class CBTScheduling extends BaseActivity {
 
                 String category = categoryInput.getText().toString();
                 postData.put("TestCategory", Arrays.asList(category));
-                NetworkRequester.post(CBTScheduling.this, ClassroomUtils.assessmentsEndpoint, "Connecting to Server...",
+                HttpHelper.post(CBTScheduling.this, ClassroomUtils.assessmentsEndpoint, "Connecting to Server...",
                         postData, true,
                         new ServerResponseCallback(CBTScheduling.this));
             }

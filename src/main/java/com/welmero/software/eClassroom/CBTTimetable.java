@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f4.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import app.callbacks.AppUtils;
 import app.callbacks.TimetableLoadClickListener;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Exam timetable screen. It parses the "RequestData" array from ClassroomUtils.notificationsJson
  * into parallel arrays, one entry per row, and shows them in a list.
  */
-public class CBTTimetable extends j_2 {
+public class CBTTimetable extends AppCompatActivity {
 
     /**
      * All arrays below are filled together, so index i in each one describes the same timetable
@@ -66,7 +66,7 @@ public class CBTTimetable extends j_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        C(1);
+        supportRequestWindowFeature(1);
 
         int i;
 
@@ -90,9 +90,9 @@ public class CBTTimetable extends j_2 {
         if (appPrefs.preferences.getString("EnableAdMob", "").equals("T")) {
             adView = (AdView) findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
-            e_2.a_2 builder = new e_2.a_2();
-            final e_2 adLoader = new e_2(builder);
-            adView.b(adLoader);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            final AdRequest adLoader = new AdRequest(builder);
+            adView.loadAd(adLoader);
         }
 
         ListView theList = (ListView) findViewById(R.id.TheList);
@@ -149,6 +149,7 @@ public class CBTTimetable extends j_2 {
     //The Custom Adapter Class for the examination timetable list
     public class TimetableAdapter extends ArrayAdapter<String> {
         public final Activity activity;
+        public final CBTTimetable timetable = CBTTimetable.this;
 
         public TimetableAdapter(Activity activity) {
             super(activity, R.layout.exam_timetable_item, days);

@@ -21,14 +21,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.internal.view.SupportMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+
 
 import app.callbacks.ActivityClickListener;
 import app.callbacks.AppUtils;
@@ -39,7 +42,7 @@ import app.callbacks.DialogClickListener;
 import app.callbacks.MultiActionClickListener;
 import app.callbacks.MultiCallbackListener;
 import app.callbacks.PopupDismissListener;
-import app.chat.ServerResponseCallback;
+import app.callbacks.ServerResponseCallback;
 import app.state.ClassroomUtils;
 
 import java.util.ArrayList;
@@ -55,7 +58,7 @@ import katex.hourglass.in.mathlib.MathView;
  * Fragment for one chat room. A long-click records the post's index in selectedPosition, and the
  * context menu and its handler both act on the post at that index.
  */
-public class ChatGroupFragment extends n {
+public class ChatGroupFragment extends Fragment {
     public static final int NO_ORDER=0;
 
     public Context context;
@@ -103,7 +106,7 @@ public class ChatGroupFragment extends n {
     }
 
     @Override
-    public boolean T(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         // The item's order selects the action. It must match the order argument given to
         // contextMenu.add in onCreateContextMenu (0 profile, 1 copy, 2 math, 3 delete), so
         // changing one side means changing the other.
@@ -126,11 +129,11 @@ public class ChatGroupFragment extends n {
             http_params.put("RegNumber", Arrays.asList(regNumber));
 
             // Call the respective function
-            HttpHelper.post(t(), session.processorUrl, "Loading...", http_params, true,
+            HttpHelper.post(getActivity(), session.processorUrl, "Loading...", http_params, true,
                     new MultiCallbackListener(this, 1));
        } else if (item_id == 1) {       // Copy Text
 
-           String message = aPost.content;
+           String message = aPost.body;
 
            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
            ClipData clip = ClipData.newPlainText("com.example.eClassroom", message);
@@ -140,7 +143,7 @@ public class ChatGroupFragment extends n {
 
        } else if (item_id == 2) {       // Preview Maths Content
             // Get the message from the selected position
-           String message = aPost.content;
+           String message = aPost.body;
 
            // Get a reference to the "Layout Inflater".
            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -166,19 +169,19 @@ public class ChatGroupFragment extends n {
 
        } else if (item_id == 3) {       // Delete Post
 
-           firestore.b().c(new ChatRoomTaskRunner(this, aPost));
+           firestore.enableNetwork().addOnCompleteListener(new ChatRoomTaskRunner(this, aPost));
        }
 
         return true;
     }
 
     @Override
-    public void U(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Let the base class run its setup first
-        super.U(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        context = t();
-        session = new AppUtils(((q_2) context));
+        context = getActivity();
+        session = new AppUtils(((FragmentActivity) context));
 
         // Initialize the "ClassroomUtils"
         ClassroomUtils.init(context);
@@ -187,11 +190,11 @@ public class ChatGroupFragment extends n {
         todayDate = DateFormat.format("yyyy-MM-dd", new Date()).toString();
 
         //=========== Initialize the Firestore Instance
-        firestore = FirebaseFirestore.d();
-        com.google.firebase.firestore.c_2.b_2 settingsBuilder = new com.google.firebase.firestore.c_2.b_2();
-        settingsBuilder.c = false;
-        com.google.firebase.firestore.c_2 settings = settingsBuilder.a();
-        firestore.f(settings);
+        firestore = FirebaseFirestore.getInstance();
+        FirebaseFirestoreSettings.Builder settingsBuilder = new FirebaseFirestoreSettings.Builder();
+        settingsBuilder.setPersistenceEnabled(false);
+        FirebaseFirestoreSettings settings = settingsBuilder.build();
+        firestore.setFirestoreSettings(settings);
 
         // Both values default to empty strings when unset, so later equals() calls never see null.
         chatRoomId = session.preferences.getString("ChatRoomID", "");
@@ -199,7 +202,7 @@ public class ChatGroupFragment extends n {
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_frag_chatgroup, container, false);
 
         // Get the references to all components
@@ -218,17 +221,7 @@ public class ChatGroupFragment extends n {
         // value keeps it. The check skips the work when the menu is already invisible.
         if (userCategory.equals("STUDENT")) {
             // Hide the floating action menu for students
-            if (actionMenu.getVisibility() != View.INVISIBLE && !actionMenu.p0) {
-                actionMenu.p0 = true;
-                if (actionMenu.A) {
-                    actionMenu.a(true);
-                    actionMenu.C.postDelayed(new p3.e_2(actionMenu, true), actionMenu.c0 * actionMenu.z);
-                } else {
-                    actionMenu.startAnimation(actionMenu.o0);
-                    actionMenu.setVisibility(View.INVISIBLE);
-                    actionMenu.p0 = false;
-                }
-            }
+            actionMenu.hideMenu(true);
         }
 
         View aiBotButton = rootView.findViewById(R.id.fb_KWChat);
@@ -250,13 +243,13 @@ public class ChatGroupFragment extends n {
 
         messageList.setAdapter(messageAdapter);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.o1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(layoutManager);
 
         messageList.setOnCreateContextMenuListener(this);
         // Remember the selected position for the context menu
-        MessageAdapter.onItemLongClickListener = new MessageAdapter.OnItemLongClickListener() {
+        MessageAdapter.longClickListener = new MessageAdapter.OnItemLongClickListener() {
                     @Override
                     public void onItemLongClick(int position, View v) {
                         selectedPosition = position;
@@ -273,28 +266,28 @@ public class ChatGroupFragment extends n {
 
         // Listeners are attached only after the views and posts are set up, because each callback
         // is handed this fragment.
-        firestore.b().c(new ServerResponseCallback(this));
+        firestore.enableNetwork().addOnCompleteListener(new ServerResponseCallback(this));
         ChatRoomCallback miniTaskCallback = new ChatRoomCallback(this, 0);
-        firestore.b().c(miniTaskCallback);
+        firestore.enableNetwork().addOnCompleteListener(miniTaskCallback);
 
         return rootView;
     }
 
     @Override
-    public void b0() {
+    public void onPause() {
         // Flag the lifecycle callback as handled
-        U = true;
+        super.onPause();
     }
 
     @Override
-    public void c0() {
+    public void onResume() {
         // Flag the lifecycle callback as handled
-        U = true;
+        super.onResume();
     }
 
     @Override
     public void onCreateContextMenu(ContextMenu contextMenu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        l0().onCreateContextMenu(contextMenu, v, menuInfo);
+        requireActivity().onCreateContextMenu(contextMenu, v, menuInfo);
 
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 
@@ -305,14 +298,14 @@ public class ChatGroupFragment extends n {
         contextMenu.setHeaderTitle(aPost.senderId);
 
         // Check the message type
-        if ((!aPost.content.contains("LECTURER")) && (!aPost.senderId.equals(chatRoomId))) {      // For User other than Lecturer
+        if ((!aPost.body.contains("LECTURER")) && (!aPost.senderId.equals(chatRoomId))) {      // For User other than Lecturer
             contextMenu.add(Menu.NONE, v.getId(), 0, "Show Profile");
         }
 
         contextMenu.add(Menu.NONE, v.getId(), 1, "Copy text");
 
         // "Math View" is offered only when the content holds a backslash, such as "\frac".
-        if (aPost.content.contains("\\")) {
+        if (aPost.body.contains("\\")) {
             contextMenu.add(Menu.NONE, v.getId(), 2, "Math View");
         }
         // Only a post whose sender matches the chat room ID can be deleted
@@ -324,8 +317,8 @@ public class ChatGroupFragment extends n {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             contextMenu.setGroupDividerEnabled(true);
         } else {
-            if (contextMenu instanceof g0.a_2) {
-                ((g0.a_2) contextMenu).setGroupDividerEnabled(true);
+            if (contextMenu instanceof SupportMenu) {
+                ((SupportMenu) contextMenu).setGroupDividerEnabled(true);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     contextMenu.setGroupDividerEnabled(true);

@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.c_2;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.ActionClickListener;
 import app.callbacks.AppUtils;
@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 //Chat Look up activity class
-public class ChatLookup extends j_2 {
+public class ChatLookup extends AppCompatActivity {
     /**
      * Chat history lookup screen. The message input bar is reused as a search bar with a FIND
      * button.
@@ -67,7 +67,7 @@ public class ChatLookup extends j_2 {
     //Back to Menu button handler for activity
     @Override
     public void onBackPressed() {
-        w.b();
+        getOnBackPressedDispatcher().onBackPressed();
         // Clears ClassroomUtils.isOnline before leaving.
         refreshSearchMode();
         Intent intent = new Intent();
@@ -91,11 +91,11 @@ public class ChatLookup extends j_2 {
         // Uses the position recorded by the long-click listener rather than menuInfo. A long click
         // must have set selectedPosition before the menu opens.
         ChatMessage chatMessage = messages.get(selectedPosition);
-        menu.setHeaderTitle(chatMessage.sender);
+        menu.setHeaderTitle(chatMessage.senderId);
         menu.add(0, v.getId(), 0, "Copy text");
 
         // "Math View" is offered only when the message text contains a backslash.
-        if (chatMessage.text.contains("\\")) {
+        if (chatMessage.body.contains("\\")) {
             menu.add(0, v.getId(), 1, "Math View");
         }
     }
@@ -105,7 +105,7 @@ public class ChatLookup extends j_2 {
     public boolean onContextItemSelected(MenuItem item) {
         // Whichever item is picked, the message text goes to the clipboard.
         ChatMessage chatMessage = messages.get(selectedPosition);
-        String msgText = chatMessage.text;
+        String msgText = chatMessage.body;
         final ClipboardManager manager = (ClipboardManager) getApplicationContext().getSystemService(CLIPBOARD_SERVICE);
         manager.setPrimaryClip(ClipData.newPlainText("com.welmero.software.eClassroom", msgText));
         Toast.makeText(getApplicationContext(), "Text Copied", Toast.LENGTH_SHORT).show();
@@ -116,18 +116,19 @@ public class ChatLookup extends j_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        C(1);
+        supportRequestWindowFeature(1);
         setContentView(R.layout.activity_chat);
 
         appPrefs = new AppUtils(getApplicationContext());
         rootView = getWindow().getDecorView().getRootView();
 
         chatRoomId = appPrefs.preferences.getString("ChatRoomID", "");
-        firestore = FirebaseFirestore.d();
-        c_2.b_2 builder = new c_2.b_2();
-        builder.c = false;
-        c_2 settings = builder.a();
-        firestore.f(settings);
+        firestore = FirebaseFirestore.getInstance();
+        FirebaseFirestoreSettings.Builder builder = new FirebaseFirestoreSettings.Builder();
+        builder.setPersistenceEnabled(false);
+        FirebaseFirestoreSettings settings = builder.build();
+        firestore.setFirestoreSettings(settings);
+
 
         findViewById(R.id.info).setVisibility(View.INVISIBLE);
         ((TextView) findViewById(R.id.titlebar)).setText("Lookup Chats on " + ClassroomUtils.schoolId);
@@ -159,8 +160,8 @@ public class ChatLookup extends j_2 {
         messageList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         messageList.setNestedScrollingEnabled(false);
         messageList.setAdapter(messageAdapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false); //vertical, not reversed
-        layoutManager.o1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false); //vertical, not reversed
+        layoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(layoutManager);
 
         registerForContextMenu(messageList);

@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.AppUtils;
 import app.callbacks.ChatNotesFragment;
@@ -25,7 +25,7 @@ import app.state.ClassroomUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChatTabActivity extends j_2 {
+public class ChatTabActivity extends AppCompatActivity {
 
     public AppUtils appPrefs;
 
@@ -36,7 +36,7 @@ public class ChatTabActivity extends j_2 {
     @Override
     public void onBackPressed() {
         Intent intent;
-        w.b();
+        getOnBackPressedDispatcher().onBackPressed();
         intent = new Intent();
         if (userCategory.equals("STUDENT")) { intent = new Intent(this, MenuStudents.class); }
         else if (userCategory.equals("LECTURER")) { intent = new Intent(this, MenuLecturers.class); }
@@ -49,7 +49,7 @@ public class ChatTabActivity extends j_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        C(1);
+        supportRequestWindowFeature(1);
 
         setContentView(R.layout.activity_chat_tab);
 
@@ -84,7 +84,7 @@ public class ChatTabActivity extends j_2 {
         pager = (ViewPager) findViewById(R.id.view_pager);
         // Fragments and titles are added in pairs, so index i of both lists describes tab i.
         // DISCUSSIONS comes first.
-        ChatTabActivity.FragmentTabsAdapter adapter = new ChatTabActivity.FragmentTabsAdapter(w());
+        ChatTabActivity.FragmentTabsAdapter adapter = new ChatTabActivity.FragmentTabsAdapter(getSupportFragmentManager());
         adapter.fragments.add(new ChatGroupFragment());
         adapter.titles.add("DISCUSSIONS");
         adapter.fragments.add(new ChatNotesFragment());
@@ -96,27 +96,33 @@ public class ChatTabActivity extends j_2 {
     }
 
     //The Custom Adapter Class for the Chat Tab Activity
-    public class FragmentTabsAdapter extends g0_2 {
+    public class FragmentTabsAdapter extends FragmentPagerAdapter {
         /**
          * Parallel lists. The tab count comes from fragments while titles are read by position, so
          * both lists must stay the same length.
          */
-        public final List<n> fragments = new ArrayList<>();
+        public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public FragmentTabsAdapter(b0_2 fm) {
+        public FragmentTabsAdapter(FragmentManager fm) {
             super(fm);
         }
 
         //Number of tabs
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
+        }
+
+        //Fragment of the tab at the given position
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         //Title of the tab at the given position
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

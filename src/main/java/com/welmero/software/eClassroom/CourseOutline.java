@@ -16,11 +16,12 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import base.BaseActivity;
-import state.AppState;
-import text.TextUtil;
+import app.state.ClassroomUtils;
+import com.google.common.base.Strings;
 import app.callbacks.AppUtils;
 
 import java.io.File;
@@ -56,36 +57,36 @@ public class CourseOutline extends BaseActivity {
 
 	/**
 	 * Uploads the picked file for the week last set by selectWeek. Every request field is read
-	 * from AppState, so selectWeek and the reqID assignment in the upload button must run before
+	 * from ClassroomUtils, so selectWeek and the reqID assignment in the upload button must run before
 	 * this.
 	 */
 	public void uploadMaterial(File file) {
 		// Removes this week's local notes copy before sending the new file, so the old local copy
 		// is gone once the upload starts.
-		File localFileToDelete = new File(AppState.materialsUrl);
+		File localFileToDelete = new File(ClassroomUtils.materialsUrl);
 		localFileToDelete.delete();
 
 		HashMap<String, List<String>> params = new HashMap<>();
-		params.put("reqID", Arrays.asList(AppState.userRole));
+		params.put("reqID", Arrays.asList(ClassroomUtils.userRole));
 		params.put("RegNumber", Arrays.asList(prefs.preferences.getString("RegNumber", "")));
-		params.put("SubjCode", Arrays.asList(AppState.schoolId));
-		params.put("CosCode", Arrays.asList(AppState.yearCode));
-		params.put("ProgCode", Arrays.asList(AppState.gradeCode));
-		params.put("Mode", Arrays.asList(AppState.subjectCode));
-		params.put("Level", Arrays.asList(AppState.sectionCode));
-		params.put("LessonWeek", Arrays.asList(AppState.sessionToken));
-		params.put("isProtect", Arrays.asList(AppState.userId));
+		params.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
+		params.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
+		params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
+		params.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
+		params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
+		params.put("LessonWeek", Arrays.asList(ClassroomUtils.sessionToken));
+		params.put("isProtect", Arrays.asList(ClassroomUtils.isProtect));
 
-		String url = AppState.materialsEndpoint;
-		NetworkRequester.upload(this, url, "Uploading material...", params, file, true, new NetworkRequester.ServerCallback() {
+		String url = ClassroomUtils.materialsEndpoint;
+		HttpHelper.upload(this, url, "Uploading material...", params, file, true, new HttpHelper.StringCallback() {
 			@Override
 			public void onResponse(Exception error, String output) {
 				// Any request failure shows the generic no-connection text; otherwise the server's
 				// reply is shown as it stands.
 				if (error != null)
-					AppState.showSnackbarWithAction(rootView, footerView, getResources().getString(R.string.no_server_connection));
+					ClassroomUtils.showSnackbarWithAction(rootView, footerView, getResources().getString(R.string.no_server_connection));
 				else
-					AppState.showSnackbarWithAction(rootView, footerView, output);
+					ClassroomUtils.showSnackbarWithAction(rootView, footerView, output);
 			}
 		});
 	}
@@ -107,7 +108,7 @@ public class CourseOutline extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeatureCompat(1);
+		supportRequestWindowFeature(1);
 		setContentView(R.layout.activity_outline);
 
 		prefs = new AppUtils(this.getApplicationContext());
@@ -120,7 +121,7 @@ public class CourseOutline extends BaseActivity {
 		TextView caption = findViewById(R.id.titlebar);
 		caption.setText("Course Outline Viewer");
 		footerView = findViewById(R.id.footer);
-		footerView.setText(" Course Title: " + AppState.classId);
+		footerView.setText(" Course Title: " + ClassroomUtils.subjectName);
 		listView = findViewById(R.id.expandableListView);
 
 		// preparing course outline data
@@ -129,7 +130,7 @@ public class CourseOutline extends BaseActivity {
 			// Each week's lessons are found by comparing WeekID across the two arrays, so the cost
 			// is weeks × lessons comparisons. For example, 12 weeks and 60 lessons make 720
 			// checks.
-			JSONObject jsonResp = new JSONObject(AppState.notificationsJson);
+			JSONObject jsonResp = new JSONObject(ClassroomUtils.notificationsJson);
 			JSONArray weeks = jsonResp.getJSONArray("Weeks");
 			JSONArray lessons = jsonResp.getJSONArray("Lessons");
 			for (int i = DEFAULT_ZERO; i < weeks.length(); i++) {
@@ -183,9 +184,9 @@ public class CourseOutline extends BaseActivity {
 		if (prefs.preferences.getString("EnableAdMob", "").equals("T")) {
 			adView = findViewById(R.id.adView);
 			adView.setVisibility(View.VISIBLE);
-			f4.e_2.a_2 adRequestBuilder = new f4.e_2.a_2();
-			f4.e_2 adRequest = new f4.e_2(adRequestBuilder);
-			adView.b(adRequest);
+			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+			AdRequest adRequest = new AdRequest(adRequestBuilder);
+			adView.loadAd(adRequest);
 		}
 	}
 
@@ -202,9 +203,9 @@ public class CourseOutline extends BaseActivity {
 				if (file.isFile() == true)
 					uploadMaterial(file);
 				else
-					AppState.showSnackbarWithAction(rootView, footerView, "Cannot locate file");
+					ClassroomUtils.showSnackbarWithAction(rootView, footerView, "Cannot locate file");
 			} catch (Exception e) {
-				AppState.showSnackbarWithAction(rootView, footerView, e.toString());
+				ClassroomUtils.showSnackbarWithAction(rootView, footerView, e.toString());
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -214,21 +215,21 @@ public class CourseOutline extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		if (adView != null)
-			adView.a();
+			adView.destroy();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		if (adView != null)
-			adView.c();
+			adView.pause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		if (adView != null)
-			adView.d();
+			adView.resume();
 	}
 
 	public class OutlineAdapter extends BaseExpandableListAdapter {
@@ -241,10 +242,10 @@ public class CourseOutline extends BaseActivity {
 		public static void selectWeek(OutlineAdapter outlineAdapter, int position) {
 			// Position 0 becomes "01". "WEEK_NOTES_01" then replaces every "OUTLINES" in both the
 			// local and the remote path.
-			AppState.sessionToken = TextUtil.padStart(String.valueOf(position + 1), 2, '0');
-			String text = "WEEK_NOTES_" + AppState.sessionToken;
-			AppState.materialsUrl = AppState.pdfLocalPath.replace("OUTLINES", text);
-			outlineAdapter.getOuter().notesUrl = AppState.pdfRemoteUrl.replace("OUTLINES", text);
+			ClassroomUtils.sessionToken = Strings.padStart(String.valueOf(position + 1), 2, '0');
+			String text = "WEEK_NOTES_" + ClassroomUtils.sessionToken;
+			ClassroomUtils.materialsUrl = ClassroomUtils.pdfLocalPath.replace("OUTLINES", text);
+			outlineAdapter.getOuter().notesUrl = ClassroomUtils.pdfRemoteUrl.replace("OUTLINES", text);
 		}
 
 		public OutlineAdapter(Context context, List<String> weeks, HashMap<String, List<String>> lessons) {
@@ -319,12 +320,12 @@ public class CourseOutline extends BaseActivity {
 			btnOpenMaterial.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					selectWeek(OutlineAdapter.this, position);
-					if (prefs.isValidFile(AppState.materialsUrl)) {
+					if (prefs.isValidFile(ClassroomUtils.materialsUrl)) {
 						Activity activity = getOuterActivity();
 						activity.startActivity(new Intent(activity, PDFViewer.class));
 						activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 					} else
-						AppState.showSnackbarWithAction(parentView, getOuterActivity().footerView, "Cannot locate downloaded course material(s) for the this week!");
+						ClassroomUtils.showSnackbarWithAction(parentView, getOuterActivity().footerView, "Cannot locate downloaded course material(s) for the this week!");
 				}
 			});
 
@@ -332,26 +333,26 @@ public class CourseOutline extends BaseActivity {
 				public void onClick(View v) {
 					// selectWeek runs after this, so the request id and the week are both current
 					// when the request is built.
-					AppState.userRole = "DOWNLOAD_MATERIAL_WEEK_NOTES";
+					ClassroomUtils.userRole = "DOWNLOAD_MATERIAL_WEEK_NOTES";
 					selectWeek(OutlineAdapter.this, position);
 					CourseOutline outerActivity = getOuterActivity();
 					HashMap<String, List<String>> params = new HashMap<>();
-					params.put("reqID", Arrays.asList(AppState.userRole));
-					params.put("SubjCode", Arrays.asList(AppState.schoolId));
-					params.put("CosCode", Arrays.asList(AppState.yearCode));
-					params.put("ProgCode", Arrays.asList(AppState.gradeCode));
-					params.put("Mode", Arrays.asList(AppState.subjectCode));
-					params.put("Level", Arrays.asList(AppState.sectionCode));
-					params.put("LessonWeek", Arrays.asList(AppState.sessionToken));
-					String url = AppState.materialsEndpoint;
-					NetworkRequester.post(outerActivity, url, "Connecting to Server...", params, true, new CourseOutlineCallback(outerActivity));
+					params.put("reqID", Arrays.asList(ClassroomUtils.userRole));
+					params.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
+					params.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
+					params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
+					params.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
+					params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
+					params.put("LessonWeek", Arrays.asList(ClassroomUtils.sessionToken));
+					String url = ClassroomUtils.materialsEndpoint;
+					HttpHelper.post(outerActivity, url, "Connecting to Server...", params, true, new CourseOutlineCallback(outerActivity));
 				}
 			});
 
 			btnUploadMaterial.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// uploadMaterial sends this value as reqID once the picker returns.
-					AppState.userRole = "UPLOAD_MATERIAL_WEEK_NOTES";
+					ClassroomUtils.userRole = "UPLOAD_MATERIAL_WEEK_NOTES";
 					selectWeek(OutlineAdapter.this, position);
 					Activity activity = (Activity) context;
 					Intent intent = new Intent();

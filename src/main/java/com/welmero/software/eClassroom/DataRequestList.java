@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import base.BaseActivity;
-import state.AppState;
+import app.state.ClassroomUtils;
 import app.callbacks.AppUtils;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class DataRequestList extends BaseActivity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeatureCompat(1);
+		supportRequestWindowFeature(1);
 		setContentView(R.layout.activity_lecturers_view);
 
 		prefs = new AppUtils(this.getApplicationContext());
@@ -134,7 +134,7 @@ public class DataRequestList extends BaseActivity {
 		// Processing JSON request list
 		try {
 			// Any parse failure leaves the screen straight back to the admin screen.
-			JSONObject jsonResp = new JSONObject(AppState.notificationsJson);
+			JSONObject jsonResp = new JSONObject(ClassroomUtils.notificationsJson);
 			JSONArray jArray = jsonResp.getJSONArray("TheList");
 
 			this.allRequests.clear();
@@ -243,8 +243,8 @@ public class DataRequestList extends BaseActivity {
 
 			// The same name and registration number always give the same avatar key.
 			String email = DataRequestList.this.fullNames[position] + "@" + regNumbers[position];
-			String gs = AppState.getGravatarUrl(email);
-			((RequestBuilder) Glide.with(this.activity).load(gs).b()).into(imgAvatar);
+			String gs = ClassroomUtils.getGravatarUrl(email);
+			((RequestBuilder) Glide.with(this.activity).load(gs).circleCrop()).into(imgAvatar);
 
 			// Even positions are light blue (213, 229, 241) and odd ones white, giving alternating
 			// row shading.

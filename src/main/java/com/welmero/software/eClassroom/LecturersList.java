@@ -81,7 +81,7 @@ public class LecturersList extends  BaseActivity
                     selectedPosition = position;
                     selectedId = filteredLecturers.get(selectedPosition).lecturerId;
 
-                    bottomSheet = new com.google.android.material.bottomsheet.a_2(LecturersList.this);
+                    bottomSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(LecturersList.this);
                     bottomSheet.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                     bottomSheet.setContentView(R.layout.bottom_sheet_studentslist_menu);
                     bottomSheet.setCanceledOnTouchOutside(false);
@@ -124,7 +124,7 @@ public class LecturersList extends  BaseActivity
             //Avatar image
             String Avatarid = fullNames[position] + "@" + lecturerIds[position];
             String Gravatar = ClassroomUtils.getGravatarUrl(Avatarid);
-            com.bumptech.glide.b_2.e(activity).l(Gravatar).b().u(Avatar);
+            com.bumptech.glide.Glide.with(activity).load(Gravatar).circleCrop().into(Avatar);
 
             theView.setBackgroundColor(position % 2 == 0 ? Color.rgb(213,229,241) : Color.rgb(255,255,255));
 
@@ -132,7 +132,7 @@ public class LecturersList extends  BaseActivity
         }
     }
 
-    public com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
     public EditText searchField;
     public ListView listView;
     public TextView footer;
@@ -171,7 +171,7 @@ public class LecturersList extends  BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        requestFeature(1); setContentView(R.layout.activity_lecturers_view);
+        supportRequestWindowFeature(1); setContentView(R.layout.activity_lecturers_view);
 
         prefsHelper = new AppUtils(getApplicationContext());
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -236,7 +236,7 @@ public class LecturersList extends  BaseActivity
                 }
             }
 
-            JSONObject jsonObject = new JSONObject(ClassroomUtils.listJson);
+            JSONObject jsonObject = new JSONObject(ClassroomUtils.notificationsJson);
             JSONArray TheList = jsonObject.getJSONArray("TheList");
             lecturers.clear();
 

@@ -15,7 +15,7 @@ import br.com.simplepass.loading_button_lib.customViews.CircularProgressButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import e6.i_2;
+import com.google.android.gms.tasks.Task;
 
 import base.BaseActivity;
 
@@ -25,11 +25,7 @@ import app.callbacks.LoginClickListener;
 import app.callbacks.MarketUpdateClickListener;
 import app.callbacks.MenuClickListener;
 
-import app.state.ServiceHolder;
-
-import app.tasks.k_2;
-
-import y8.a_2;
+import com.google.firebase.FirebaseApp;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,23 +71,11 @@ public class Login extends BaseActivity
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        ServiceHolder.initialize(this);
+        FirebaseApp.initializeApp(this);
 
         // Request the messaging token and hand it to the callback
-        FirebaseMessaging messaging = FirebaseMessaging.c();
-        a_2 instanceId = messaging.b;
-        i_2 tokenTask;
-        if (instanceId != null)
-        {
-            tokenTask = instanceId.a();
-        }
-        else
-        {
-            e6.j_2 taskSource = new e6.j_2<>();
-            messaging.h.execute(new k_2(messaging, taskSource, 12));
-            tokenTask = taskSource.a;
-        }
-        tokenTask.c(new CallbackDispatcher(this,
+        Task tokenTask = FirebaseMessaging.getInstance().getToken();
+        tokenTask.addOnCompleteListener(new CallbackDispatcher(this,
                 0));
 
         regNumberField = (EditText) findViewById(R.id.RegNumber);
@@ -111,9 +95,9 @@ public class Login extends BaseActivity
 
         if (!getResources().getString(R.string.admob_app_id).equals(prefsHelper.adMobAppId))
         {
-            snackbar = Snackbar.m(rootView, "Cloned! Download genuine version from pay store", Snackbar.LENGTH_INDEFINITE);
-            snackbar.n("Close", new MenuClickListener(this, 2));
-            snackbar.o();
+            snackbar = Snackbar.make(rootView, "Cloned! Download genuine version from pay store", Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction("Close", new MenuClickListener(this, 2));
+            snackbar.show();
         }
     }
 

@@ -53,12 +53,11 @@ import app.callbacks.MenuClickListener;
 import app.callbacks.MenuLecturersClickListener;
 import app.callbacks.MultiCallbackListener;
 import app.callbacks.PasswordChangeClickListener;
-import helpers.RegisterCancelClickListener;
 import app.callbacks.RegisterSubjectClickListener;
 import app.callbacks.RequestCallbacks;
 import app.callbacks.ViewCallbackAdapter;
 import app.state.ClassroomUtils;
-import util.NumberFormatUtils;
+import com.google.common.base.Strings;
 
 import java.io.File;
 import java.io.IOException;
@@ -420,13 +419,13 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         fileData.put("TestCategory", Arrays.asList(ClassroomUtils.remoteUserName));
         fileData.put("Semester", Arrays.asList(session.preferences.getString("Semester", "")));
         final MultiCallbackListener lsnrUpload = new MultiCallbackListener(this, 3);
-        NetworkRequester.upload(this, apiUrl, "Uploading contents...",
+        HttpHelper.upload(this, apiUrl, "Uploading contents...",
                 fileData, localFile, true, lsnrUpload);
     }
 
     public final void downloadFile() {
-        NetworkRequester.download(this, ClassroomUtils.pdfRemoteUrl, ClassroomUtils.pdfLocalPath,
-                "Connecting to Server...", true, new NetworkRequester.FileCallback() {
+        HttpHelper.download(this, ClassroomUtils.pdfRemoteUrl, ClassroomUtils.pdfLocalPath,
+                "Connecting to Server...", true, new HttpHelper.FileCallback() {
             @Override
             public void onComplete(Exception ex, File objFile) {
                 vibrator.vibrate(80L);
@@ -508,7 +507,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
             postData.put("isProtect", Arrays.asList(params[5]));
             postData.put("CoLecturerID", Arrays.asList(params[6]));
         }
-        NetworkRequester.post(this, resolveServerUrl("DATA_FETCH"),
+        HttpHelper.post(this, resolveServerUrl("DATA_FETCH"),
                 "Connecting to Server...", postData, true, new RequestCallbacks(this, 0));
     }
 
@@ -626,7 +625,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         modeSpinner.setAdapter(dataAdapter3);
         ArrayAdapter dataAdapter4 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, levelOptions);
         levelSpinner.setAdapter(dataAdapter4);
-        bottomSheet.findViewById(R.id.btnCancel).setOnClickListener(new RegisterCancelClickListener(this, 0));
+        bottomSheet.findViewById(R.id.btnCancel).setOnClickListener(new LecturerMenuClickListener2(this, 0));
         bottomSheet.findViewById(R.id.btnContinue).setOnClickListener(new RegisterSubjectClickListener(this, chkIsProtect));
         bottomSheet.show();
     }
@@ -715,6 +714,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
 
         public static final int DEFAULT_VIEW_TYPE = 0;
         public final Activity activity;
+        public final MenuLecturers menuLecturers = MenuLecturers.this;
 
         public RegisteredCoursesAdapter(Activity activity) {
             super(activity, R.layout.registered_courses, subjectNames);
@@ -723,14 +723,14 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
 
         public final void selectSubject(int index) {
             ClassroomUtils.schoolId = subjectCodes[index];
-            ClassroomUtils.classId = subjectNames[index];
-            ClassroomUtils.termId = subjectUnits[index];
+            ClassroomUtils.subjectName = subjectNames[index];
+            ClassroomUtils.subjectUnit = subjectUnits[index];
             ClassroomUtils.yearCode = courseCodes[index];
             ClassroomUtils.gradeCode = programmeCodes[index];
             ClassroomUtils.subjectCode = modes[index];
             ClassroomUtils.sectionCode = subjectLevels[index];
-            ClassroomUtils.userId = protectFlags[index];
-            ClassroomUtils.sessionSuffix = session.preferences.getString("RegNumber", "");
+            ClassroomUtils.isProtect = protectFlags[index];
+            ClassroomUtils.instructorId = session.preferences.getString("RegNumber", "");
         }
 
         @Override
@@ -746,7 +746,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
             view.findViewById(R.id.Instructor).setVisibility(View.GONE);
             String rowIndex = String.valueOf(position + 1);
             String programme = programmeCodes[position] + " " + subjectLevels[position] + " " + modes[position];
-            dynamicLabel.setText(NumberFormatUtils.pad(rowIndex, 2, '0') + " " + subjectNames[position]);
+            dynamicLabel.setText(Strings.padStart(rowIndex, 2, '0') + " " + subjectNames[position]);
             dynamicCode.setText("Code: " + subjectCodes[position]);
             dynamicUnit.setText("Unit: " + subjectUnits[position]);
             dynamicDept.setText("Department: " + courseDepartments[position]);

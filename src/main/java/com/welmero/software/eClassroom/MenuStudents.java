@@ -34,8 +34,8 @@ import com.synnapps.carouselview.CarouselView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.c_2;
-import f.j_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.AppUtils;
 import app.callbacks.ChatRoomClickListener;
@@ -52,7 +52,7 @@ import app.callbacks.MultiActionClickListener2;
 import app.callbacks.RequestCallbacks;
 import app.state.ClassroomUtils;
 
-import w2.d_2;
+import com.google.common.base.Strings;
 
 import java.io.File;
 import java.util.Arrays;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * Student home screen. Course actions depend on the static fields in ClassroomUtils, which
  * selectSubject sets from the parallel subject arrays.
  */
-public class MenuStudents extends j_2 implements NavigationView.OnNavigationItemSelectedListener
+public class MenuStudents extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
 {
 
 	public static final int defaultIndex = 0;
@@ -120,7 +120,7 @@ public class MenuStudents extends j_2 implements NavigationView.OnNavigationItem
 			case R.id.navigationHome:
 			
 				DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-				drawer.t(GravityCompat.START);
+				drawer.openDrawer(GravityCompat.START);
 				return true;
 			}
 
@@ -184,7 +184,7 @@ public class MenuStudents extends j_2 implements NavigationView.OnNavigationItem
 				.contains(ClassroomUtils.userRole))
 			endPoint = ClassroomUtils.assessmentsEndpoint;
 
-		NetworkRequester.post(this, endPoint, "Connecting to Server...",
+		HttpHelper.post(this, endPoint, "Connecting to Server...",
 				params, true, new MenuStudentsResultHandler(MenuStudents.this));
 
 	}
@@ -196,7 +196,7 @@ public class MenuStudents extends j_2 implements NavigationView.OnNavigationItem
 		setContentView(R.layout.activity_main_students);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		z().y(toolbar);
+		getDelegate().setSupportActionBar(toolbar);
 
 		// prefs must exist before the splash data and login JSON are read below.
 		prefs = new AppUtils(getApplicationContext());
@@ -209,10 +209,10 @@ public class MenuStudents extends j_2 implements NavigationView.OnNavigationItem
 		rootView = getWindow().getDecorView().getRootView();
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		c_2 toggle = new c_2(
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		drawer.a(toggle);
-		toggle.f();
+		drawer.addDrawerListener(toggle);
+		toggle.syncState();
 
 		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
@@ -297,7 +297,7 @@ public class MenuStudents extends j_2 implements NavigationView.OnNavigationItem
 		} catch (Exception ex)
 		{
 			// finish() does not return early, so the click setup below still runs on this path.
-			navigateTo(Login.class);
+			openScreen(Login.class);
 			finish();
 		}
 
@@ -310,8 +310,8 @@ public class MenuStudents extends j_2 implements NavigationView.OnNavigationItem
 	public void onBackPressed()
 	{
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.o(GravityCompat.START))
-			drawer.c(GravityCompat.START);
+		if (drawer.isDrawerOpen(GravityCompat.START))
+			drawer.closeDrawer(GravityCompat.START);
 		else
 		{
 			// EXIT_APP matches none of the message branches in showConfirmationSheet, so the
@@ -346,7 +346,7 @@ public class MenuStudents extends j_2 implements NavigationView.OnNavigationItem
 			prefs.shareApp();		}
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer.c(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}
 
@@ -362,10 +362,10 @@ public class MenuStudents extends j_2 implements NavigationView.OnNavigationItem
 		Dialog alert = null;
 
 		// The cursor is handed to CourseMaterialDialogListener and is not closed here.
-		Cursor data = materials.getMaterials();
+		Cursor data = materials.getCourseOutlines();
 
 		if (data.getCount() > 0
-				|| prefs.fileExists(ClassroomUtils.pdfLocalPath))
+				|| prefs.isValidFile(ClassroomUtils.pdfLocalPath))
 		{
 
 			sheetDialog.dismiss();
@@ -470,7 +470,7 @@ public class MenuStudents extends j_2 implements NavigationView.OnNavigationItem
 		sheetDialog.show();
 	}
 
-	public final void downloadCourseMaterial()
+	public final void downloadCourseMaterials()
 	{
 
 		// The result of delete is ignored, so a missing file is fine. The download then writes to
@@ -478,7 +478,7 @@ public class MenuStudents extends j_2 implements NavigationView.OnNavigationItem
 		File pdfFile = new File(ClassroomUtils.pdfLocalPath);
 		pdfFile.delete();
 
-		NetworkRequester.download(this, ClassroomUtils.pdfRemoteUrl, ClassroomUtils.pdfLocalPath, "Connecting to Server...", true, new RequestCallbacks(MenuStudents.this, 1));
+		HttpHelper.download(this, ClassroomUtils.pdfRemoteUrl, ClassroomUtils.pdfLocalPath, "Connecting to Server...", true, new RequestCallbacks(MenuStudents.this, 1));
 
 	}
 
@@ -560,7 +560,7 @@ public class MenuStudents extends j_2 implements NavigationView.OnNavigationItem
 	 * Dispatch goes by substring of the class name. AppInfo gets a built notifications page, and
 	 * CBTExaminations is started as a service, not an activity.
 	 */
-	public final void navigateTo(Class<?> destClass)
+	public final void openScreen(Class<?> destClass)
 	{
 		if (destClass.getName().contains("AppInfo"))
 		{
@@ -595,6 +595,7 @@ public class MenuStudents extends j_2 implements NavigationView.OnNavigationItem
 	public class SubjectAdapter extends ArrayAdapter<String>
 	{
 		public final Activity context;
+		public final MenuStudents menuStudents = MenuStudents.this;
 
 		public SubjectAdapter(Activity context)
 		{
@@ -640,7 +641,7 @@ public class MenuStudents extends j_2 implements NavigationView.OnNavigationItem
 			txtInstructor.setVisibility(View.GONE);
 			SubjProg.setVisibility(View.GONE);
 
-			String SerialNo = d_2.r(
+			String SerialNo = Strings.padStart(
 					String.valueOf(position + 1), 2, '0');
 
 			SubjName.setText(SerialNo + " " + subjectNames[position]);

@@ -6,17 +6,17 @@ import android.widget.Toast;
 
 import app.callbacks.AppUtils;
 import app.callbacks.ReportPdfWriter;
-import state.AppState;
+import app.state.ClassroomUtils;
 
-import ha.f0_2;
-import ha.k_2;
-import ha.n;
-import ha.o_2;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.FontFactory;
 
 import java.io.File;
 import java.io.IOException;
 
-import na.c2;
+import com.itextpdf.text.pdf.PdfPTable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,18 +48,18 @@ public class MenuStudentsResultHandler implements HttpHelper.StringCallback {
         menuStudents.vibrator.vibrate(80);
 
         if (error != null) {
-            AppState.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, menuStudents.getResources().getString(R.string.no_server_connection));
+            ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, menuStudents.getResources().getString(R.string.no_server_connection));
         } else {
-            AppState.notificationsJson = result;
+            ClassroomUtils.notificationsJson = result;
 
-            if (AppState.userRole.equals("MANAGE_ENROLMENT")) {
+            if (ClassroomUtils.userRole.equals("MANAGE_ENROLMENT")) {
                 if (result.contains("[{")) {
                     menuStudents.openScreen(StudentsList.class);
                 } else {
-                    AppState.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, "Unable to locate students enrolment for this course!");
+                    ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, "Unable to locate students enrolment for this course!");
                 }
             } else {
-                if (AppState.userRole.equals("SCORES_CHECKING")) {
+                if (ClassroomUtils.userRole.equals("SCORES_CHECKING")) {
                     if (result.contains("[{")) {
                         Context context = menuStudents.getBaseContext();
                         AppUtils appUtils = new AppUtils(context);
@@ -72,33 +72,33 @@ public class MenuStudentsResultHandler implements HttpHelper.StringCallback {
 
                         newFile.delete();
 
-                        if (AppState.userRole.equals("SCORES_CHECKING")) {
+                        if (ClassroomUtils.userRole.equals("SCORES_CHECKING")) {
                             try {
 
                                 ReportPdfWriter reportWriter = new ReportPdfWriter(context);
                                 appUtils.replacePreference("REPORT_TYPE", "CA_SCORES");
 
-                                boolean written = reportWriter.writeToFile(f0_2.a, filePath);
+                                boolean written = reportWriter.writeToFile(PageSize.A4, filePath);
                                 if (written) {
-                                    reportWriter.document.d(40F, 100F, 100F, 40F);
+                                    reportWriter.document.setMargins(40F, 100F, 100F, 40F);
                                     reportWriter.drawCoverPage("CONTINUOUS ASSESSMENT SCORES");
 
-                                    ha.n labelFormat = new n(3, 10F, 1, null);
+                                    Font labelFormat = new Font(Font.FontFamily.TIMES_ROMAN, 10F, 1, null);
 
                                     String[] headers = {"S/N", "CODE", "COURSE DESCRIPTION", "FIRST TEST", "SECOND TEST", "ASSIGN\nMENTS", "TOTAL"};
                                     float[] commonCellsWidth = {30, 55, 265, 50, 50, 50, 45};
 
-                                    c2 columnHeaders = new c2(headers.length);
-                                    columnHeaders.I(commonCellsWidth);
-                                    reportWriter.addTextRows(columnHeaders, headers, labelFormat, ha.e_2.e);
+                                    PdfPTable columnHeaders = new PdfPTable(headers.length);
+                                    columnHeaders.setTotalWidth(commonCellsWidth);
+                                    reportWriter.addTextRows(columnHeaders, headers, labelFormat, com.itextpdf.text.BaseColor.YELLOW);
 
 
                                     JSONObject response = new JSONObject(result);
                                     JSONArray questions = response.getJSONArray("Registrations");
 
-                                    c2 dataCells = new c2(columnHeaders);
+                                    PdfPTable dataCells = new PdfPTable(columnHeaders);
 
-                                    ha.n dataFormat = o_2.a("Times-Roman", o_2.b, false, 9F, -1, ha.e_2.c);
+                                    Font dataFormat = FontFactory.getFont("Times-Roman", FontFactory.defaultEncoding, false, 9F, -1, com.itextpdf.text.BaseColor.BLACK);
 
                                     for (int c = 0; c < questions.length(); c++) {
                                         JSONObject question = questions.getJSONObject(c);
@@ -106,42 +106,42 @@ public class MenuStudentsResultHandler implements HttpHelper.StringCallback {
                                         String sno = String.valueOf(c + 1);
 
                                         int totalScores = 0;
-                                        dataCells.a(reportWriter.createCell(appUtils.padString(sno, 2, '0', true), dataFormat, 0, 1, 1, 3, 0));
-                                        dataCells.a(reportWriter.createCell(question.getString("SubjCode"), dataFormat, 2, 1, 1, 3, 0));
-                                        dataCells.a(reportWriter.createCell(question.getString("SubjName"), dataFormat, 2, 0, 1, 3, 0));
+                                        dataCells.addCell(reportWriter.createCell(appUtils.padString(sno, 2, '0', true), dataFormat, 0, 1, 1, 3, 0));
+                                        dataCells.addCell(reportWriter.createCell(question.getString("SubjCode"), dataFormat, 2, 1, 1, 3, 0));
+                                        dataCells.addCell(reportWriter.createCell(question.getString("SubjName"), dataFormat, 2, 0, 1, 3, 0));
 
                                         String testScore = question.getString("TestA");
                                         totalScores += Integer.valueOf(testScore);
-                                        dataCells.a(reportWriter.createCell(testScore, dataFormat, 0, 1, 1, 3, 0));
+                                        dataCells.addCell(reportWriter.createCell(testScore, dataFormat, 0, 1, 1, 3, 0));
 
                                         testScore = question.getString("TestB");
                                         totalScores += Integer.valueOf(testScore);
-                                        dataCells.a(reportWriter.createCell(testScore, dataFormat, 0, 1, 1, 3, 0));
+                                        dataCells.addCell(reportWriter.createCell(testScore, dataFormat, 0, 1, 1, 3, 0));
 
                                         testScore = question.getString("Assignments");
                                         totalScores += Integer.valueOf(testScore);
-                                        dataCells.a(reportWriter.createCell(testScore, dataFormat, 0, 1, 1, 3, 0));
+                                        dataCells.addCell(reportWriter.createCell(testScore, dataFormat, 0, 1, 1, 3, 0));
 
-                                        dataCells.a(reportWriter.createCell(String.valueOf(totalScores), dataFormat, 0, 1, 1, 3, 0));
+                                        dataCells.addCell(reportWriter.createCell(String.valueOf(totalScores), dataFormat, 0, 1, 1, 3, 0));
                                     }
 
 
-                                    float yPosition = reportWriter.document.v - 15;
+                                    float yPosition = reportWriter.document.leftMargin() - 15;
                                     float pageWidth = reportWriter.toPdfY(280f);
-                                    yPosition = dataCells.M(0, -1, yPosition, pageWidth, reportWriter.page);
+                                    yPosition = dataCells.writeSelectedRows(0, -1, yPosition, pageWidth, reportWriter.page);
 
-                                    na.b_2 font2 = na.b_2.d("Times-Bold", "Cp1252", false);
+                                    com.itextpdf.text.pdf.BaseFont font2 = com.itextpdf.text.pdf.BaseFont.createFont("Times-Bold", "Cp1252", false);
 
                                     float textX = 30;
                                     float textY = reportWriter.toPdfY(yPosition);
 
-                                    reportWriter.drawCenteredText("NOTE: For enquries; contact the lecturer(s) in-charge.", textX, textY + 15, font2, ha.e_2.c, 12);
+                                    reportWriter.drawCenteredText("NOTE: For enquries; contact the lecturer(s) in-charge.", textX, textY + 15, font2, com.itextpdf.text.BaseColor.BLACK, 12);
 
                                     reportWriter.document.close();
 
                                     downloadReport = true;
                                 }
-                            } catch (k_2 e) {
+                            } catch (DocumentException e) {
                                 e.printStackTrace();
                             } catch (Exception e) {
                                 Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
@@ -150,27 +150,27 @@ public class MenuStudentsResultHandler implements HttpHelper.StringCallback {
 
                         if (downloadReport) {
                             menuStudents.prefs.loadAdMob(menuStudents);
-                            AppState.pdfLocalPath = filePath;
-                            AppState.pdfFileName = " Continuous Assessment Scores";
+                            ClassroomUtils.pdfLocalPath = filePath;
+                            ClassroomUtils.pdfFileName = " Continuous Assessment Scores";
                             menuStudents.openScreen(PDFViewer.class);
                         } else {
-                            AppState.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, "Error opening requested report");
+                            ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, "Error opening requested report");
                         }
                     } else {
-                        AppState.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, result);
+                        ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, result);
                     }
                 } else {
-                    if (AppState.userRole.equals("LOAD_PRACTICE_QUESTIONS")) {
+                    if (ClassroomUtils.userRole.equals("LOAD_PRACTICE_QUESTIONS")) {
                         if (result.contains("[{")) {
                             menuStudents.openScreen(CBTQuestionsReview.class);
                         } else {
-                            AppState.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, result);
+                            ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, result);
                         }
                     } else {
-                        if (AppState.userRole.equals("LOAD_CBT_QUESTIONS")) {
+                        if (ClassroomUtils.userRole.equals("LOAD_CBT_QUESTIONS")) {
                             if (result.contains("[{")) {
                                 try {
-                                    JSONObject testBank = new JSONObject(AppState.notificationsJson);
+                                    JSONObject testBank = new JSONObject(ClassroomUtils.notificationsJson);
                                     JSONArray questions = testBank.getJSONArray("Questions");
 
                                     if (questions.length() > 0) {
@@ -179,60 +179,60 @@ public class MenuStudentsResultHandler implements HttpHelper.StringCallback {
                                         String qFilename = schedule.getString("QFilename");
 
                                         if (!qFilename.isEmpty() && !isInsideFolder(menuStudents.prefs.mediaDirectory, qFilename)) {
-                                            AppState.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, "Invalid question file name for this course!");
+                                            ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, "Invalid question file name for this course!");
                                         } else if (!qFilename.isEmpty()) {
-                                            AppState.pdfLocalPath = (menuStudents.prefs.mediaDirectory + "/" + qFilename);
-                                            AppState.pdfRemoteUrl = "http://school-portal.example/eClassroom/data/" + qFilename;
+                                            ClassroomUtils.pdfLocalPath = (menuStudents.prefs.mediaDirectory + "/" + qFilename);
+                                            ClassroomUtils.pdfRemoteUrl = "http://school-portal.example/eClassroom/data/" + qFilename;
                                             menuStudents.downloadCourseMaterials();
                                         } else {
                                             menuStudents.openScreen(CBTExaminations.class);
                                         }
                                     } else {
-                                        AppState.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, "Cannot locate your submitted Questions for this course!");
+                                        ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, "Cannot locate your submitted Questions for this course!");
                                     }
 
                                 } catch (Exception e) {
-                                    AppState.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, e.getMessage());
+                                    ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, e.getMessage());
                                 }
                             } else {
                                 // Quotes are doubled so the values stay inside their SQL string literals
-                                String sql = "Delete from TestsBank where RegNumber='" + menuStudents.prefs.preferences.getString("RegNumber", "").replace("'", "''") + "' and SubjCode='" + String.valueOf(AppState.schoolId).replace("'", "''") + "'";
+                                String sql = "Delete from TestsBank where RegNumber='" + menuStudents.prefs.preferences.getString("RegNumber", "").replace("'", "''") + "' and SubjCode='" + String.valueOf(ClassroomUtils.schoolId).replace("'", "''") + "'";
                                 Log.d("GROOVY", sql);
-                                menuStudents.materials.executeSql(sql);
+                                menuStudents.materials.execute(sql);
 
-                                AppState.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, result);
+                                ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, result);
                             }
                         } else {
-                            if (AppState.userRole.equals("DOWNLOAD_COURSE_MATERIALS")) {
+                            if (ClassroomUtils.userRole.equals("DOWNLOAD_COURSE_MATERIALS")) {
                                 try {
-                                    JSONObject userInfo = new JSONObject(AppState.notificationsJson);
+                                    JSONObject userInfo = new JSONObject(ClassroomUtils.notificationsJson);
                                     JSONArray materials = userInfo.getJSONArray("Lessons");
 
                                     if (materials.length() > 0) {
-                                        menuStudents.materials.saveCourseMaterials(AppState.notificationsJson);
+                                        menuStudents.materials.saveCourseOutline(ClassroomUtils.notificationsJson);
 
-                                        String fileName = menuStudents.prefs.preferences.getString("RegNumber", "") + "-" + AppState.schoolId.replace(" ", "") + ".zip";
-                                        AppState.pdfLocalPath = (menuStudents.prefs.documentsDirectory + "/" + fileName);
-                                        AppState.pdfRemoteUrl = "http://school-portal.example/eClassroom/workings/" + fileName;
+                                        String fileName = menuStudents.prefs.preferences.getString("RegNumber", "") + "-" + ClassroomUtils.schoolId.replace(" ", "") + ".zip";
+                                        ClassroomUtils.pdfLocalPath = (menuStudents.prefs.documentsDirectory + "/" + fileName);
+                                        ClassroomUtils.pdfRemoteUrl = "http://school-portal.example/eClassroom/workings/" + fileName;
 
                                         menuStudents.downloadCourseMaterials();
                                     } else {
-                                        AppState.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, "Course materials for " + AppState.schoolId + " have not been uploaded on the server!");
+                                        ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, "Course materials for " + ClassroomUtils.schoolId + " have not been uploaded on the server!");
                                     }
                                 } catch (JSONException e) {
                                     menuStudents.openScreen(Login.class);
                                     menuStudents.finish();
                                 }
                             } else {
-                                if (AppState.userRole.equals("LOAD_NOTIFICATIONS")) {
+                                if (ClassroomUtils.userRole.equals("LOAD_NOTIFICATIONS")) {
                                     if (result.contains("[{")) {
                                         menuStudents.openScreen(AppInfo.class);
                                     } else {
-                                        AppState.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, result);
+                                        ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, result);
                                     }
                                 } else {
-                                    if (AppState.userRole.contains("REQUEST_MONTHLY_DATA")) {
-                                        AppState.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, result);
+                                    if (ClassroomUtils.userRole.contains("REQUEST_MONTHLY_DATA")) {
+                                        ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, result);
                                     }
                                 }
                             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.Message;
+import app.callbacks.ChatMessage;
 
 import app.state.ClassroomUtils;
 
@@ -41,10 +41,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
         void onItemLongClick(int position, View view);
     }
 
-    public List<Message> messages;
+    public List<ChatMessage> messages;
     public String currentUserId;
 
-    public MessageAdapter(Context appContext, String id, List<Message> messages) {
+    public MessageAdapter(Context appContext, String id, List<ChatMessage> messages) {
         this.messages = messages;
         this.currentUserId = id;
         MessageAdapter.appContext = appContext;
@@ -84,8 +84,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // A message is outgoing only when its sender equals currentUserId, so a null sender
         // renders as incoming. The values 123 and 321 must match the cases in onCreateViewHolder.
-        Message message = messages.get(position);
-        boolean isOutgoing = message.sender != null && message.sender.equals(currentUserId);
+        ChatMessage message = messages.get(position);
+        boolean isOutgoing = message.senderId != null && message.senderId.equals(currentUserId);
         return isOutgoing ? 123 : 321;
     }
 
@@ -112,7 +112,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Message message = messages.get(position);
+        ChatMessage message = messages.get(position);
         ((MessageViewHolder) holder).bind(message);
 
         // The listener is recreated on every bind, so it carries the position from the latest
@@ -133,7 +133,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             super(view);
         }
 
-        public abstract void bind(Message message);
+        public abstract void bind(ChatMessage message);
     }
 
     public class IncomingMessageViewHolder extends MessageViewHolder {
@@ -151,7 +151,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Message message) {
+        public void bind(ChatMessage message) {
             setHtmlText(
                     MessageAdapter.this,
                     bodyText,
@@ -169,12 +169,12 @@ public class MessageAdapter extends RecyclerView.Adapter {
             textView.setText(charSequence);
 
             timeText.setText(message.time);
-            nameText.setText(message.sender);
+            nameText.setText(message.senderId);
             // Get the avatar image URL
-            String gravatarUrl = ClassroomUtils.getGravatarUrl(message.sender);
+            String gravatarUrl = ClassroomUtils.getGravatarUrl(message.senderId);
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(MessageAdapter.appContext)
                     .load(gravatarUrl)
-                    .b())
+                    .circleCrop())
                     .into(profileImage);
         }
     }
@@ -195,7 +195,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Message message) {
+        public void bind(ChatMessage message) {
             setHtmlText(
                     MessageAdapter.this,
                     bodyText,
@@ -214,10 +214,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
             timeText.setText(message.time);
             // Get the avatar image URL
-            String gravatarUrl = ClassroomUtils.getGravatarUrl(message.sender);
+            String gravatarUrl = ClassroomUtils.getGravatarUrl(message.senderId);
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(appContext)
                     .load(gravatarUrl)
-                    .b())
+                    .circleCrop())
                     .into(profileImage);
         }
     }

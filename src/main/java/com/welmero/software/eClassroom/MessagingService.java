@@ -12,15 +12,13 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
-import b0.l_2;
-import b0.m_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import w9.t_2;
 
 public class MessagingService extends FirebaseMessagingService
 {
@@ -30,26 +28,26 @@ public class MessagingService extends FirebaseMessagingService
 	 * replaces the first.
 	 */
 	@Override
-	public void d(t_2 remoteMessage)
+	public void onMessageReceived(RemoteMessage remoteMessage)
 	{
 		
-		if (remoteMessage.K() != null)
-			showNotification(remoteMessage.K().a, remoteMessage
-					.K().b);
+		if (remoteMessage.getNotification() != null)
+			showNotification(remoteMessage.getNotification().getTitle(), remoteMessage
+					.getNotification().getBody());
 
 
 		// Check if message contains a data payload.
-		if (remoteMessage.w().size() > 0)
+		if (remoteMessage.getData().size() > 0)
 		{
 
 			// Data is parsed from the toString() text. If that text is not valid JSON, the
 			// exception is only logged and nothing is shown.
-			Log.e("MessagingService", "Data Payload: " + remoteMessage.w().toString());
+			Log.e("MessagingService", "Data Payload: " + remoteMessage.getData().toString());
 
 			try
 			{
 
-				handleDataPayload(new JSONObject(remoteMessage.w().toString()));
+				handleDataPayload(new JSONObject(remoteMessage.getData().toString()));
 
 			} catch (Exception ex)
 			{
@@ -74,30 +72,30 @@ public class MessagingService extends FirebaseMessagingService
 				R.mipmap.ic_launcher);
 
 		// This channel id must match the NotificationChannel created below for API 26+.
-		m_2 mBuilder = new m_2(
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				getApplicationContext(), "eClassroom");
-		mBuilder.i(getString(R.string.app_name));
-		mBuilder.s.when = 0L;
-		mBuilder.d(title);
-		mBuilder.c(message);
-		mBuilder.s.icon = R.mipmap.ic_launcher;
+		mBuilder.setTicker(getString(R.string.app_name));
+		mBuilder.setWhen(0L);
+		mBuilder.setContentTitle(title);
+		mBuilder.setContentText(message);
+		mBuilder.setSmallIcon(R.mipmap.ic_launcher);
 		// The launcher icon is scaled to 42x42 px without filtering.
-		mBuilder.g(Bitmap.createScaledBitmap(bm, 42, 42, false));
-		mBuilder.f(2, true);
-		mBuilder.k = true;
-		mBuilder.e(Notification.DEFAULT_SOUND
+		mBuilder.setLargeIcon(Bitmap.createScaledBitmap(bm, 42, 42, false));
+		mBuilder.setOngoing(true);
+		mBuilder.setShowWhen(true);
+		mBuilder.setDefaults(Notification.DEFAULT_SOUND
 				| Notification.DEFAULT_VIBRATE
 				| Notification.DEFAULT_LIGHTS);
 
 		PendingIntent pendingIntent = PendingIntent.getService(
 				this, 0, intent, 0);
-		mBuilder.g = pendingIntent;
+		mBuilder.setContentIntent(pendingIntent);
 
-		l_2 s = new l_2();
-		s.d(message);
-		mBuilder.h(s);
+		NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle();
+		s.bigText(message);
+		mBuilder.setStyle(s);
 
-		Notification note = mBuilder.a();
+		Notification note = mBuilder.build();
 		NotificationManager mNotificationManager = (NotificationManager) getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 

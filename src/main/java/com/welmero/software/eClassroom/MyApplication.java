@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import f4.k_2;
+import com.google.android.gms.ads.MobileAds;
 
 import app.callbacks.ActivityLifecycleListener;
 import app.callbacks.AppInitListener;
@@ -36,9 +36,9 @@ public class MyApplication extends Application
 
 			startService(new Intent(MyApplication.this, eService.class));
 			
-			k_2.a(this, AppInitListener.INSTANCE);
+			MobileAds.initialize(this, AppInitListener.INSTANCE);
 			
-			FirebaseMessaging.c().g(true);
+			FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 			
 			
 		}

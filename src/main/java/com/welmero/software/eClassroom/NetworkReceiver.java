@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.callbacks.DialogActionListener;
 import app.callbacks.SplashCountDownTimer;
@@ -22,9 +22,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import kb.s_2;
-
-import za.j_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 /**
  * Handles connectivity broadcasts for the splash screen. A registered listener must be a
@@ -46,28 +46,28 @@ public class NetworkReceiver extends BroadcastReceiver {
         if (currentListener != null) {
             SplashScreen screen = (SplashScreen) currentListener;
             int elapseHour = 0;
-            if (screen.permissionsGranted) {
+            if (!screen.permissionsRequested) {
                 Application app;
                 synchronized (MyApplication.class) {
-                    app = MyApplication.instance;
+                    app = MyApplication.appInstance;
                 }
                 NetworkInfo appNetworkInfo = ((ConnectivityManager) app.getApplicationContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (appNetworkInfo != null && appNetworkInfo.isConnectedOrConnecting()) {
                     // An empty ElapseHour leaves 0, and a non-numeric value throws
                     // NumberFormatException.
-                    if (!screen.session.preferences.getString("ElapseHour", "").isEmpty()) {
-                        elapseHour = Integer.parseInt(screen.session.preferences.getString("ElapseHour", ""));
+                    if (!screen.database.preferences.getString("ElapseHour", "").isEmpty()) {
+                        elapseHour = Integer.parseInt(screen.database.preferences.getString("ElapseHour", ""));
                     }
-                    String dummyFile = screen.session.storageDir + "/dummy.png";
+                    String dummyFile = screen.database.mediaDirectory + "/dummy.png";
                     // Reuse the cached splash data while it is still fresh
-                    if (!screen.session.preferences.getString("jsonSplashData", "").isEmpty()
-                            && screen.session.fileExists(dummyFile)) {
+                    if (!screen.database.preferences.getString("jsonSplashData", "").isEmpty()
+                            && screen.database.isValidFile(dummyFile)) {
                         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault());
                         long hours = 0L;
                         try {
                             Date now = format.parse(format.format(new Date()));
-                            Date lastDownload = format.parse(screen.session.preferences.getString("LastDownloadTime", ""));
+                            Date lastDownload = format.parse(screen.database.preferences.getString("LastDownloadTime", ""));
                             long diff = now.getTime() - lastDownload.getTime();
                             // Integer division truncates to whole hours. For example, a diff of
                             // 7,500,000 ms gives 2 hours.
@@ -91,32 +91,27 @@ public class NetworkReceiver extends BroadcastReceiver {
                     // LOAD_CAROUSEL and the reply goes to SplashDownloadCallback.
                     HashMap<String, List<String>> params = new HashMap<>();
                     params.put("reqID", Arrays.asList("LOAD_CAROUSEL"));
-                    nb.d_2<nb.a_2> loadBuilder = kb.e_2.b(screen);
-                    String processorUrl = screen.session.processorUrl;
-                    s_2 request = (s_2) loadBuilder;
-                    request.j(processorUrl);
-                    request.b(params);
-                    qb.a_2<String> future = request.c();
+                    String processorUrl = screen.database.processorUrl;
+                    Builders.Any.B request = Ion.with(screen).load(processorUrl);
+                    request.setBodyParameters(params);
+                    ResponseFuture<String> future = request.asString();
                     SplashDownloadCallback downloadCallback = new SplashDownloadCallback(screen);
-                    ((j_2) future).o(downloadCallback);
+                    future.setCallback(downloadCallback);
                 } else {
-                    screen.handleNoConnection();
+                    screen.showInternetError();
                 }
             } else {
                 // Without permissions, no network request is made, and the dialog offers only the
                 // settings and cancel actions.
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(screen);
-                AlertController.b_2 dialogParams = builder.a;
-                dialogParams.k = false;
-                dialogParams.d = "Need Permissions";
-                dialogParams.f = "This app needs permission to use this feature. You can grant them in app settings.";
+                AlertDialog.Builder builder = new AlertDialog.Builder(screen);
+                builder.setCancelable(false);
+                builder.setTitle("Need Permissions");
+                builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
                 DialogActionListener settingsListener = new DialogActionListener(screen, 1);
-                dialogParams.g = "GOTO SETTINGS";
-                dialogParams.h = settingsListener;
+                builder.setPositiveButton("GOTO SETTINGS", settingsListener);
                 SplashExitDialogListener cancelListener = new SplashExitDialogListener(screen);
-                dialogParams.i = "Cancel";
-                dialogParams.j = cancelListener;
-                builder.a().show();
+                builder.setNegativeButton("Cancel", cancelListener);
+                builder.create().show();
             }
         }
     }

@@ -8,6 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.shockwave.pdfium.PdfDocument;
 
@@ -17,17 +22,17 @@ import app.callbacks.CursorMapper;
 import app.callbacks.PdfPageListener;
 import app.callbacks.PdfViewerCallback;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.List;
 
-import ads.bridge.vg0;
+import com.github.barteksc.pdfviewer.source.FileSource;
 
 import app.state.ClassroomUtils;
 
-public class PDFViewer extends j_2
-        implements l3.f_2, l3.d_2 {
+public class PDFViewer extends AppCompatActivity
+        implements OnPageChangeListener, OnLoadCompleteListener {
 
     public String filePath, password = "eClassRoom";
 
@@ -45,34 +50,34 @@ public class PDFViewer extends j_2
      */
     public void logBookmarks(List<PdfDocument.Bookmark> bookmarks, String space) {
         for (PdfDocument.Bookmark bookmark : bookmarks) {
-            Log.e("PDFViewer", String.format("%s %s, p %d", space, bookmark.b, bookmark.c));
+            Log.e("PDFViewer", String.format("%s %s, p %d", space, bookmark.getTitle(), bookmark.getPageIdx()));
 
-            if (!bookmark.a.isEmpty())
-                logBookmarks(bookmark.a, space + "-");
+            if (bookmark.hasChildren())
+                logBookmarks(bookmark.getChildren(), space + "-");
         }
     }
 
     /**
-     * Receives the opened document's page count. Jumps back to currentPage, which k keeps current,
+     * Receives the opened document's page count. Jumps back to currentPage, which onPageChanged keeps current,
      * so a reload reopens at the last page shown. currentPage starts at 0, so only a negative
      * value skips the jump.
      */
     @Override
-    public void m(int pageCount) {
+    public void loadComplete(int pageCount) {
         if (currentPage >= 0) {
             pdfView.jumpTo(currentPage, false);
         }
 
         {
             PdfDocument.Meta meta = pdfView.getDocumentMeta();
-            Log.e("PDFViewer", "title = " + meta.a);
-            Log.e("PDFViewer", "author = " + meta.b);
-            Log.e("PDFViewer", "subject = " + meta.c);
-            Log.e("PDFViewer", "keywords = " + meta.d);
-            Log.e("PDFViewer", "creator = " + meta.e);
-            Log.e("PDFViewer", "producer = " + meta.f);
-            Log.e("PDFViewer", "creationDate = " + meta.g);
-            Log.e("PDFViewer", "modDate = " + meta.h);
+            Log.e("PDFViewer", "title = " + meta.getTitle());
+            Log.e("PDFViewer", "author = " + meta.getAuthor());
+            Log.e("PDFViewer", "subject = " + meta.getSubject());
+            Log.e("PDFViewer", "keywords = " + meta.getKeywords());
+            Log.e("PDFViewer", "creator = " + meta.getCreator());
+            Log.e("PDFViewer", "producer = " + meta.getProducer());
+            Log.e("PDFViewer", "creationDate = " + meta.getCreationDate());
+            Log.e("PDFViewer", "modDate = " + meta.getModDate());
 
             Log.d("PDFViewer", "totalPages " + pageCount);
         }
@@ -107,7 +112,7 @@ public class PDFViewer extends j_2
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        C(1);
+        supportRequestWindowFeature(1);
         setContentView(R.layout.activity_pdfviewer);
 
         appUtils = new AppUtils(getApplicationContext());
@@ -126,7 +131,7 @@ public class PDFViewer extends j_2
         // parsing sessionToken, so "03" gives " WEEK 3 Course Material". A non-numeric token
         // throws NumberFormatException here.
         if (ClassroomUtils.pdfFileName.equals("OUTLINES")) {
-            if (ClassroomUtils.userId.equals("F")) password = "";
+            if (ClassroomUtils.isProtect.equals("F")) password = "";
             filename = ClassroomUtils.materialsUrl;
             pdfFileName = " WEEK " + Integer.parseInt(ClassroomUtils.sessionToken) + " Course Material";
             txtFooter.setText(pdfFileName);
@@ -143,31 +148,31 @@ public class PDFViewer extends j_2
 
         PDFView pdfv = pdfView;
 
-        pdfv.V = true;
+        pdfv.useBestQuality(true);
 
         File file = new File(filePath);
 
         // Password, start page and listeners are all assigned before a() is called, so a() sees
         // them.
-        PDFView.b_2 configurator = pdfv.new b_2(new vg0(file), null);
-        configurator.l = password;
-        configurator.i = DEFAULT_PAGE;
-        configurator.b = true;
-        configurator.j = true;
-        configurator.c = true;
-        configurator.k = true;
-        configurator.n = true;
-        configurator.q = o3.a_2.BOTH;
-        configurator.o = 0;
-        configurator.p = true;
-        configurator.r = true;
-        configurator.t = true;
-        configurator.s = true;
-        configurator.g = PdfPageListener.PAGE_LISTENER;
-        configurator.d = CursorMapper.LONG_READER;
-        configurator.e = PdfViewerCallback.INSTANCE;
-        configurator.m = new n3.a_2(this);
-        configurator.a();
+        PDFView.Configurator configurator = pdfv.fromSource(new FileSource(file));
+        configurator.password(password);
+        configurator.defaultPage(DEFAULT_PAGE);
+        configurator.enableSwipe(true);
+        configurator.swipeHorizontal(true);
+        configurator.enableDoubletap(true);
+        configurator.enableAnnotationRendering(true);
+        configurator.enableAntialiasing(true);
+        configurator.pageFitPolicy(FitPolicy.BOTH);
+        configurator.spacing(0);
+        configurator.autoSpacing(true);
+        configurator.fitEachPage(true);
+        configurator.pageSnap(true);
+        configurator.pageFling(true);
+        configurator.onPageScroll(PdfPageListener.SCROLL_LOGGER);
+        configurator.onLoad(CursorMapper.LONG_READER);
+        configurator.onError(PdfViewerCallback.INSTANCE);
+        configurator.scrollHandle(new DefaultScrollHandle(this));
+        configurator.load();
 
         // adView is assigned only when EnableAdMob is "T". Otherwise it stays null, which is why
         // each lifecycle method checks it.
@@ -176,18 +181,18 @@ public class PDFViewer extends j_2
             adView.setVisibility(View.VISIBLE);
 
             // Display an ad
-            f4.e_2.a_2 builder = new f4.e_2.a_2();
-            f4.e_2 adRequest = new f4.e_2(builder);
-            adView.b(adRequest);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(builder);
+            adView.loadAd(adRequest);
         }
     }
 
     /**
      * The page index is zero-based, so the title adds one. Page 0 of 12 shows "Page Number 1 /
-     * 12". Storing the index here is what m restores from.
+     * 12". Storing the index here is what loadComplete restores from.
      */
     @Override
-    public void k(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         currentPage = page;
         setTitle(String.format("%s %s / %s", "Page Number", page + 1, pageCount));
     }
@@ -196,7 +201,7 @@ public class PDFViewer extends j_2
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -204,7 +209,7 @@ public class PDFViewer extends j_2
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -212,7 +217,7 @@ public class PDFViewer extends j_2
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

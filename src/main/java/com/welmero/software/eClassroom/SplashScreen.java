@@ -19,10 +19,11 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.c1_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.callbacks.AppUtils;
-import common.SettingsClickListener;
+import app.callbacks.SettingsClickListener;
 
 import app.state.ClassroomUtils;
 
@@ -77,7 +78,7 @@ public class SplashScreen extends Activity implements NetworkReceiver.NetworkLis
             // Stops at the first missing permission. One missing entry is enough to request the
             // whole list again.
             for (String permission : permissions) {
-                if (c0.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     hasPermission = false;
                     break;
                 }
@@ -85,23 +86,8 @@ public class SplashScreen extends Activity implements NetworkReceiver.NetworkLis
         }
 
         if (!hasPermission) {
-            int requestCode = b0.c_2.c;
-            // An empty entry throws before any request is sent.
-            for (String str : permissions) {
-                if (TextUtils.isEmpty(str)) {
-                    throw new IllegalArgumentException(c1_2.b(new StringBuilder("Permission request for permissions "), Arrays.toString(permissions), " must not contain null or empty values"));
-                }
-            }
-
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (this instanceof b0.c_2.b_2) {
-                    ((b0.c_2.b_2) this).c(1);
-                }
-                // Request code 1 is what the permission result callback will carry.
-                requestPermissions(permissions, 1);
-            } else if (this instanceof b0.c_2.a_2) {
-                new Handler(Looper.getMainLooper()).post(new b0.a_2(permissions, this, 1));
-            }
+            // Request code 1 is what the permission result callback will carry.
+            ActivityCompat.requestPermissions(this, permissions, 1);
             permissionsRequested = true;
             // Create the necessary folders
             database.createFolder("eClassroom");
@@ -123,7 +109,7 @@ public class SplashScreen extends Activity implements NetworkReceiver.NetworkLis
         NetworkReceiver networkReceiver = new NetworkReceiver();
         connectivityReceiver = networkReceiver;
         registerReceiver(networkReceiver, filter);
-        Application app = MyApplication.instance;
+        Application app = MyApplication.appInstance;
         NetworkReceiver.listener = (NetworkReceiver.NetworkListener) this;
     }
 
@@ -133,9 +119,9 @@ public class SplashScreen extends Activity implements NetworkReceiver.NetworkLis
     public final void showInternetError() {
         Snackbar snackbar = Snackbar.make(rootView, "Cannot detect internet connections", -2);
         this.snackbar = snackbar;
-        snackbar.h(footerText);
+        snackbar.setAnchorView(footerText);
         this.snackbar.setAction("Close", new SettingsClickListener(this, 3));
-        this.snackbar.o();
+        this.snackbar.show();
     }
 
     @Override

@@ -28,7 +28,7 @@ import app.state.ClassroomUtils;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class StudentsList extends j_2 {
+public class StudentsList extends AppCompatActivity {
 
     public String[] regNumbers, pins, surnames, fullNames, genders, phoneNumbers;
     public String currentRoom;
@@ -47,7 +47,7 @@ public class StudentsList extends j_2 {
     public TextView footerText;
     public int selectedIndex;
     public Vibrator vibrator;
-    public com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
     public ProgressDialog progressDialog;
 
     public static final int DEFAULT_INDEX = 0;
@@ -62,7 +62,7 @@ public class StudentsList extends j_2 {
      */
     @Override
     public void onBackPressed() {
-        w.b();
+        getOnBackPressedDispatcher().onBackPressed();
         String role = appUtils.preferences.getString("UserCategory", "");
         // Pick the menu that matches the user's role
         openActivity(role.contains("STUDENT") ? MenuStudents.class : role.contains("LECTURER") ? MenuLecturers.class : AdminActivity.class);
@@ -73,7 +73,7 @@ public class StudentsList extends j_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        C(1);
+        supportRequestWindowFeature(1);
 
         setContentView(R.layout.activity_students_view);
         appUtils = new AppUtils(getApplicationContext());
@@ -222,6 +222,7 @@ public class StudentsList extends j_2 {
      */
     public class StudentsAdapter extends ArrayAdapter<String> {
         public final Activity activity;
+        public final StudentsList studentsList = StudentsList.this;
 
         public StudentsAdapter(Activity activity) {
             super(activity, R.layout.students_view_item, regNumbers);
@@ -265,7 +266,7 @@ public class StudentsList extends j_2 {
             String gravatarUrl = ClassroomUtils.getGravatarUrl(fullName);
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
                     .load(gravatarUrl)
-                    .b())
+                    .circleCrop())
                     .into(avatar);
 
             // Row background
@@ -294,7 +295,8 @@ public class StudentsList extends j_2 {
         progressDialog.show();
 
         ChatRoomCallback2 callback = new ChatRoomCallback2(this, status);
-        firestore.b().c(callback);
+        firestore.enableNetwork().addOnCompleteListener(callback);
+
         progressDialog.dismiss();
     }
 

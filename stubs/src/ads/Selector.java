@@ -1,0 +1,6 @@
+// Compile-only stand-in for an unknown library internal.
+package ads;
+
+public class Selector {
+    public Selector(int kind) {}
+}

@@ -1,0 +1,4 @@
+// Compile-only stand-in for a Volley (Mobile Ads) internal.
+package ads.bridge;
+
+public class LoadError {}

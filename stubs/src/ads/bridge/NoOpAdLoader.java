@@ -1,0 +1,6 @@
+// Compile-only stand-in for a Mobile Ads internal.
+package ads.bridge;
+
+public class NoOpAdLoader extends AdLoader {
+    public NoOpAdLoader(NoOpCallbackAdapter builder) {}
+}

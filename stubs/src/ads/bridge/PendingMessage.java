@@ -1,0 +1,7 @@
+// Compile-only stand-in for a Mobile Ads internal.
+package ads.bridge;
+
+public class PendingMessage {
+    public Object helper;
+    public Object context;
+}

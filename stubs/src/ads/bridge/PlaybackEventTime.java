@@ -1,0 +1,4 @@
+// Compile-only stand-in for an ExoPlayer internal.
+package ads.bridge;
+
+public class PlaybackEventTime {}

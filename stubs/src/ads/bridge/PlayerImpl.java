@@ -1,0 +1,7 @@
+// Compile-only stand-in for an ExoPlayer internal.
+package ads.bridge;
+
+public class PlayerImpl {
+    public void stop() {}
+    public void release() {}
+}

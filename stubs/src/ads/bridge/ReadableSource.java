@@ -1,0 +1,4 @@
+// Compile-only stand-in for an unknown library internal.
+package ads.bridge;
+
+public interface ReadableSource {}

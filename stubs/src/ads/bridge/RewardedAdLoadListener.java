@@ -1,0 +1,4 @@
+// Compile-only stand-in for a Mobile Ads internal.
+package ads.bridge;
+
+public class RewardedAdLoadListener {}

@@ -1,0 +1,4 @@
+// Compile-only stand-in for an AndroidAsync (Future) internal.
+package async;
+
+public interface AsyncResult {}

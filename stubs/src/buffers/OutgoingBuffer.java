@@ -1,0 +1,4 @@
+// Compile-only stand-in for a gRPC internal.
+package buffers;
+
+public interface OutgoingBuffer {}

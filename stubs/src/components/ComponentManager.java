@@ -1,0 +1,4 @@
+// Compile-only stand-in for a Firebase components internal.
+package components;
+
+public class ComponentManager {}

@@ -1,0 +1,6 @@
+// Compile-only stand-in for a Firebase components internal.
+package components;
+
+public interface InstanceFactory {
+    Object create(DependencyContainer container);
+}

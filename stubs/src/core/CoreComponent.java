@@ -1,0 +1,4 @@
+// Compile-only stand-in for a Firebase internal.
+package core;
+
+public class CoreComponent {}

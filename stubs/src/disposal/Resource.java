@@ -1,0 +1,6 @@
+// Compile-only stand-in for a RxJava (Disposable) internal.
+package disposal;
+
+public interface Resource {
+    void release();
+}

@@ -1,0 +1,6 @@
+// Compile-only stand-in for a RxJava (Predicate) internal.
+package functional;
+
+public interface Condition {
+    boolean test(Object o);
+}

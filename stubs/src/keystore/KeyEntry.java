@@ -1,0 +1,6 @@
+// Compile-only stand-in for an iText internal.
+package keystore;
+
+public class KeyEntry {
+    public byte[] encoded;
+}

@@ -1,0 +1,4 @@
+// Compile-only stand-in for a Firebase In-App Messaging internal.
+package messaging;
+
+public class LimitEntry {}

@@ -1,0 +1,4 @@
+// Compile-only stand-in for a RxJava internal.
+package nc;
+
+public class e_2 {}

@@ -1,0 +1,6 @@
+// Compile-only stand-in for a Firebase internal.
+package providers;
+
+public interface ValueProvider {
+    Object get();
+}

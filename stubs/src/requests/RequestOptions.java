@@ -1,0 +1,4 @@
+// Compile-only stand-in for an unknown library internal.
+package requests;
+
+public class RequestOptions {}

@@ -1,0 +1,6 @@
+// Compile-only stand-in for a gRPC (ManagedChannel) internal.
+package rpc;
+
+public class RpcChannel {
+    public void shutdown() {}
+}

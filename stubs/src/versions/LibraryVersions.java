@@ -1,0 +1,8 @@
+// Compile-only stand-in for a Firebase common (LibraryVersionComponent) internal.
+package versions;
+
+public class LibraryVersions {
+    public interface Extractor {
+        default String installerName(Object context) { return null; }
+    }
+}
