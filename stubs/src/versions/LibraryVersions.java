@@ -2,7 +2,5 @@
 package versions;
 
 public class LibraryVersions {
-    public interface Extractor {
-        default String installerName(Object context) { return null; }
-    }
+    public interface Extractor {}
 }

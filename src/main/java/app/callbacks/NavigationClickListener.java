@@ -41,7 +41,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             default:
                 TimePickerDialog timePickerDialog = (TimePickerDialog) this.object;
-                // Any other action first settles the picker state, then notifies the listener if
+                // Any other action first vibrates, then notifies the listener if
                 // one is set, then closes the picker.
                 timePickerDialog.tryVibrate();
                 TimePickerDialog.OnTimeSetListener timePickerDialogHandler = timePickerDialog.getOnTimeSetListener();

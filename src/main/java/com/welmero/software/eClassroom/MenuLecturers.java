@@ -436,9 +436,9 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
                         } else {
                             openActivity(CBTQuestionsReview.class);
                         }
-                    } else if ("DOWNLOAD_EXCEL_SCORESSHEET," +
+                    } else if (("DOWNLOAD_EXCEL_SCORESSHEET," +
                             "DOWNLOAD_EXCEL_SCORESSHEET_I," +
-                            "DOWNLOAD_OUTLINE_TEMPLATE,DOWNLOAD_CBT_TEMPLATE".contains(ClassroomUtils.userRole)) {
+                            "DOWNLOAD_OUTLINE_TEMPLATE,DOWNLOAD_CBT_TEMPLATE").contains(ClassroomUtils.userRole)) {
                         session.openFile(objFile, "EXCEL");
                     } else {
                         openActivity(PDFViewer.class);
@@ -457,13 +457,13 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
             baseUrl = session.processorUrl;
             if (ClassroomUtils.userRole.contains("DOWNLOAD_MATERIAL_")) {
                 baseUrl = ClassroomUtils.materialsEndpoint;
-            } else if ("DOWNLOAD_EXCEL_SCORESSHEET," +
+            } else if (("DOWNLOAD_EXCEL_SCORESSHEET," +
                     "DOWNLOAD_EXCEL_SCORESSHEET_I," +
                     "DOWNLOAD_PDF_SCORESSHEET," +
                     "DOWNLOAD_OUTLINE_TEMPLATE," +
                     "DOWNLOAD_CBT_TEMPLATE," +
                     "LOAD_CBT_QUESTIONS,EXPORTS_SCORES_TOSIMS,MANAGE_ENROLMENT," +
-                    "LOAD_ATTENDANCE,CANCEL_TEST_SCORES,LECTURERS_TIMETABLE".contains(ClassroomUtils.userRole)) {
+                    "LOAD_ATTENDANCE,CANCEL_TEST_SCORES,LECTURERS_TIMETABLE").contains(ClassroomUtils.userRole)) {
                 baseUrl = ClassroomUtils.assessmentsEndpoint;
             }
         } else if (request.equals("FILE_UPLOAD")){
