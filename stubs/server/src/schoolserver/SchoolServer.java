@@ -39,6 +39,8 @@ public class SchoolServer {
     private final Path seed = Paths.get(System.getProperty("schoolserver.seed", "stubs/server/seed.json"));
     private final School school = new School();
     private boolean remote;
+    // The address it listens on; the hosts file names the same one (a second checkout may use 127.0.0.2).
+    private static final String ADDRESS = System.getProperty("schoolserver.address", "127.0.0.1");
 
     public static synchronized SchoolServer start() {
         if (running != null) return running;
@@ -67,7 +69,7 @@ public class SchoolServer {
     public void reset() {
         try {
             if (remote) {
-                HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/schoolserver/reset").openConnection();
+                HttpURLConnection c = (HttpURLConnection) new URL("http://" + ADDRESS + "/schoolserver/reset").openConnection();
                 c.setRequestMethod("POST");
                 if (c.getResponseCode() != 200) throw new IllegalStateException("HTTP " + c.getResponseCode());
                 return;
@@ -87,8 +89,8 @@ public class SchoolServer {
         kmf.init(ks, "changeit".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(ADDRESS, 80), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", this::handle);
