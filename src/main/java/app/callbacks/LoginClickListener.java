@@ -33,7 +33,7 @@ public final class LoginClickListener implements View.OnClickListener {
 					params.put("reqID", Arrays.asList("AUTH"));
 					params.put("RegNumber", Arrays.asList(login.regNumberField.getText().toString()));
 					params.put("PIN", Arrays.asList(login.pinField.getText().toString()));
-					params.put("Token", Arrays.asList(login.prefsHelper.preferences.getString("FCMToken", "")));
+					params.put("Token", Arrays.asList(login.prefsHelper.preferences.getString("Token", "")));
 					params.put("Session", Arrays.asList(login.prefsHelper.preferences.getString("Session", "")));
 					params.put("Semester", Arrays.asList(login.prefsHelper.preferences.getString("Semester", "")));
 				}

@@ -36,8 +36,8 @@ public final class SplashDownloadCallback implements FutureCallback {
                 // and LastDownloadTime are stored.
                 screen.database.clearPreferences();
                 screen.database.replacePreference("jsonSplashData", jsonSubjects);
-                // hh is a 12-hour field with no AM/PM marker, so 14:05 is stored as "02:05".
-                screen.database.replacePreference("LastDownloadTime", new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault()).format(new Date()));
+                // HH is the 24-hour field, so 14:05 is stored as "14:05".
+                screen.database.replacePreference("LastDownloadTime", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date()));
                 try {
                     JSONObject settings = new JSONObject(jsonSubjects).getJSONArray("Settings").getJSONObject(0);
                     screen.database.replacePreference("Session", settings.getString("Session"));

@@ -298,7 +298,7 @@ public class ChatGroupFragment extends Fragment {
         contextMenu.setHeaderTitle(aPost.senderId);
 
         // Check the message type
-        if ((!aPost.body.contains("LECTURER")) && (!aPost.senderId.equals(chatRoomId))) {      // For User other than Lecturer
+        if ((!aPost.senderId.contains("LECTURER")) && (!aPost.senderId.equals(chatRoomId))) {      // For User other than Lecturer
             contextMenu.add(Menu.NONE, v.getId(), 0, "Show Profile");
         }
 

@@ -88,7 +88,7 @@ public class MessagingService extends FirebaseMessagingService
 				| Notification.DEFAULT_LIGHTS);
 
 		PendingIntent pendingIntent = PendingIntent.getService(
-				this, 0, intent, 0);
+				this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		mBuilder.setContentIntent(pendingIntent);
 
 		NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle();

@@ -63,7 +63,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                     // Reuse the cached splash data while it is still fresh
                     if (!screen.database.preferences.getString("jsonSplashData", "").isEmpty()
                             && screen.database.isValidFile(dummyFile)) {
-                        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault());
+                        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
                         long hours = 0L;
                         try {
                             Date now = format.parse(format.format(new Date()));
