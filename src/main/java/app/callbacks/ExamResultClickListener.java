@@ -79,7 +79,7 @@ public final class ExamResultClickListener implements View.OnClickListener {
 						notification.setOngoing(true);
 						notification.setShowWhen(true);
 						notification.setDefaults(7);
-						notification.setContentIntent(PendingIntent.getService(examinations, 0, new Intent(), 0));
+						notification.setContentIntent(PendingIntent.getService(examinations, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 						NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
 						bigStyle.bigText(text);
 						notification.setStyle(bigStyle);
@@ -94,7 +94,7 @@ public final class ExamResultClickListener implements View.OnClickListener {
 						manager.notify(200, compositeNotification);
 					}
 					examinations.windowManager.removeView(examinations.rootView);
-					examinations.stopService(new Intent(examinations, MenuStudents.class));
+					examinations.stopService(new Intent(examinations, CBTExaminations.class));
 					return;
 				}
 				if (examinations.lastCursor.getCount() != 0) {

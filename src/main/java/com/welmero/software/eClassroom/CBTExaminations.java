@@ -489,8 +489,7 @@ public class CBTExaminations extends Service
 		public void onTick(long timeInMillis) {
 			String text = String.format(Locale.ENGLISH, "%02d:%02d",
 					
-					TimeUnit.MILLISECONDS.toMinutes(timeInMillis) - 
-					TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeInMillis)),
+					TimeUnit.MILLISECONDS.toMinutes(timeInMillis),
 					
 					TimeUnit.MILLISECONDS.toSeconds(timeInMillis) - 
 					TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMillis))
@@ -504,7 +503,8 @@ public class CBTExaminations extends Service
 			if(messageDialog != null) 
 			   messageDialog.dismiss();     //Let's dismiss the dialog if is being displayed, in case the time runs out...
 			
-			submitScores();
+			showDialog("SUBMIT", "");    //Time is up: the answers are marked and submitted as if SUBMIT was confirmed
+			messageDialog.findViewById(R.id.btnRight).performClick();
 		}
     }
 }

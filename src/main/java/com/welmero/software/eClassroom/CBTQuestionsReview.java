@@ -339,10 +339,9 @@ public class CBTQuestionsReview extends BaseActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Minutes are taken within the hour and seconds within the minute, so hours are
-            // dropped. For example, 3,725,000 ms (1h 2m 5s) shows "02:05".
+            // Whole minutes left and seconds within the minute, e.g. 3,725,000 ms (1h 2m 5s) shows "62:05".
             String timeText = String.format(Locale.ENGLISH, "%02d:%02d",
-                    TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
+                    TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                     TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
             timerText.setText(timeText);
         }
