@@ -51,6 +51,7 @@ import app.callbacks.LoadAttendanceClickListener;
 import app.callbacks.ManageEnrolmentClickListener2;
 import app.callbacks.MenuClickListener;
 import app.callbacks.MenuLecturersClickListener;
+import app.callbacks.MenuLecturersClickListener2;
 import app.callbacks.MultiCallbackListener;
 import app.callbacks.PasswordChangeClickListener;
 import app.callbacks.RegisterSubjectClickListener;
@@ -324,7 +325,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         ArrayAdapter dataAdapter2 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, categories);
         categorySpinner.setAdapter(dataAdapter2);
         btnCancel.setOnClickListener(new LecturerMenuClickListener(this, 0));
-        btnContinue.setOnClickListener(new LecturerMenuClickListener3(this, 0));
+        btnContinue.setOnClickListener(new MenuLecturersClickListener2(this, 0));
         bottomSheet.show();
     }
 
@@ -383,7 +384,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         Button btnCancel = bottomSheet.findViewById(R.id.btnLeft);
         Button btnContinue = bottomSheet.findViewById(R.id.btnRight);
         btnCancel.setOnClickListener(new LecturerDownloadClickListener(this, 0));
-        btnContinue.setOnClickListener(new LecturerMenuClickListener2(this, 0));
+        btnContinue.setOnClickListener(new LecturerMenuClickListener3(this, 0));
         bottomSheet.show();
     }
 
