@@ -40,14 +40,14 @@ public class MessagingService extends FirebaseMessagingService
 		if (remoteMessage.getData().size() > 0)
 		{
 
-			// Data is parsed from the toString() text. If that text is not valid JSON, the
-			// exception is only logged and nothing is shown.
+			// The data map is read as a map; its "data" entry holds the JSON text. A bad entry is only
+			// logged and nothing is shown.
 			Log.e("MessagingService", "Data Payload: " + remoteMessage.getData().toString());
 
 			try
 			{
 
-				handleDataPayload(new JSONObject(remoteMessage.getData().toString()));
+				handleDataPayload(new JSONObject(remoteMessage.getData()));
 
 			} catch (Exception ex)
 			{
@@ -133,7 +133,7 @@ public class MessagingService extends FirebaseMessagingService
 		try
 		{
 
-			JSONObject data = json.getJSONObject("data");
+			JSONObject data = new JSONObject(json.getString("data"));
 
 			String title = data.getString("title");
 			String message = data.getString("message");

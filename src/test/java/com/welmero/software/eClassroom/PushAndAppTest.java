@@ -96,7 +96,8 @@ public class PushAndAppTest {
     public void dataOnlyPushIsShown() {
         Application app = RuntimeEnvironment.getApplication();
         RemoteMessage push = new RemoteMessage.Builder("to").addData("data", "{\"title\":\"Results\",\"message\":\"CSC101 scores are out, check now\","
-                + "\"is_background\":false,\"image\":\"\",\"timestamp\":\"2024-05-02 09:30:00\",\"payload\":{\"course\":\"CSC101\"}}").build();
+                + "\"is_background\":false,\"image\":\"\",\"timestamp\":\"2024-05-02 09:30:00\",\"payload\":{\"course\":\"CSC101\"}}")
+                .addData("sent by", "the exams office").build(); // entries beside "data" are plain map text
         Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(push);
         Notification shown = shownNotification(app, "Results");
         assertEquals("CSC101 scores are out, check now", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
