@@ -169,7 +169,7 @@ public class PDFViewer extends AppCompatActivity
         configurator.pageSnap(true);
         configurator.pageFling(true);
         configurator.onPageScroll(PdfPageListener.SCROLL_LOGGER);
-        configurator.onLoad(CursorMapper.LONG_READER);
+        configurator.onLoad(this).onPageChange(this);
         configurator.onError(PdfViewerCallback.INSTANCE);
         configurator.scrollHandle(new DefaultScrollHandle(this));
         configurator.load();
