@@ -8,8 +8,8 @@ package schoolserver;
 //   keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 36500 -storetype PKCS12
 //     -keystore stubs/server/server.p12 -storepass changeit -keypass changeit -dname "CN=www.school.example"
 //     -ext "SAN=dns:www.school.example,dns:www.college.example,dns:www.gravatar.com,dns:server.example,dns:portal.example,dns:classroom-server.example,dns:school-portal.example,dns:localhost,ip:127.0.0.1"
-// Start alone (from the project folder, classes and the gson and itextpdf jars on the class path):
-//   java -Djdk.net.hosts.file=stubs/server/hosts -cp <classes>:<jars> schoolserver.SchoolServer
+// Start alone (from the project folder, with the class path Maven gives; see README):
+//   java -Djdk.net.hosts.file=stubs/server/hosts -cp target/classes:$(cat target/cp.txt) schoolserver.SchoolServer
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
