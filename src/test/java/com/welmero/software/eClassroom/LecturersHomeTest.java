@@ -31,13 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 
 import app.state.ClassroomUtils;
 
@@ -113,19 +110,11 @@ public class LecturersHomeTest {
         return started().getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    /**
-     * Storage as on a device: the public folders inside external storage (the FileProvider's root), and the
-     * Workings folder the splash screen makes when it first asks for the permissions (AppHost grants them beforehand).
-     * FileProvider keeps its roots in a static map, while the host gives each test a new storage folder.
-     */
+    /** Storage as on a device, and the Workings folder the splash screen makes when it first asks for the permissions. */
     @Before
     public void deviceStorage() throws Exception {
-        File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
-        ShadowEnvironment.setExternalStorageDirectory(documents.getParentFile().toPath());
-        new File(documents, "eClassroom/Workings").mkdirs();
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        AppHost.deviceStorage();
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "eClassroom/Workings").mkdirs();
     }
 
     @Test

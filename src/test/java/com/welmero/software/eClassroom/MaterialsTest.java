@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.core.content.FileProvider;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
@@ -33,19 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -156,7 +152,7 @@ public class MaterialsTest {
     @Test
     public void lecturerScoreSheetOpensInAPdfChooserThroughTheFileProvider() throws Exception {
         MenuLecturers menu = (MenuLecturers) login("LEC001", "1111", "Documents", "Workings");
-        deviceStorage();
+        AppHost.deviceStorage();
         row(menu, 0).findViewById(R.id.SubjIcon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDownLoadPDFScoreSheet).performClick();
         Application app = RuntimeEnvironment.getApplication();
@@ -220,16 +216,6 @@ public class MaterialsTest {
         return home;
     }
 
-    /**
-     * As on a device, puts the public Documents folder under the storage root the FileProvider's external-path names
-     * (Robolectric keeps the two apart, and the provider keeps the roots it read first for the whole JVM).
-     */
-    private static void deviceStorage() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     private static void openOutlineMenu(MenuStudents menu) {
         row(menu, 0).findViewById(R.id.SubjIcon).performClick();
