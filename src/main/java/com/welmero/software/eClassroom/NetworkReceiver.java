@@ -46,7 +46,7 @@ public class NetworkReceiver extends BroadcastReceiver {
         if (currentListener != null) {
             SplashScreen screen = (SplashScreen) currentListener;
             int elapseHour = 0;
-            if (!screen.permissionsRequested) {
+            if (screen.permissionsGranted) {
                 Application app;
                 synchronized (MyApplication.class) {
                     app = MyApplication.appInstance;

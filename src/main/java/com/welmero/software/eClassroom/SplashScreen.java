@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -35,6 +36,8 @@ public class SplashScreen extends Activity implements NetworkReceiver.NetworkLis
 
     public static final int DEFAULT_INDEX = 0;
     public boolean permissionsRequested = false;
+    public boolean permissionsGranted = false;
+    public String[] permissions;
     public TextView footerText;
     public Snackbar snackbar;
     public NetworkReceiver connectivityReceiver;
@@ -85,6 +88,8 @@ public class SplashScreen extends Activity implements NetworkReceiver.NetworkLis
             }
         }
 
+        this.permissions = permissions;
+        permissionsGranted = hasPermission;
         if (!hasPermission) {
             // Request code 1 is what the permission result callback will carry.
             ActivityCompat.requestPermissions(this, permissions, 1);
@@ -94,6 +99,29 @@ public class SplashScreen extends Activity implements NetworkReceiver.NetworkLis
             database.createFolder("eClassroom/Media");
             database.createFolder("eClassroom/Documents");
             database.createFolder("eClassroom/Workings");
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            permissionsGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                permissionsGranted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+        }
+    }
+
+    /** Back from the app's settings page (request code 101): the same check as onCreate, run again. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101) {
+            permissionsGranted = true;
+            for (String permission : permissions) {
+                permissionsGranted &= ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+            }
         }
     }
 

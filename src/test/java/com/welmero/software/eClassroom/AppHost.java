@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,11 +38,15 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the school-server stand-in (once) with its seed state, grants the app's permissions. */
+    /**
+     * Starts the school-server stand-in (once) with its seed state, grants the app's permissions and creates Picasso's
+     * provider, as a phone creates the manifest's providers before the app runs (Robolectric does not).
+     */
     public static Application boot() {
         SchoolServer.start().reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
+        Robolectric.setupContentProvider(PicassoProvider.class);
         return app;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -84,6 +85,49 @@ public class SplashLoginTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void firstStartGoesOnToLoginOnceTheUserGrantsThePermissionsInThePrompt() {
+        Application app = AppHost.boot();
+        shadowOf(app).denyPermissions(AppHost.PERMISSIONS);
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash.get()).getLastRequestedPermission();
+
+        // The system's prompt: the user allows them all, the screen gets the result and resumes.
+        splash.pause();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        splash.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        splash.resume();
+        assertOpensLoginWithTheCarousel(app);
+    }
+
+    @Test
+    public void firstStartGoesOnToLoginOnceTheUserGrantsThePermissionsInSettings() {
+        Application app = AppHost.boot();
+        shadowOf(app).denyPermissions(AppHost.PERMISSIONS);
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        shadowOf(splash.get()).getNextStartedActivityForResult();
+        AppHost.connectivityChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult settings = shadowOf(splash.get()).getNextStartedActivityForResult();
+
+        splash.pause();
+        shadowOf(app).grantPermissions(AppHost.PERMISSIONS);
+        shadowOf(splash.get()).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        splash.resume();
+        assertOpensLoginWithTheCarousel(app);
+    }
+
+    /** Past the permission prompt and settings pages that the system showed. */
+    private static void assertOpensLoginWithTheCarousel(Application app) {
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        AppHost.connectivityChanged();
+        AppHost.settle(30000, () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Login.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(new AppUtils(app).preferences.getString("jsonSplashData", "").contains("slide1.png"));
     }
 
     @Test

@@ -22,12 +22,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
-import com.squareup.picasso.PicassoProvider;
 import com.synnapps.carouselview.CarouselView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,8 +49,6 @@ public class StudentsHomeTest {
         AppUtils utils = new AppUtils(app());
         new File(utils.documentsDirectory).mkdirs();
         new File(utils.workingsDirectory).mkdirs();
-        // Picasso's own provider, which manifest merging would declare (no merging in this build).
-        Robolectric.setupContentProvider(PicassoProvider.class);
         return (MenuStudents) AppHost.login("ND21CS001", "1234");
     }
 
