@@ -3,4 +3,5 @@ package keystore;
 
 public class KeyEntry {
     public byte[] encoded;
+    public java.security.cert.X509Certificate certificate;
 }

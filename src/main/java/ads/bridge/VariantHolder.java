@@ -374,6 +374,7 @@ public class VariantHolder
             Objects.requireNonNull(eventTime);
             array.append(flag, eventTime);
         }
+        ((PlaybackEventsListener) target).onEvents(flags, array);
     }
 
     @Override
@@ -422,7 +423,7 @@ public class VariantHolder
         bs[21] = (byte) -1;
         bs[22] = (byte) -16;
         bs[23] = (byte) -3903;
-        ASN1Primitive primitive = wrapWithPassword(bs, null);
+        ASN1Primitive primitive = wrapWithPassword(bs, entry.certificate);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         ASN1OutputStream.create(stream, "DER").writeObject(primitive);
         return entry.encoded = stream.toByteArray();

@@ -62,8 +62,8 @@ public class AppUtils {
         this.context = context;
         // Every preference read and write in this class goes to the private "eClassroom" store.
         preferences = context.getSharedPreferences("eClassroom", Context.MODE_PRIVATE);
-        processorUrl = "http://server.example/eClassroom/Processor.php";
-        carouselUrl = "http://server.example/eClassroom/data/Carousel.zip";
+        processorUrl = "https://server.example/eClassroom/Processor.php";
+        carouselUrl = "https://server.example/eClassroom/data/Carousel.zip";
     }
 
     public static void hideSoftKeyboard(Activity activity) {
@@ -233,6 +233,7 @@ public class AppUtils {
         // Only the last path part of the display name is kept, so the file lands directly in the
         // workings folder.
         String fileName = new File(cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))).getName();
+        cursor.close();
 
         File file = new File(directory, fileName);
 

@@ -92,6 +92,7 @@ public final class ChatRoomCallback2 implements SuccessListener, OnCompleteListe
             studentsList.firestore.collection("RoomStatus").document(groupID).delete();
         }
 
+        studentsList.progressDialog.dismiss();
         // Shown for every status and regardless of responseInfo.
         ClassroomUtils.showSnackbarWithAction(studentsList.rootView, studentsList.footerText, "Chat Room status changed!");
     }

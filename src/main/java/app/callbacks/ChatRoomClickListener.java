@@ -48,5 +48,6 @@ public final class ChatRoomClickListener implements View.OnClickListener {
             MenuStudents students = subjectAdapter.menuStudents;
             ClassroomUtils.showSnackbarWithAction(students.rootView, students.bottomNav, "Please download Course Outlines for this course!");
         }
+        hasMaterials.close();
     }
 }

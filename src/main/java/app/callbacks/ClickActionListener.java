@@ -74,6 +74,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     registeredCoursesAdapter.menuLecturers.firebaseAuth.signInAnonymously().addOnCompleteListener(registeredCoursesAdapter.menuLecturers,
                             new ChatRoomCallback(registeredCoursesAdapter.menuLecturers, 1));
                 }
+                cursor.close();
 
                 break;
         }

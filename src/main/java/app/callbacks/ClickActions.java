@@ -67,6 +67,7 @@ public final class ClickActions implements View.OnClickListener {
                 } catch (Exception e) {
                     message = e.getMessage();
                     ClassroomUtils.showSnackbarWithAction(cbtScheduling.rootView, cbtScheduling.footerText, message);
+                    hasErrors = true;
                 }
 
                 if (!hasErrors) {

@@ -29,9 +29,8 @@ public class EClassroomDatabase extends SQLiteOpenHelper {
         db.execSQL(sql);
 
         sql = "CREATE TABLE IF NOT EXISTS TestsBank ( ";
-        // TestsBank is keyed on RegNumber alone, so it holds at most one row per registration
-        // number.
-        sql += "RegNumber TEXT PRIMARY KEY NOT NULL, SubjCode TEXT, Category TEXT, Score TEXT, Total TEXT)";
+        // TestsBank holds at most one row per registration number, subject and test category.
+        sql += "RegNumber TEXT NOT NULL, SubjCode TEXT, Category TEXT, Score TEXT, Total TEXT, PRIMARY KEY (RegNumber, SubjCode, Category))";
         db.execSQL(sql);
     }
 

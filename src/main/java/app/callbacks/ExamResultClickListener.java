@@ -21,6 +21,7 @@ import com.welmero.software.eClassroom.AdminActivity;
 import com.welmero.software.eClassroom.CBTExaminations;
 import com.welmero.software.eClassroom.MenuStudents;
 import com.welmero.software.eClassroom.R;
+import com.welmero.software.eClassroom.SplashScreen;
 
 public final class ExamResultClickListener implements View.OnClickListener {
 	public final int mode;
@@ -79,7 +80,7 @@ public final class ExamResultClickListener implements View.OnClickListener {
 						notification.setOngoing(true);
 						notification.setShowWhen(true);
 						notification.setDefaults(7);
-						notification.setContentIntent(PendingIntent.getService(examinations, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+						notification.setContentIntent(PendingIntent.getActivity(examinations, 0, new Intent(examinations, SplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE));
 						NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
 						bigStyle.bigText(text);
 						notification.setStyle(bigStyle);

@@ -97,8 +97,8 @@ public final class FirestoreCallback implements OnCompleteListener {
         messageData.put("message", message);
         messageData.put("date", DateFormat.format("yyyy-MM-dd", new Date()).toString());
         // Each timestamp uses a separate new Date(), so near midnight date and time can disagree.
-        // HH with a gives a 24-hour hour followed by AM/PM.
-        messageData.put("time", DateFormat.format("MMM d yyyy, HH:mm a", new Date()).toString());
+        // The time is on the 12-hour clock with AM/PM.
+        messageData.put("time", DateFormat.format("MMM d yyyy, hh:mm a", new Date()).toString());
         FirebaseFirestore firestore = chatFragment.firestore;
         firestore.collection("ChatMessages").document(chatId).set(messageData);
     }

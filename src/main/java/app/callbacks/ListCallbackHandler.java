@@ -34,7 +34,7 @@ public final class ListCallbackHandler implements com.wdullaer.materialdatetimep
                 schedule.helper.padString(String.valueOf(minute), 2, '0', true) + ':' +
                 schedule.helper.padString(String.valueOf(second), 2, '0', true);
         schedule.beginTimeInput.setText(time);
-        int endTimeHour = Integer.valueOf(schedule.helper.preferences.getString("HoursForTest", "")) + hourOfDay;
+        int endTimeHour = (Integer.valueOf(schedule.helper.preferences.getString("HoursForTest", "")) + hourOfDay) % 24;
         time = schedule.helper.padString(String.valueOf(endTimeHour), 2, '0', true) + ':' +
                 schedule.helper.padString(String.valueOf(minute), 2, '0', true) + ':' +
                 schedule.helper.padString(String.valueOf(second), 2, '0', true);

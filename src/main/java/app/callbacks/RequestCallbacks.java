@@ -154,7 +154,7 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                     if (!isTemplate || isInsideDirectory(activity.session.documentsDirectory, localPath)) {
                         ClassroomUtils.pdfLocalPath = localPath;
 
-                        ClassroomUtils.pdfRemoteUrl = "http://classroom-server.example/eClassroom/workings/" + serverResult;
+                        ClassroomUtils.pdfRemoteUrl = "https://classroom-server.example/eClassroom/workings/" + serverResult;
                         activity.downloadFile();
                         return;
                     }

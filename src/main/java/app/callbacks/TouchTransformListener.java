@@ -57,7 +57,7 @@ public class TouchTransformListener {
                 pointerCoords[1] = event.getX(1);
                 pointerCoords[2] = event.getY(0);
                 pointerCoords[3] = event.getY(1);
-                // The angle at the second touch becomes the rotation baseline.
+                // The angle at the second touch becomes the rotation baseline; each move moves it on.
                 startAngle = getAngle(event);
                 break;
 
@@ -71,7 +71,9 @@ public class TouchTransformListener {
                     if (mode == 2 && event.getPointerCount() == 2) {
                         float spacing = getSpacing(event);
                         if (spacing > 10f) {
+                            // Scaled by the change since the last move, which becomes the new baseline.
                             float scale = spacing / lastSpan;
+                            lastSpan = spacing;
                             float newScaleX = view.getScaleX() * scale;
                             view.setScaleX(newScaleX);
                             // The X factor is used for both axes, so the aspect ratio is kept.
@@ -81,6 +83,7 @@ public class TouchTransformListener {
                             currentAngle = getAngle(event);
                             float newRotation = currentAngle - startAngle + view.getRotation();
                             view.setRotation(newRotation);
+                            startAngle = currentAngle;
                         }
                     }
                 }

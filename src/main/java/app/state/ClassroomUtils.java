@@ -502,8 +502,8 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
      */
     public static void init(Context context) {
         fileHelper = new AppUtils(context);
-        materialsEndpoint = "http://portal.example/eClassroom/ManageMaterials.php";
-        assessmentsEndpoint = "http://portal.example/eClassroom/ManageAssessments.php";
+        materialsEndpoint = "https://portal.example/eClassroom/ManageMaterials.php";
+        assessmentsEndpoint = "https://portal.example/eClassroom/ManageAssessments.php";
     }
 
     public static String[] parseCarouselImages(String s, String[] images) {
@@ -589,7 +589,7 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
                 + "_" + schoolId + "_" + s).toUpperCase().replace(" ", "") + ".pdf";
         pdfFileName = s;
         pdfLocalPath = fileHelper.documentsDirectory + "/" + fileName;
-        pdfRemoteUrl = "http://portal.example/eClassroom/materials/" + fileName;
+        pdfRemoteUrl = "https://portal.example/eClassroom/materials/" + fileName;
     }
 
     /**

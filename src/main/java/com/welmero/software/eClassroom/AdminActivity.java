@@ -204,7 +204,7 @@ public class AdminActivity extends Activity {
     public final void sendToServer(Map<String, List<String>> formDataValues){
         String Url = preferences.processorUrl;
         if (ClassroomUtils.userRole.equals("SAVE_SETTINGS") && (updateBiodataCheck.isChecked() || updateRegistrationCheck.isChecked())){
-            Url = "http://portal.example/eClassroom/PortalInterface.php";
+            Url = "https://portal.example/eClassroom/PortalInterface.php";
         }
         HttpHelper.post(this, Url, "Connecting to Server...", formDataValues, true, (exception, response) -> {
             vibrator.vibrate(80);

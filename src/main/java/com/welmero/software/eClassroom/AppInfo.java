@@ -48,7 +48,7 @@ public class AppInfo extends Activity{
         } catch (Exception ignored){
         }
 
-        message.loadData(textMessage, "text/html", "utf-8");
+        message.loadDataWithBaseURL(null, textMessage, "text/html", "utf-8", null);
 
         ((Button)findViewById(R.id.btnExit)).setOnClickListener(new View.OnClickListener() {
             @Override

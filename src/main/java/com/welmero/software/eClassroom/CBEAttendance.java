@@ -64,7 +64,7 @@ public class CBEAttendance extends BaseActivity {
 
 		for (Student student : studentListActivity.allStudents) {
 			String fullName = student.regNumber + " " + student.fullName;
-			if(fullName.toLowerCase().contains(query) && courseName.contains(student.subjectName)){
+			if(fullName.toLowerCase().contains(query) && courseName.equals(student.subjectName)){
 				studentListActivity.filteredStudents.add(student);
 			}
 		}
@@ -152,7 +152,7 @@ public class CBEAttendance extends BaseActivity {
 				student.regNumber = jsonData.getString("RegNumber");
 				student.pin = jsonData.getString("PIN");
 				student.fullName = jsonData.getString("Names");
-				student.subjectName = jsonData.getString("SubjName");
+				student.subjectName = jsonData.getString("SubjCode") + " - " + jsonData.getString("SubjName");
 				allStudents.add(student);
 
 				subjectCodes[index] = jsonData.getString("SubjCode");
@@ -208,7 +208,7 @@ public class CBEAttendance extends BaseActivity {
 		public String regNumber;
 		public String pin;
 		public String fullName;
-		public String subjectName;
+		public String subjectName; // the course as the spinner shows it: "SubjCode - SubjName"
 	}
 
 }

@@ -227,6 +227,11 @@ public class CBTAttendance extends BaseActivity
         // The query is lowercased and trimmed to match the lowercased text built per student
         // below.
         String query = searchEdit.getText().toString().toLowerCase().trim();
+        // The ticks of the list shown so far go back to their students, so a new search keeps them.
+        for (int i = 0; checked != null && i < checked.length; i++)
+        {
+            filteredStudents.get(i).status = checked[i] ? "T" : "F";
+        }
         filteredStudents.clear();
 
         if (query.isEmpty())
@@ -263,8 +268,7 @@ public class CBTAttendance extends BaseActivity
             statuses[i] = filteredStudents.get(i).status;
         }
 
-        // The constructor reallocates checked, so every change to the search clears all ticks made
-        // by hand.
+        // The constructor ticks the students marked present, whether their rows are drawn or not.
         adapter = new AttendanceAdapter(this);
         listView.setAdapter(adapter);
 
@@ -296,6 +300,10 @@ public class CBTAttendance extends BaseActivity
             super(activity, R.layout.attendance_view_item, regNumbers);
             this.activity = activity;
             checked = new boolean[regNumbers.length];
+            for (int i = 0; i < checked.length; i++)
+            {
+                checked[i] = statuses[i].equals("T");
+            }
         }
 
         @Override
@@ -325,8 +333,8 @@ public class CBTAttendance extends BaseActivity
             if (statuses[position].equals("T"))
             {
                 // Without consuming the status, scrolling the row back into view would re-tick a
-                // box the user had cleared. applyFilter restores it from students, so a new search
-                // pre-checks present students again.
+                // box the user had cleared. applyFilter restores it from students, which keep the
+                // ticks, so a new search pre-checks the ticked students again.
                 statuses[position] = "F";
                 holder.checkBox.setEnabled(true);
                 checked[position] = true;

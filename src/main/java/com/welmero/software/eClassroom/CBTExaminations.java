@@ -424,8 +424,12 @@ public class CBTExaminations extends Service
 
             examTimer = new ExamTimer(durationMillis, 1000);
             examTimer.start();
-	    } catch(JSONException e) {
-	    	startActivity(new Intent(this, MenuStudents.class));   //Something went wrong, just send him back to the main menu.
+	    } catch(JSONException | IndexOutOfBoundsException e) {
+	    	//Something went wrong, just send him back to the main menu; the exam overlay and service go.
+	    	startActivity(new Intent(this, MenuStudents.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	    	windowManager.removeView(rootView);
+	    	stopSelf();
+	    	return START_NOT_STICKY;
 	    }
 			
 	    showQuestion();    //Load the 1st question including its options! All set!

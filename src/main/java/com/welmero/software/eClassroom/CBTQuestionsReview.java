@@ -83,6 +83,7 @@ public class CBTQuestionsReview extends BaseActivity {
     public int selectedOptionId; // previously highlighted option
     public int durationMillis, questionCount, currentIndex = 0, displayStart = 1;
     public Question currentQuestion; // current question
+    public QuestionTimer questionTimer; // cancelled when the screen goes
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -176,8 +177,8 @@ public class CBTQuestionsReview extends BaseActivity {
             adView.loadAd(adRequest);
         }
 
-        // Any JSONException here, such as a missing key or an empty Schedules array, sends the
-        // user back to the menu.
+        // Any JSONException here, such as a missing key or an empty Schedules array, or an empty
+        // Questions array sends the user back to the menu.
         try {
             // clear questions
             questions.clear();
@@ -223,9 +224,9 @@ public class CBTQuestionsReview extends BaseActivity {
             progressBar.setProgress(1);
 
             // start timer
-            new QuestionTimer(durationMillis, 1000).start();
-        } catch (JSONException e) {
-            // back out on invalid JSON
+            questionTimer = (QuestionTimer) new QuestionTimer(durationMillis, 1000).start();
+        } catch (JSONException | IndexOutOfBoundsException e) {
+            // back out on invalid JSON or a schedule without questions
             if (helper.preferences.getString("UserCategory", "").equals("STUDENT")) {
                 startActivity(new Intent(this, MenuStudents.class));
             } else {
@@ -272,7 +273,8 @@ public class CBTQuestionsReview extends BaseActivity {
             // highlight the correct answer
             String answer = currentQuestion.answer.toUpperCase();
 
-            // Only A–D assign selectedOptionId. Any other answer leaves the previous id in place.
+            // Only A–D assign selectedOptionId. Any other answer highlights no option.
+            selectedOptionId = 0;
             if (answer.equals("A")) {
                 selectedOptionId = optionALayout.getId();
             } else if (answer.equals("B")) {
@@ -282,8 +284,9 @@ public class CBTQuestionsReview extends BaseActivity {
             } else if (answer.equals("D")) {
                 selectedOptionId = optionDLayout.getId();
             }
-            findViewById(selectedOptionId)
-                    .setBackground(getDrawable(R.drawable.rect_background_pink));
+            if (selectedOptionId != 0)
+                findViewById(selectedOptionId)
+                        .setBackground(getDrawable(R.drawable.rect_background_pink));
         } else {
             answerLayout.setVisibility(View.VISIBLE);
             // Short-answer questions show the stored answer in the input.
@@ -307,6 +310,12 @@ public class CBTQuestionsReview extends BaseActivity {
         // display question number
         questionNoText.setText((current < 10 ? "0" : "").concat( Integer.toString(current))
                 .concat("/").concat(Integer.toString(questionCount)));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (questionTimer != null) questionTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

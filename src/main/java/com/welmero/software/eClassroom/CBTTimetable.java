@@ -41,7 +41,7 @@ public class CBTTimetable extends AppCompatActivity {
      * row.
      */
     public AppUtils appPrefs;
-    public String[] days, courses, examTypes;
+    public String[] days = {}, courses, examTypes;
     public String[] examDates, examTimes;
     public String[] periods, venues;
     public String[] currentFlags, passedFlags;
@@ -103,7 +103,7 @@ public class CBTTimetable extends AppCompatActivity {
             JSONArray jsonArray = new JSONObject(timetableJson).getJSONArray("RequestData");
 
             // The arrays are only allocated when there is at least one row. With an empty array
-            // the fields keep their previous values.
+            // the fields keep their previous values (days starts empty, so the list is empty).
             if (jsonArray.length() > 0) {
                 days = new String[jsonArray.length()];
                 courses = new String[jsonArray.length()];

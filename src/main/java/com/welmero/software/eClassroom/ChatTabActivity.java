@@ -72,6 +72,7 @@ public class ChatTabActivity extends AppCompatActivity {
             }
             startActivity(intent);
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            finish();
             return;
         }
 

@@ -15,6 +15,7 @@ import com.koushikdutta.ion.future.ResponseFuture;
 
 public class HttpHelper
 {
+    /** The newest request's dialog; each request's callback dismisses its own. */
     public static ProgressDialog progressDialog;
 
     public interface StringCallback {
@@ -36,6 +37,7 @@ public class HttpHelper
     public static void download(Activity activity, String url, String filePath, String message,
                                               boolean theme, FileCallback callback) {
         showProgress(activity);
+        final ProgressDialog dialog = progressDialog;
 
         progressDialog.setMessage(message);
 
@@ -47,7 +49,7 @@ public class HttpHelper
             @Override
             public void onCompleted(final Exception e, final File result) {
                 File file = (File) result;
-                progressDialog.dismiss();
+                dialog.dismiss();
 
                 if (callback != null) callback.onComplete(e, file);
             }
@@ -58,6 +60,7 @@ public class HttpHelper
                                             Map<String, List<String>> parameters, File fileParameter,
                                             boolean theme, HttpHelper.StringCallback callback) {
         showProgress(activity);
+        final ProgressDialog dialog = progressDialog;
         progressDialog.setMessage(path);
 
         if (theme) progressDialog.show();
@@ -71,7 +74,7 @@ public class HttpHelper
             @Override
             public void onCompleted(final Exception e, final String result) {
                 String response = (String) result;
-                progressDialog.dismiss();
+                dialog.dismiss();
 
                 if (callback != null) callback.onResponse(e, response);
             }
@@ -81,6 +84,7 @@ public class HttpHelper
     public static void post(Activity activity, String url, String path,
                                           Map<String, List<String>> parameters, boolean theme, HttpHelper.StringCallback callback) {
         showProgress(activity);
+        final ProgressDialog dialog = progressDialog;
 
         progressDialog.setMessage(path);
 
@@ -94,7 +98,7 @@ public class HttpHelper
             @Override
             public void onCompleted(final Exception e, final String result) {
                 String response = (String) result;
-                progressDialog.dismiss();
+                dialog.dismiss();
 
                 if (callback != null) callback.onResponse(e, response);
             }

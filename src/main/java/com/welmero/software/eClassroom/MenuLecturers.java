@@ -100,19 +100,19 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
     public Spinner levelSpinner;
     public Spinner programmeSpinner;
     public AppUtils session;
-    public String[] imageUrls;
-    public String[] subjectLabels;
+    public String[] imageUrls = {};
+    public String[] subjectLabels = {};
     public String[] subjectCodes;
     public String[] subjectNames;
     public String[] subjectUnits;
-    public String[] providerCodes;
-    public String[] providerNames;
+    public String[] providerCodes = {};
+    public String[] providerNames = {};
     public String[] courseCodes;
-    public String[] courseNames;
-    public String[] courseIds;
+    public String[] courseNames = {};
+    public String[] courseIds = {};
     public String[] programmeCodes;
-    public String[] programmeNames;
-    public String[] programmeIds;
+    public String[] programmeNames = {};
+    public String[] programmeIds = {};
     public String[] modes;
     public String[] subjectLevels;
     public String[] protectFlags;
@@ -580,7 +580,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
                         return;
                     }
                     ClassroomUtils.pdfLocalPath = session.mediaDirectory + "/" + jsonObj.getString("QFilename");
-                    ClassroomUtils.pdfRemoteUrl = "http://school-portal.example/eClassroom/data/" + jsonObj.getString("QFilename");
+                    ClassroomUtils.pdfRemoteUrl = "https://school-portal.example/eClassroom/data/" + jsonObj.getString("QFilename");
                     downloadFile();
                 } else {
                     openActivity(CBTQuestionsReview.class);

@@ -73,7 +73,7 @@ public class MenuStudents extends AppCompatActivity implements NavigationView.On
 	public static final int defaultIndex = 0;
 
 	public String[] subjectCodes, subjectNames, subjectUnits, cosCodes, progCodes,
-			modes, levels, instructors, splashImages, protectFlags;
+			modes, levels, instructors, splashImages = {}, protectFlags;
 
 	public AppUtils prefs;
 	public ListView subjectList;
@@ -361,7 +361,7 @@ public class MenuStudents extends AppCompatActivity implements NavigationView.On
 
 		Dialog alert = null;
 
-		// The cursor is handed to CourseMaterialDialogListener and is not closed here.
+		// The cursor is handed to CourseMaterialDialogListener; when nothing is stored it is closed here.
 		Cursor data = materials.getCourseOutlines();
 
 		if (data.getCount() > 0
@@ -384,6 +384,7 @@ public class MenuStudents extends AppCompatActivity implements NavigationView.On
 		else
 		{
 
+			data.close();
 			sheetDialog.dismiss();
 
 			// Replaces the field, so later dismiss calls act on this new sheet.

@@ -182,7 +182,7 @@ public class MenuStudentsResultHandler implements HttpHelper.StringCallback {
                                             ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, "Invalid question file name for this course!");
                                         } else if (!qFilename.isEmpty()) {
                                             ClassroomUtils.pdfLocalPath = (menuStudents.prefs.mediaDirectory + "/" + qFilename);
-                                            ClassroomUtils.pdfRemoteUrl = "http://school-portal.example/eClassroom/data/" + qFilename;
+                                            ClassroomUtils.pdfRemoteUrl = "https://school-portal.example/eClassroom/data/" + qFilename;
                                             menuStudents.downloadCourseMaterials();
                                         } else {
                                             menuStudents.openScreen(CBTExaminations.class);
@@ -213,7 +213,7 @@ public class MenuStudentsResultHandler implements HttpHelper.StringCallback {
 
                                         String fileName = menuStudents.prefs.preferences.getString("RegNumber", "") + "-" + ClassroomUtils.schoolId.replace(" ", "") + ".zip";
                                         ClassroomUtils.pdfLocalPath = (menuStudents.prefs.documentsDirectory + "/" + fileName);
-                                        ClassroomUtils.pdfRemoteUrl = "http://school-portal.example/eClassroom/workings/" + fileName;
+                                        ClassroomUtils.pdfRemoteUrl = "https://school-portal.example/eClassroom/workings/" + fileName;
 
                                         menuStudents.downloadCourseMaterials();
                                     } else {

@@ -64,7 +64,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
     }
 
     // Method to change text color and background color
-    public static SpannableStringBuilder highlightMatches(String text, String searchText) {
+    public static SpannableStringBuilder highlightMatches(CharSequence text, String searchText) {
         SpannableStringBuilder sp = new SpannableStringBuilder(text);
         Pattern pattern = Pattern.compile(Pattern.quote(searchText), Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(text);
@@ -161,10 +161,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
             CharSequence charSequence;
             if (ClassroomUtils.isOnline) {
                 textView = bodyText;
-                charSequence = highlightMatches(message.body, ClassroomUtils.emptyText);
+                charSequence = highlightMatches(bodyText.getText(), ClassroomUtils.emptyText);
             } else {
                 textView = bodyText;
-                charSequence = message.body;
+                charSequence = bodyText.getText();
             }
             textView.setText(charSequence);
 
@@ -205,10 +205,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
             CharSequence charSequence;
             if (ClassroomUtils.isOnline) {
                 textView = bodyText;
-                charSequence = highlightMatches(message.body, ClassroomUtils.emptyText);
+                charSequence = highlightMatches(bodyText.getText(), ClassroomUtils.emptyText);
             } else {
                 textView = bodyText;
-                charSequence = message.body;
+                charSequence = bodyText.getText();
             }
             textView.setText(charSequence);
 

@@ -59,12 +59,13 @@ public class MessagingService extends FirebaseMessagingService
 	}
 
 	/**
-	 * Posts under the fixed id 100, so each new notification replaces the previous one.
+	 * Posts under the fixed id 100, so each new notification replaces the previous one. Tapping it
+	 * starts the app afresh at its splash screen.
 	 */
 	public final void showNotification(String title, String message)
 	{
 
-		Intent intent = new Intent();
+		Intent intent = new Intent(this, SplashScreen.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -87,7 +88,7 @@ public class MessagingService extends FirebaseMessagingService
 				| Notification.DEFAULT_VIBRATE
 				| Notification.DEFAULT_LIGHTS);
 
-		PendingIntent pendingIntent = PendingIntent.getService(
+		PendingIntent pendingIntent = PendingIntent.getActivity(
 				this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		mBuilder.setContentIntent(pendingIntent);
 

@@ -94,11 +94,6 @@ public class SplashScreen extends Activity implements NetworkReceiver.NetworkLis
             // Request code 1 is what the permission result callback will carry.
             ActivityCompat.requestPermissions(this, permissions, 1);
             permissionsRequested = true;
-            // Create the necessary folders
-            database.createFolder("eClassroom");
-            database.createFolder("eClassroom/Media");
-            database.createFolder("eClassroom/Documents");
-            database.createFolder("eClassroom/Workings");
         }
     }
 
@@ -127,11 +122,20 @@ public class SplashScreen extends Activity implements NetworkReceiver.NetworkLis
 
     /**
      * A new receiver is registered on every resume and unregistered in onPause, so registrations
-     * stay paired. The static listener is pointed at this activity.
+     * stay paired. The static listener is pointed at this activity, and cleared again in onPause.
+     * The folders are made once the permissions are granted (at start, or back from the prompt or
+     * the settings page).
      */
     @Override
     public void onResume() {
         super.onResume();
+        if (permissionsGranted) {
+            // Create the necessary folders
+            database.createFolder("eClassroom");
+            database.createFolder("eClassroom/Media");
+            database.createFolder("eClassroom/Documents");
+            database.createFolder("eClassroom/Workings");
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         NetworkReceiver networkReceiver = new NetworkReceiver();
@@ -161,6 +165,7 @@ public class SplashScreen extends Activity implements NetworkReceiver.NetworkLis
         } catch (IllegalArgumentException e) {
             Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
         }
+        NetworkReceiver.listener = null;
         super.onPause();
     }
 }

@@ -296,8 +296,6 @@ public class StudentsList extends AppCompatActivity {
 
         ChatRoomCallback2 callback = new ChatRoomCallback2(this, status);
         firestore.enableNetwork().addOnCompleteListener(callback);
-
-        progressDialog.dismiss();
     }
 
 

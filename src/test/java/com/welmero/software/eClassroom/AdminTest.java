@@ -90,8 +90,10 @@ public class AdminTest {
         assertFalse(biodata.isChecked());
         biodata.performClick();
         assertFalse(registration.isChecked());
+        java.util.List<String> sent = AppHost.requests();
         admin.findViewById(R.id.btnSettings).performClick();
         assertTrue(shows(admin, "7 biodata record(s) synchronised from the school portal."));
+        assertEquals("https://portal.example/eClassroom/PortalInterface.php", sent.get(0));
 
         admin.findViewById(R.id.chkDeleteWorkingFile).performClick();
         assertFalse(biodata.isChecked() || registration.isChecked());

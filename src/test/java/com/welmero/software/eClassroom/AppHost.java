@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.koushikdutta.async.http.SimpleMiddleware;
+import com.koushikdutta.ion.Ion;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -22,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -108,6 +113,18 @@ public final class AppHost {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** The URLs of the requests the app sends through Ion from now on, as they go out. */
+    public static List<String> requests() {
+        List<String> urls = Collections.synchronizedList(new ArrayList<>());
+        Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient().insertMiddleware(new SimpleMiddleware() {
+            @Override
+            public void onRequest(OnRequestData data) {
+                urls.add(data.request.getUri().toString());
+            }
+        });
+        return urls;
     }
 
     /** The texts a screen shows, in view order. */

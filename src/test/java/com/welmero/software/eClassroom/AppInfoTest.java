@@ -17,11 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 public class AppInfoTest {
     @Test
     public void showsTitleAndMessageAndExitFinishes() {
-        Intent intent = new Intent().putExtra("Title", "Notifications").putExtra("Message", "<p>1. Exams start Monday</p>");
+        String message = "<p>1. Exams start Monday in room #4; 50% of the marks</p>";
+        Intent intent = new Intent().putExtra("Title", "Notifications").putExtra("Message", message);
         AppInfo activity = Robolectric.buildActivity(AppInfo.class, intent).setup().get();
 
         assertEquals("Notifications", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-        assertEquals("<p>1. Exams start Monday</p>", shadowOf((WebView) activity.findViewById(R.id.message)).getLastLoadData().data);
+        // loaded as the page's text, not as a data: URL that ends at '#' and decodes '%'
+        assertEquals(message, shadowOf((WebView) activity.findViewById(R.id.message)).getLastLoadDataWithBaseURL().data);
 
         activity.findViewById(R.id.btnExit).performClick();
         assertTrue(activity.isFinishing());

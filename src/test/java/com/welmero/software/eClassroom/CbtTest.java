@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -68,7 +69,10 @@ public class CbtTest {
 
     /** A student's CBT start as the app does it: a course row's CBT action and its PIN; the exam service it starts. */
     private static CBTExaminations startExam(int course, String pin) throws Exception {
-        MenuStudents home = (MenuStudents) AppHost.login("ND21CS001", "1234");
+        return startExam((MenuStudents) AppHost.login("ND21CS001", "1234"), course, pin);
+    }
+
+    private static CBTExaminations startExam(MenuStudents home, int course, String pin) throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         home.subjectList.getAdapter().getView(course, null, home.subjectList).findViewById(R.id.btnCBTAssessment).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -139,6 +143,29 @@ public class CbtTest {
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** A two-finger touch on the view: down, second finger down, then the same move three times. */
+    private static void pinch(View view, float[] from, float[] to) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+        for (int i = 0; i < actions.length; i++) {
+            float[] at = i < 2 ? from : to;
+            MotionEvent.PointerCoords[] points = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            points[0].x = at[0];
+            points[0].y = at[1];
+            points[1].x = at[2];
+            points[1].y = at[3];
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], i == 0 ? 1 : 2, ids, points, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
+    /** A question of a review or exam schedule, with its right answer. */
+    private static String question(String text, String answer) {
+        return "{\"Questions\":\"" + text + "\",\"OptionA\":\"1\",\"OptionB\":\"2\",\"OptionC\":\"3\",\"OptionD\":\"4\","
+                + "\"Answer\":\"" + answer + "\",\"Mark\":\"5\",\"Image\":\"\"}";
     }
 
     // ---- CBTExaminations ----
@@ -238,6 +265,34 @@ public class CbtTest {
         assertEquals(0, exam.database.getReadableDatabase().rawQuery("select * from TestsBank", null).getCount());
     }
 
+    @Test
+    public void examWithoutQuestionsGoesBackToTheMenuAndStops() throws Exception {
+        AppHost.boot();
+        ClassroomUtils.notificationsJson = "{\"Schedules\":[{\"Category\":\"2nd Test\",\"Duration\":30,\"OverallScore\":20}],\"Questions\":[]}";
+        org.robolectric.android.controller.ServiceController<CBTExaminations> started = Robolectric.buildService(CBTExaminations.class).create().startCommand(0, 1);
+        Intent menu = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MenuStudents.class.getName(), menu.getComponent().getClassName());
+        assertTrue((menu.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);   // started from a service
+        assertFalse(overlayShown(started.get()));
+        assertTrue(shadowOf(started.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void failedSubmitsOfTwoSubjectsAreBothKeptForReSubmit() throws Exception {
+        MenuStudents home = (MenuStudents) AppHost.login("ND21CS001", "1234");
+        String endpoint = ClassroomUtils.assessmentsEndpoint;
+        for (int course = 0; course < 2; course++) {
+            CBTExaminations exam = startExam(home, course, course == 0 ? "5050" : "6060");
+            ClassroomUtils.assessmentsEndpoint = "http://127.0.0.1:1/eClassroom/ManageAssessments.php";   // no server there
+            while (exam.nextButton.getText().toString().trim().equals("NEXT")) exam.nextButton.performClick();
+            exam.nextButton.performClick();
+            press(exam, "SUBMIT");
+            assertTrue(awaitResult(exam).endsWith("internet connection error!"));
+            ClassroomUtils.assessmentsEndpoint = endpoint;
+            assertEquals(course + 1, exam.database.getReadableDatabase().rawQuery("select * from TestsBank", null).getCount());
+        }
+    }
+
     // ---- CBTQuestionsReview ----
 
     @Test
@@ -263,11 +318,38 @@ public class CbtTest {
         assertEquals("04/4", review.questionNoText.getText().toString());
         assertEquals("RAM,ROM", review.answerInput.getText().toString());
 
+        // fingers 100 px apart on a line, then held 110 px apart (whole pixels) and turned 10 degrees: the image follows once
+        double turn = Math.toRadians(10);
+        pinch(review.questionImage, new float[]{100, 0, 0, 0}, new float[]{(float) (110.4 * Math.cos(turn)), (float) (110.4 * Math.sin(turn)), 0, 0});
+        assertEquals(1.1f, review.questionImage.getScaleX(), 0.001f);
+        assertEquals(10f, review.questionImage.getRotation(), 0.01f);
+
         review.onBackPressed();
         assertEquals("Do you wish to exit ?", ((TextView) review.exitDialog.findViewById(R.id.message)).getText().toString());
         review.exitDialog.findViewById(R.id.btnRight).performClick();
         assertEquals(MenuStudents.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(review.isFinishing());
+    }
+
+    @Test
+    public void reviewHighlightsOnlyLetteredAnswersAndASheetWithoutQuestionsGoesBackHome() throws Exception {
+        AppHost.boot();
+        new app.callbacks.AppUtils(app()).replacePreference("UserCategory", "STUDENT");
+        ClassroomUtils.notificationsJson = "{\"Schedules\":[{\"Duration\":30}],\"Questions\":["
+                + question("First", "") + "," + question("Second", "B") + "," + question("Third", "E") + "]}";
+        CBTQuestionsReview review = Robolectric.buildActivity(CBTQuestionsReview.class).setup().get();
+        Object pink = ContextCompat.getDrawable(review, R.drawable.rect_background_pink).getConstantState();
+        View[] options = {review.optionALayout, review.optionBLayout, review.optionCLayout, review.optionDLayout};
+        for (View option : options) assertFalse(option.getBackground() != null && pink.equals(option.getBackground().getConstantState()));
+        review.nextButton.performClick();
+        assertEquals(pink, review.optionBLayout.getBackground().getConstantState());
+        review.nextButton.performClick();
+        for (View option : options) assertFalse(option.getBackground() != null && pink.equals(option.getBackground().getConstantState()));
+
+        ClassroomUtils.notificationsJson = "{\"Schedules\":[{\"Duration\":30}],\"Questions\":[]}";
+        CBTQuestionsReview empty = Robolectric.buildActivity(CBTQuestionsReview.class).setup().get();
+        assertTrue(empty.isFinishing());
+        assertEquals(MenuStudents.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -306,6 +388,12 @@ public class CbtTest {
         form.findViewById(R.id.btnSchedule).performClick();
         assertTrue(screen(form).contains("Maximum Allowable Time for Test is 2 hours!"));
 
+        java.util.List<String> sent = AppHost.requests();
+        form.endTimeInput.setText("10 o'clock");
+        form.findViewById(R.id.btnSchedule).performClick();
+        assertTrue(screen(form).contains("Unparseable date"));
+        assertTrue(sent.isEmpty());   // a time that does not parse is not posted
+
         form.endTimeInput.setText("10:00:00");
         form.findViewById(R.id.btnSchedule).performClick();
         AppHost.settle(30000, () -> screen(form).contains("saved"));
@@ -338,6 +426,9 @@ public class CbtTest {
 
         row(sheet.listView, 1).findViewById(R.id.chRegister).performClick();
         assertTrue(screen(sheet).contains("Total of Students 1 of 3 Registered"));
+        sheet.searchEdit.setText("o");   // a search, then the whole list again: the tick stays
+        sheet.searchEdit.setText("");
+        assertTrue(sheet.checked[1]);
         sheet.findViewById(R.id.info).performClick();
         AppHost.settle(30000, () -> screen(sheet).contains("Attendance saved"));
         assertTrue(screen(sheet).contains("Attendance saved for CSC101: 1 of 3 student(s) present."));
@@ -375,6 +466,45 @@ public class CbtTest {
         sheet.bottomSheet.findViewById(R.id.btnRight).performClick();
         AppHost.settle(30000, () -> screen(sheet).contains("Access PIN 9876"));
         assertTrue(screen(sheet).contains("Access PIN 9876 assigned to 1 student(s) of CSC101."));
+    }
+
+    @Test
+    public void presentStudentsOfALongListAreTickedBeforeTheirRowsAreDrawn() throws Exception {
+        AppHost.boot();
+        StringBuilder list = new StringBuilder("{\"TheList\":[");
+        for (int i = 0; i < 60; i++)
+            list.append(i == 0 ? "" : ",").append("{\"RegNumber\":\"ND21CS").append(100 + i).append("\",\"PIN\":\"1\",\"FullNames\":\"Student ")
+                    .append(i).append("\",\"isPresent\":").append(i % 2 == 0 ? "\"T\"" : "null").append("}");
+        ClassroomUtils.notificationsJson = list.append("]}").toString();
+        CBTAttendance sheet = Robolectric.buildActivity(CBTAttendance.class).setup().get();
+        AppHost.settle(500, () -> false);
+        int ticked = 0;
+        for (boolean tick : sheet.checked) if (tick) ticked++;
+        assertEquals(30, ticked);
+        assertTrue(screen(sheet), screen(sheet).contains("Total of Students 30 of 60 Registered"));
+    }
+
+    @Test
+    public void examAttendanceListsOnlyTheStudentsOfThePickedCourse() throws Exception {
+        AppHost.boot();
+        ClassroomUtils.notificationsJson = "{\"TheList\":["
+                + "{\"RegNumber\":\"A1\",\"PIN\":\"1\",\"Names\":\"Ade\",\"SubjCode\":\"CSC101\",\"SubjName\":\"Programming\"},"
+                + "{\"RegNumber\":\"B1\",\"PIN\":\"2\",\"Names\":\"Bola\",\"SubjCode\":\"CSC201\",\"SubjName\":\"Programming\"},"
+                + "{\"RegNumber\":\"C1\",\"PIN\":\"3\",\"Names\":\"Chidi\",\"SubjCode\":\"CSC301\",\"SubjName\":\"Programming II\"}]}";
+        CBEAttendance exam = Robolectric.buildActivity(CBEAttendance.class).setup().get();
+        for (int i = 0; i < exam.courseSpinner.getCount(); i++) {
+            exam.courseSpinner.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(exam.courseSpinner.getSelectedItem().toString(), 1, exam.resultsList.getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void anEmptyTimetableShowsAnEmptyList() throws Exception {
+        AppHost.boot();
+        ClassroomUtils.notificationsJson = "{\"RequestData\":[]}";
+        CBTTimetable timetable = Robolectric.buildActivity(CBTTimetable.class).setup().get();
+        assertEquals(0, ((ListView) timetable.findViewById(R.id.TheList)).getAdapter().getCount());
     }
 
     // ---- CBTTimetable, CBEAttendance ----

@@ -80,11 +80,11 @@ public class ChatTest {
     public void discussionsShowTodaysPostsLiveOwnAndOthersApart() throws Exception {
         ChatGroupFragment chat = discussions(studentChat());
         post("1000000000001", PEER, "Yesterday's post", day(-1));
-        post("1000000000002", PEER, "Who has the notes?", day(0));
+        post("1000000000002", PEER, "<i>Who</i> has the notes?", day(0));
         assertTrue(settle(() -> chat.posts.size() == 1));
-        send(chat, "I have them");
-        assertEquals(ME, stored("ChatMessages", "message", "I have them").getString("userID"));
-        assertTrue(AppHost.texts(row(chat.messageList, 0)).contains("I have them"));
+        send(chat, "I <b>have</b> them");
+        assertEquals(ME, stored("ChatMessages", "message", "I <b>have</b> them").getString("userID"));
+        assertTrue(AppHost.texts(row(chat.messageList, 0)).contains(" | I have them | "));   // posts show as HTML
         assertTrue(AppHost.texts(row(chat.messageList, 1)).contains(PEER + " | Who has the notes? | Jan 1 2025, 10:00 AM"));
         assertEquals(123, chat.messageAdapter.getItemViewType(0));
         assertEquals(321, chat.messageAdapter.getItemViewType(1));
@@ -183,7 +183,7 @@ public class ChatTest {
     @Test
     public void lookupFindsPostsByKeywordAndMarksTheMatches() throws Exception {
         ChatTabActivity chat = studentChat();
-        post("1000000000001", PEER, "The EXAM is on Monday", day(-10));
+        post("1000000000001", PEER, "The <b>EXAM</b> is on Monday", day(-10));
         post("1000000000002", LECTURER, "No class today", day(-3));
         ChatLookup lookup = lookup(chat);
         lookup.findViewById(R.id.fb_KWChat).performClick();
@@ -193,7 +193,9 @@ public class ChatTest {
         TextView body = row(lookup.messageList, 0).findViewById(R.id.text_message_body);
         BackgroundColorSpan[] marks = ((Spanned) body.getText()).getSpans(0, body.length(), BackgroundColorSpan.class);
         assertEquals(1, marks.length);
+        assertEquals("The EXAM is on Monday", body.getText().toString());   // marked in the shown HTML text, bold kept
         assertEquals(4, ((Spanned) body.getText()).getSpanStart(marks[0]));
+        assertEquals(1, ((Spanned) body.getText()).getSpans(0, body.length(), android.text.style.StyleSpan.class).length);
     }
 
     // The student's CSC101 row: its course materials are downloaded (outline and notes), then its chat action.

@@ -171,6 +171,29 @@ public class LecturersHomeTest {
     }
 
     @Test
+    public void aLecturerWithoutCoursesOrCachedListsStillOpensTheSheets() throws Exception {
+        MenuLecturers home = (MenuLecturers) AppHost.login("LEC002", "2222");
+        courseSheet(home, "EEE201", R.id.btnRemove);
+        confirm(home);
+        reply();
+        home.session.preferences.edit().remove("jsonSplashData").commit();
+        Login login = org.robolectric.Robolectric.buildActivity(Login.class).setup().get();
+        login.regNumberField.setText("LEC002");
+        login.pinField.setText("2222");
+        login.loginButton.performClick();
+        MenuLecturers empty = (MenuLecturers) AppHost.follow(started());
+
+        drawer(empty, R.id.nav_CA_Schedule);
+        assertEquals(0, empty.subjectSpinner.getCount());
+        assertTrue(empty.bottomSheet.isShowing());
+        empty.findViewById(R.id.navigationMyProfile).performClick();
+        assertEquals(0, empty.networkSpinner.getCount());
+        drawer(empty, R.id.nav_Register_Courses);
+        assertEquals(0, empty.courseSpinner.getCount());
+        assertTrue(empty.bottomSheet.isShowing());
+    }
+
+    @Test
     public void materialsViewOpensOutlineOrPdfUploadSendsThePickedFileAndChatNeedsTheOutline() throws Exception {
         MenuLecturers home = home();
         row(home, "CSC101").findViewById(R.id.btnChatting).performClick();

@@ -89,6 +89,8 @@ public class PushAndAppTest {
         assertEquals("CSC101 2nd Test starts at 10:00", shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertEquals("eClassroom", shown.getChannelId());
         assertTrue(shadowOf(shown.contentIntent).isImmutable()); // targetSdk 31+ refuses a PendingIntent without it
+        assertTrue(shadowOf(shown.contentIntent).isActivityIntent()); // tapping it opens the app
+        assertEquals(SplashScreen.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("eClassroom"));
     }
 

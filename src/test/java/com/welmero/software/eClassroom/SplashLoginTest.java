@@ -56,7 +56,7 @@ public class SplashLoginTest {
     private static final String TIME = "dd-MM-yyyy HH:mm:ss";
 
     @Test
-    public void firstStartWithoutPermissionsAsksThemCreatesFoldersAndOffersSettings() {
+    public void firstStartWithoutPermissionsAsksThemBeforeMakingFoldersAndOffersSettings() {
         Application app = AppHost.boot();
         shadowOf(app).denyPermissions(AppHost.PERMISSIONS);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -65,7 +65,7 @@ public class SplashLoginTest {
         assertEquals(AppHost.PERMISSIONS.length, asked.requestedPermissions.length);
         shadowOf(splash).getNextStartedActivityForResult();
         for (String folder : new String[]{"", "/Media", "/Documents", "/Workings"}) {
-            assertTrue(folder, new File(splash.database.getAppDirectory() + folder).isDirectory());
+            assertFalse(folder, new File(splash.database.getAppDirectory() + folder).exists());
         }
 
         AppHost.connectivityChanged();
@@ -121,8 +121,10 @@ public class SplashLoginTest {
         assertOpensLoginWithTheCarousel(app);
     }
 
-    /** Past the permission prompt and settings pages that the system showed. */
+    /** Past the permission prompt and settings pages that the system showed: the folders are made, Login opens. */
     private static void assertOpensLoginWithTheCarousel(Application app) {
+        AppUtils utils = new AppUtils(app);
+        assertTrue(new File(utils.documentsDirectory).isDirectory() && new File(utils.workingsDirectory).isDirectory());
         while (shadowOf(app).getNextStartedActivity() != null) ;
         AppHost.connectivityChanged();
         AppHost.settle(30000, () -> shadowOf(app).peekNextStartedActivity() != null);
@@ -133,8 +135,11 @@ public class SplashLoginTest {
     @Test
     public void firstStartFetchesTheCarouselKeepsItWithTheTimeAndOpensLogin() throws Exception {
         AppHost.boot();
+        java.util.List<String> sent = AppHost.requests();
         long before = new Date().getTime() / 1000 * 1000;
         Login login = (Login) AppHost.follow(runSplash(0));
+        assertEquals(java.util.Arrays.asList("https://server.example/eClassroom/Processor.php",
+                "https://server.example/eClassroom/data/Carousel.zip"), sent);
 
         SharedPreferences prefs = login.prefsHelper.preferences;
         assertTrue(prefs.getString("jsonSplashData", "").contains("slide1.png"));

@@ -27,6 +27,7 @@ public class StartTest {
         assertTrue(prefs.getString("jsonSplashData", "").contains("Carousel"));
         assertEquals("24", prefs.getString("ElapseHour", ""));
         assertTrue(new File(utils.mediaDirectory, "dummy.png").length() > 1024);
+        assertTrue(new File(utils.documentsDirectory).isDirectory() && new File(utils.workingsDirectory).isDirectory());
     }
 
     @Test
