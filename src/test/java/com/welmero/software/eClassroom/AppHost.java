@@ -103,6 +103,17 @@ public final class AppHost {
         return next == null ? null : follow(next);
     }
 
+    /** Logs in again from a new Login screen (the splash already ran); returns the screen the login opens. */
+    public static Activity loginAgain(String regNumber, String pin) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.regNumberField.setText(regNumber);
+        login.pinField.setText(pin);
+        login.loginButton.performClick();
+        settle(30000, () -> shadowOf(app).peekNextStartedActivity() != null);
+        return follow(shadowOf(app).getNextStartedActivity());
+    }
+
     /**
      * Storage as on a device: the public folders inside external storage, the root the FileProvider's external-path
      * names (Robolectric keeps the two apart). FileProvider keeps its roots in a static map, while the host gives each

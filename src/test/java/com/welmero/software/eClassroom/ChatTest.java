@@ -31,7 +31,6 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -228,13 +227,7 @@ public class ChatTest {
             launched = true;
             return AppHost.login(regNumber, pin);
         }
-        Application app = RuntimeEnvironment.getApplication();
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        login.regNumberField.setText(regNumber);
-        login.pinField.setText(pin);
-        login.loginButton.performClick();
-        AppHost.settle(30000, () -> shadowOf(app).peekNextStartedActivity() != null);
-        return AppHost.follow(shadowOf(app).getNextStartedActivity());
+        return AppHost.loginAgain(regNumber, pin);
     }
 
     private static ChatTabActivity openChat(ListView courses, int row) throws Exception {

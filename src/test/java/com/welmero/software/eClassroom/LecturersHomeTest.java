@@ -177,11 +177,7 @@ public class LecturersHomeTest {
         confirm(home);
         reply();
         home.session.preferences.edit().remove("jsonSplashData").commit();
-        Login login = org.robolectric.Robolectric.buildActivity(Login.class).setup().get();
-        login.regNumberField.setText("LEC002");
-        login.pinField.setText("2222");
-        login.loginButton.performClick();
-        MenuLecturers empty = (MenuLecturers) AppHost.follow(started());
+        MenuLecturers empty = (MenuLecturers) AppHost.loginAgain("LEC002", "2222");
 
         drawer(empty, R.id.nav_CA_Schedule);
         assertEquals(0, empty.subjectSpinner.getCount());
