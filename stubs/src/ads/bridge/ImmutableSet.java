@@ -6,7 +6,7 @@ public abstract class ImmutableSet<E> {
     public abstract java.util.Iterator iterator();
     public abstract int copyIntoArray(Object[] dst, int offset);
     public abstract ImmutableList<E> asList();
-    public abstract UnmodifiableIterator k_3();
+    public abstract UnmodifiableIterator unmodifiableIterator();
     public abstract boolean contains(Object object);
     protected abstract boolean isPartialView();
 }

@@ -41,7 +41,7 @@ public final class ImmutableKeySet<E> extends ImmutableSet<E> {
   }
 
   @Override
-  public UnmodifiableIterator k_3() {
+  public UnmodifiableIterator unmodifiableIterator() {
     return keyList.listIterator(0);
   }
 
