@@ -2,5 +2,5 @@
 package ads.bridge;
 
 public class NoOpAdLoader extends AdLoader {
-    public NoOpAdLoader(NoOpCallbackAdapter builder) {}
+    public NoOpAdLoader(NoOpAdLoaderBuilder builder) {}
 }

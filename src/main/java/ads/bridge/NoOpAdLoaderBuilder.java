@@ -4,7 +4,7 @@ import formats.BannerOptions;
 import formats.FullScreenOptions;
 
 /** Ad loader builder that ignores all options except the ad sink and builds a {@link NoOpAdLoader}. */
-public final class NoOpCallbackAdapter extends AdLoaderBuilderStub {
+public final class NoOpAdLoaderBuilder extends AdLoaderBuilderStub {
   /**
    * This sink is the only state kept. Every other setter discards its argument.
    */
