@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.util.SparseArray;
 
+import com.google.common.util.concurrent.FutureCallback;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -67,7 +69,7 @@ import org.bouncycastle.asn1.x509.TBSCertificate;
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class VariantHolder
-        implements ResultCallback2,
+        implements FutureCallback,
                 CacheDirectorySupplier,
                 QueryCallback,
                 ListenerAction,
