@@ -10,7 +10,6 @@ import com.google.common.util.concurrent.FutureCallback;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.math.BigInteger;
 import java.security.AlgorithmParameterGenerator;
 import java.security.AlgorithmParameters;
 import java.security.GeneralSecurityException;
@@ -441,7 +440,7 @@ public class VariantHolder
     // created.
     @Override
     public File getCacheDirectory() {
-        if ((File) primary == null) {
+        if (primary == null) {
             primary = new File(((Context) secondary).getCacheDir(), "volley");
         }
         return (File) primary;
