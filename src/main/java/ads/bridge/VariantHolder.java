@@ -200,11 +200,11 @@ public class VariantHolder
             }
             Cipher cipher = Cipher.getInstance(oid);
             try {
-                // Mode 1 is Cipher.ENCRYPT_MODE. If the certificate itself is rejected as a key,
+                // If the certificate itself is rejected as a key,
                 // the init is retried with its public key.
-                cipher.init(1, certificate);
+                cipher.init(Cipher.ENCRYPT_MODE, certificate);
             } catch (InvalidKeyException e) {
-                cipher.init(1, certificate.getPublicKey());
+                cipher.init(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
             }
             DEROctetString encryptedKey = new DEROctetString(cipher.doFinal(bs));
             return new KeyTransRecipientInfo(
@@ -398,7 +398,7 @@ public class VariantHolder
             keyGenerator.init(128);
             SecretKey generateKey = keyGenerator.generateKey();
             Cipher cipher = Cipher.getInstance("1.2.840.113549.3.2");
-            cipher.init(1, generateKey, algorithmParameters);
+            cipher.init(Cipher.ENCRYPT_MODE, generateKey, algorithmParameters);
             DEROctetString encryptedContent = new DEROctetString(cipher.doFinal(bs));
             KeyTransRecipientInfo recipientInfo = signWithCertificate(certificate, generateKey.getEncoded());
             DERSet recipientInfos = new DERSet(new RecipientInfo(recipientInfo));
