@@ -152,7 +152,7 @@ public class VariantHolder
 
     // Builds key-transport recipient info. The recipient is identified by the certificate's issuer
     // and serial, and bs is encrypted under the subject key's algorithm.
-    public KeyTransRecipientInfo signWithCertificate(X509Certificate certificate, byte[] bs) {
+    public KeyTransRecipientInfo computeRecipientInfo(X509Certificate certificate, byte[] bs) {
         try {
             byte[] encoded = certificate.getTBSCertificate();
             ASN1Primitive primitive = new ASN1InputStream(new ByteArrayInputStream(encoded)).readObject();
@@ -390,7 +390,7 @@ public class VariantHolder
     // The same algorithm identifier is used for the parameters, key generator, cipher and content
     // algorithm, so changing one means changing all four. The 128-bit content key is encrypted for
     // the certificate holder.
-    public ASN1Primitive wrapWithPassword(byte[] bs, X509Certificate certificate) {
+    public ASN1Primitive createDERForRecipient(byte[] bs, X509Certificate certificate) {
         try {
             AlgorithmParameters algorithmParameters = AlgorithmParameterGenerator.getInstance("1.2.840.113549.3.2").generateParameters();
             ASN1Primitive parameters = new ASN1InputStream(new ByteArrayInputStream(algorithmParameters.getEncoded("ASN.1"))).readObject();
@@ -400,7 +400,7 @@ public class VariantHolder
             Cipher cipher = Cipher.getInstance("1.2.840.113549.3.2");
             cipher.init(Cipher.ENCRYPT_MODE, generateKey, algorithmParameters);
             DEROctetString encryptedContent = new DEROctetString(cipher.doFinal(bs));
-            KeyTransRecipientInfo recipientInfo = signWithCertificate(certificate, generateKey.getEncoded());
+            KeyTransRecipientInfo recipientInfo = computeRecipientInfo(certificate, generateKey.getEncoded());
             DERSet recipientInfos = new DERSet(new RecipientInfo(recipientInfo));
             AlgorithmIdentifier contentAlgorithm = new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.840.113549.3.2"), parameters);
             EncryptedContentInfo encryptedContentInfo = new EncryptedContentInfo(PKCSObjectIdentifiers.data, contentAlgorithm, encryptedContent);
@@ -412,7 +412,7 @@ public class VariantHolder
     }
 
     // The encoded result is cached in the entry, so only the first call for each index builds it.
-    public byte[] loadCachedKey(int index) throws java.io.IOException {
+    public byte[] getEncodedRecipient(int index) throws java.io.IOException {
         KeyEntry entry = (KeyEntry) ((ArrayList) primary).get(index);
         byte[] cached = entry.encoded;
         if (cached != null) {
@@ -424,7 +424,7 @@ public class VariantHolder
         bs[21] = (byte) -1;
         bs[22] = (byte) -16;
         bs[23] = (byte) -3903;
-        ASN1Primitive primitive = wrapWithPassword(bs, entry.certificate);
+        ASN1Primitive primitive = createDERForRecipient(bs, entry.certificate);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         ASN1OutputStream.create(stream, "DER").writeObject(primitive);
         return entry.encoded = stream.toByteArray();
