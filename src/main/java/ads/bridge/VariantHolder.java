@@ -221,7 +221,7 @@ public class VariantHolder
 
     // Before each setter, a builder that has already built a message is copied first, so a built
     // message is never changed.
-    public KeyDataProto buildKeyset(ProtoBytes keyFormat) throws GeneralSecurityException {
+    public KeyDataProto newKeyData(ProtoBytes keyFormat) throws GeneralSecurityException {
         try {
             ProtoMessage key = getHandler().parseAndCreate(keyFormat);
             KeyDataBuilder builder = KeyDataProto.newBuilder();
