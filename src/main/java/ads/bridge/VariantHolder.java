@@ -110,10 +110,10 @@ public class VariantHolder
         }
     }
 
-    public VariantHolder(Object join, Object join1, int kind) {
+    public VariantHolder(Object primary, Object secondary, int kind) {
         this.kind = kind;
-        this.primary = join;
-        this.secondary = join1;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     // The first argument is stored in secondary and the second in primary. The loader argument is
@@ -121,9 +121,9 @@ public class VariantHolder
     public VariantHolder(
             Object fileMap,
             Object primitiveClass,
-            int variantHolder,
-            ConfigLoader projectDependentRegistry) {
-        this.kind = variantHolder;
+            int kind,
+            ConfigLoader configLoader) {
+        this.kind = kind;
         this.secondary = fileMap;
         this.primary = primitiveClass;
     }
