@@ -104,8 +104,8 @@ public final class ActionClickListener implements View.OnClickListener {
 				}
 				String query = lookup.messageInput.getText().toString();
 				if (!query.isEmpty()) {
-					ClassroomUtils.isOnline = false;
-					ClassroomUtils.emptyText = query;
+					ClassroomUtils.keywordSearch = false;
+					ClassroomUtils.searchQuery = query;
 					lookup.progressDialog = new ProgressDialog(lookup);
 					lookup.progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 					lookup.progressDialog.setIndeterminate(true);

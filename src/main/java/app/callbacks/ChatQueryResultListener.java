@@ -74,7 +74,7 @@ public final class ChatQueryResultListener implements EventListener {
 
                                         if (!chatFilterCheck) {continue;}
                                     } else if (chatLookup.searchMode.equals("SEARCH_BY_KEYWORDS")) {
-                                        ClassroomUtils.isOnline = true;
+                                        ClassroomUtils.keywordSearch = true;
 
                                         // Case-insensitive substring match. For example, keyword
                                         // "exam" matches "Exam tomorrow".

@@ -101,8 +101,8 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
     public static String materialsEndpoint;
     public static String assessmentsEndpoint;
     public static String instructorId;
-    public static boolean isOnline;
-    public static String emptyText = "";
+    public static boolean keywordSearch;
+    public static String searchQuery = "";
     public static AppUtils fileHelper;
     public static String schoolId;
     public static String schoolName;

@@ -68,7 +68,7 @@ public class ChatLookup extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         getOnBackPressedDispatcher().onBackPressed();
-        // Clears ClassroomUtils.isOnline before leaving.
+        // Clears ClassroomUtils.keywordSearch before leaving.
         refreshSearchMode();
         Intent intent = new Intent();
         String userCategory = appPrefs.preferences.getString("UserCategory", "");
@@ -202,7 +202,7 @@ public class ChatLookup extends AppCompatActivity {
         // The input is cleared and disabled on every call. Only keyword mode turns typing back on,
         // because dates come from DateRangeClickListener. An unrecognised mode keeps the input
         // disabled and leaves the hint unchanged.
-        ClassroomUtils.isOnline = false;
+        ClassroomUtils.keywordSearch = false;
         dividerLine.setVisibility(View.VISIBLE);
         messageArea.setVisibility(View.VISIBLE);
         messageInput.setText(null);

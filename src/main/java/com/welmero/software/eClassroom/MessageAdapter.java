@@ -159,9 +159,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
             );
             TextView textView;
             CharSequence charSequence;
-            if (ClassroomUtils.isOnline) {
+            if (ClassroomUtils.keywordSearch) {
                 textView = bodyText;
-                charSequence = highlightMatches(bodyText.getText(), ClassroomUtils.emptyText);
+                charSequence = highlightMatches(bodyText.getText(), ClassroomUtils.searchQuery);
             } else {
                 textView = bodyText;
                 charSequence = bodyText.getText();
@@ -203,9 +203,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
             );
             TextView textView;
             CharSequence charSequence;
-            if (ClassroomUtils.isOnline) {
+            if (ClassroomUtils.keywordSearch) {
                 textView = bodyText;
-                charSequence = highlightMatches(bodyText.getText(), ClassroomUtils.emptyText);
+                charSequence = highlightMatches(bodyText.getText(), ClassroomUtils.searchQuery);
             } else {
                 textView = bodyText;
                 charSequence = bodyText.getText();
