@@ -117,7 +117,7 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
     public static String subjectName;
     public static String subjectUnit;
     public static String remoteUserName;
-    public static String sessionToken;
+    public static String lessonWeek;
     public static String materialsUrl;
     public static final Selector SELECTOR = new Selector(1);
     public static final ClassroomUtils INSTANCE = new ClassroomUtils();

@@ -74,7 +74,7 @@ public class CourseOutline extends BaseActivity {
 		params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
 		params.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
 		params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
-		params.put("LessonWeek", Arrays.asList(ClassroomUtils.sessionToken));
+		params.put("LessonWeek", Arrays.asList(ClassroomUtils.lessonWeek));
 		params.put("isProtect", Arrays.asList(ClassroomUtils.isProtect));
 
 		String url = ClassroomUtils.materialsEndpoint;
@@ -242,8 +242,8 @@ public class CourseOutline extends BaseActivity {
 		public static void selectWeek(OutlineAdapter outlineAdapter, int position) {
 			// Position 0 becomes "01". "WEEK_NOTES_01" then replaces every "OUTLINES" in both the
 			// local and the remote path.
-			ClassroomUtils.sessionToken = Strings.padStart(String.valueOf(position + 1), 2, '0');
-			String text = "WEEK_NOTES_" + ClassroomUtils.sessionToken;
+			ClassroomUtils.lessonWeek = Strings.padStart(String.valueOf(position + 1), 2, '0');
+			String text = "WEEK_NOTES_" + ClassroomUtils.lessonWeek;
 			ClassroomUtils.materialsUrl = ClassroomUtils.pdfLocalPath.replace("OUTLINES", text);
 			outlineAdapter.getOuter().notesUrl = ClassroomUtils.pdfRemoteUrl.replace("OUTLINES", text);
 		}
@@ -343,7 +343,7 @@ public class CourseOutline extends BaseActivity {
 					params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
 					params.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
 					params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
-					params.put("LessonWeek", Arrays.asList(ClassroomUtils.sessionToken));
+					params.put("LessonWeek", Arrays.asList(ClassroomUtils.lessonWeek));
 					String url = ClassroomUtils.materialsEndpoint;
 					HttpHelper.post(outerActivity, url, "Connecting to Server...", params, true, new CourseOutlineCallback(outerActivity));
 				}

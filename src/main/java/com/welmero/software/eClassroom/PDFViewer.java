@@ -128,12 +128,12 @@ public class PDFViewer extends AppCompatActivity
         txtFooter.setText(" Course Material: " + pdfFileName);
 
         // Outlines are opened from materialsUrl instead of pdfLocalPath. The week label comes from
-        // parsing sessionToken, so "03" gives " WEEK 3 Course Material". A non-numeric token
+        // parsing lessonWeek, so "03" gives " WEEK 3 Course Material". A non-numeric week
         // throws NumberFormatException here.
         if (ClassroomUtils.pdfFileName.equals("OUTLINES")) {
             if (ClassroomUtils.isProtect.equals("F")) password = "";
             filename = ClassroomUtils.materialsUrl;
-            pdfFileName = " WEEK " + Integer.parseInt(ClassroomUtils.sessionToken) + " Course Material";
+            pdfFileName = " WEEK " + Integer.parseInt(ClassroomUtils.lessonWeek) + " Course Material";
             txtFooter.setText(pdfFileName);
         } else if (filename.endsWith("ScoresChecking.pdf")) {
             password = appUtils.preferences.getString("RegNumber", "");
