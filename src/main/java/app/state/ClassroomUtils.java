@@ -118,7 +118,7 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
     public static String subjectUnit;
     public static String remoteUserName;
     public static String lessonWeek;
-    public static String materialsUrl;
+    public static String weekNotesPath;
     public static final Selector SELECTOR = new Selector(1);
     public static final ClassroomUtils INSTANCE = new ClassroomUtils();
     public static final ModeOption MODE_OPTION = new ModeOption(1);

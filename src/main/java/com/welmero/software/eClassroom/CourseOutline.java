@@ -63,7 +63,7 @@ public class CourseOutline extends BaseActivity {
 	public void uploadMaterial(File file) {
 		// Removes this week's local notes copy before sending the new file, so the old local copy
 		// is gone once the upload starts.
-		File localFileToDelete = new File(ClassroomUtils.materialsUrl);
+		File localFileToDelete = new File(ClassroomUtils.weekNotesPath);
 		localFileToDelete.delete();
 
 		HashMap<String, List<String>> params = new HashMap<>();
@@ -244,7 +244,7 @@ public class CourseOutline extends BaseActivity {
 			// local and the remote path.
 			ClassroomUtils.lessonWeek = Strings.padStart(String.valueOf(position + 1), 2, '0');
 			String text = "WEEK_NOTES_" + ClassroomUtils.lessonWeek;
-			ClassroomUtils.materialsUrl = ClassroomUtils.pdfLocalPath.replace("OUTLINES", text);
+			ClassroomUtils.weekNotesPath = ClassroomUtils.pdfLocalPath.replace("OUTLINES", text);
 			outlineAdapter.getOuter().notesUrl = ClassroomUtils.pdfRemoteUrl.replace("OUTLINES", text);
 		}
 
@@ -320,7 +320,7 @@ public class CourseOutline extends BaseActivity {
 			btnOpenMaterial.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					selectWeek(OutlineAdapter.this, position);
-					if (prefs.isValidFile(ClassroomUtils.materialsUrl)) {
+					if (prefs.isValidFile(ClassroomUtils.weekNotesPath)) {
 						Activity activity = getOuterActivity();
 						activity.startActivity(new Intent(activity, PDFViewer.class));
 						activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

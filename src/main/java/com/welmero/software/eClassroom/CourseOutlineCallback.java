@@ -26,11 +26,11 @@ public class CourseOutlineCallback implements HttpHelper.StringCallback {
             if (ClassroomUtils.userRole.contains("DOWNLOAD_MATERIAL")) {
                 if (value.contains("FILE-FOUND")) {
                     // Delete the file if it already exists
-                    File deleteFile = new File(ClassroomUtils.materialsUrl);
+                    File deleteFile = new File(ClassroomUtils.weekNotesPath);
                     deleteFile.delete();
 
                     // Proceed with the download
-                    HttpHelper.download(outline, outline.notesUrl, ClassroomUtils.materialsUrl, "Connecting to Server...", true
+                    HttpHelper.download(outline, outline.notesUrl, ClassroomUtils.weekNotesPath, "Connecting to Server...", true
                             , new MaterialDownloadCallback(outline));
                 } else {
                     // Any reply other than FILE-FOUND is shown to the user as is.

@@ -127,12 +127,12 @@ public class PDFViewer extends AppCompatActivity
         TextView txtFooter = (TextView) findViewById(R.id.footer);
         txtFooter.setText(" Course Material: " + pdfFileName);
 
-        // Outlines are opened from materialsUrl instead of pdfLocalPath. The week label comes from
+        // Outlines are opened from weekNotesPath instead of pdfLocalPath. The week label comes from
         // parsing lessonWeek, so "03" gives " WEEK 3 Course Material". A non-numeric week
         // throws NumberFormatException here.
         if (ClassroomUtils.pdfFileName.equals("OUTLINES")) {
             if (ClassroomUtils.isProtect.equals("F")) password = "";
-            filename = ClassroomUtils.materialsUrl;
+            filename = ClassroomUtils.weekNotesPath;
             pdfFileName = " WEEK " + Integer.parseInt(ClassroomUtils.lessonWeek) + " Course Material";
             txtFooter.setText(pdfFileName);
         } else if (filename.endsWith("ScoresChecking.pdf")) {
