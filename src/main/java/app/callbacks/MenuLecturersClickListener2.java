@@ -47,7 +47,7 @@ public final class MenuLecturersClickListener2 implements View.OnClickListener {
                 }
 
                 // Read on every path, including CANCEL_TEST_SCORES.
-                ClassroomUtils.remoteUserName = lecturers.categorySpinner.getSelectedItem().toString();
+                ClassroomUtils.testCategory = lecturers.categorySpinner.getSelectedItem().toString();
 
                 if (ClassroomUtils.userRole.equals("CREATE_SCHEDULES")) {
                     String subjectId = ClassroomUtils.schoolId;

@@ -116,7 +116,7 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
     public static String isProtect;
     public static String subjectName;
     public static String subjectUnit;
-    public static String remoteUserName;
+    public static String testCategory;
     public static String lessonWeek;
     public static String weekNotesPath;
     public static final Selector SELECTOR = new Selector(1);

@@ -69,7 +69,7 @@ public class CBTScheduling extends BaseActivity {
         // populate fields
         subjectCodeInput.setText(ClassroomUtils.schoolId);
         subjectNameInput.setText(ClassroomUtils.subjectName);
-        categoryInput.setText(ClassroomUtils.remoteUserName);
+        categoryInput.setText(ClassroomUtils.testCategory);
         programList = findViewById(R.id.ProgList);
         // The program list shows notificationsJson and cannot take focus, so it is not typed into.
         programList.setText(ClassroomUtils.notificationsJson);

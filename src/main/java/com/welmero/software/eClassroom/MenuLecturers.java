@@ -417,7 +417,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         fileData.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
         fileData.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
         fileData.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
-        fileData.put("TestCategory", Arrays.asList(ClassroomUtils.remoteUserName));
+        fileData.put("TestCategory", Arrays.asList(ClassroomUtils.testCategory));
         fileData.put("Semester", Arrays.asList(session.preferences.getString("Semester", "")));
         final MultiCallbackListener lsnrUpload = new MultiCallbackListener(this, 3);
         HttpHelper.upload(this, apiUrl, "Uploading contents...",
@@ -482,7 +482,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         postData.put("reqID", Arrays.asList(ClassroomUtils.userRole));
         postData.put("RegNumber", Arrays.asList(session.preferences.getString("RegNumber", "")));
         postData.put("UserCategory", Arrays.asList(session.preferences.getString("UserCategory", "")));
-        postData.put("TestCategory", Arrays.asList(ClassroomUtils.remoteUserName));
+        postData.put("TestCategory", Arrays.asList(ClassroomUtils.testCategory));
         postData.put("Semester", Arrays.asList(session.preferences.getString("Semester", "")));
         postData.put("Session", Arrays.asList(session.preferences.getString("Session", "")));
         postData.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
