@@ -35,7 +35,7 @@ public final class AdminSheetClickListener implements View.OnClickListener {
             default:
                 ClassroomUtils.yearCode = activity.courseCodes[(int) activity.courseSpinner.getSelectedItemId()];
                 ClassroomUtils.gradeCode = activity.programmeCodes[(int) activity.programmeSpinner.getSelectedItemId()];
-                ClassroomUtils.subjectCode = activity.programmeTypes[(int) activity.levelSpinner.getSelectedItemId()];
+                ClassroomUtils.studyMode = activity.programmeTypes[(int) activity.levelSpinner.getSelectedItemId()];
                 ClassroomUtils.sectionCode = activity.levels[(int) activity.programmeTypeSpinner.getSelectedItemId()];
 
                 ClassroomUtils.userRole = "LOAD_STUDENTS_LIST";

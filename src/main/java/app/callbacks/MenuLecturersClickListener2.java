@@ -41,7 +41,7 @@ public final class MenuLecturersClickListener2 implements View.OnClickListener {
                     ClassroomUtils.subjectName = lecturers.subjectNames[position];
                     ClassroomUtils.yearCode = lecturers.courseCodes[position];
                     ClassroomUtils.gradeCode = lecturers.programmeCodes[position];
-                    ClassroomUtils.subjectCode = lecturers.modes[position];
+                    ClassroomUtils.studyMode = lecturers.modes[position];
                     ClassroomUtils.sectionCode = lecturers.subjectLevels[position];
                     ClassroomUtils.isProtect = lecturers.protectFlags[position];
                 }

@@ -110,7 +110,7 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
     public static String yearCode;
     public static String gradeCode;
     public static String sectionCode;
-    public static String subjectCode;
+    public static String studyMode;
     public static String academicYear;
     public static String carouselJson;
     public static String isProtect;
@@ -491,7 +491,7 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
 
     public static String localFilePath(String s) {
         String name = schoolId + "-" + yearCode + gradeCode
-                + sectionCode + subjectCode + s;
+                + sectionCode + studyMode + s;
         // Requires init to have run so that fileHelper is set. All spaces are removed from the
         // name.
         return fileHelper.documentsDirectory + "/" + name.replace(" ", "");

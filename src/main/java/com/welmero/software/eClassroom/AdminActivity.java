@@ -71,7 +71,7 @@ public class AdminActivity extends Activity {
         if(ClassroomUtils.userRole.equals("LOAD_STUDENTS_LIST")){
             formDataValues.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
             formDataValues.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
-            formDataValues.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
+            formDataValues.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
             formDataValues.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
         } else if(ClassroomUtils.userRole.equals("CHANGE_PASSWORDS")){
             formDataValues.put("RegNumber", Arrays.asList(preferences.preferences.getString("RegNumber", "")));

@@ -441,7 +441,7 @@ public class CBTAttendance extends BaseActivity
         params.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
         params.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
         params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
-        params.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
+        params.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
         params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
 
         if (ClassroomUtils.userRole.equals("SAVE_ATTENDANCE"))

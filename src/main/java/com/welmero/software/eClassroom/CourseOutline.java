@@ -72,7 +72,7 @@ public class CourseOutline extends BaseActivity {
 		params.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
 		params.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
 		params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
-		params.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
+		params.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
 		params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
 		params.put("LessonWeek", Arrays.asList(ClassroomUtils.lessonWeek));
 		params.put("isProtect", Arrays.asList(ClassroomUtils.isProtect));
@@ -341,7 +341,7 @@ public class CourseOutline extends BaseActivity {
 					params.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
 					params.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
 					params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
-					params.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
+					params.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
 					params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
 					params.put("LessonWeek", Arrays.asList(ClassroomUtils.lessonWeek));
 					String url = ClassroomUtils.materialsEndpoint;

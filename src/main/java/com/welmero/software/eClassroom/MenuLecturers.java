@@ -415,7 +415,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         fileData.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
         fileData.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
         fileData.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
-        fileData.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
+        fileData.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
         fileData.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
         fileData.put("TestCategory", Arrays.asList(ClassroomUtils.testCategory));
         fileData.put("Semester", Arrays.asList(session.preferences.getString("Semester", "")));
@@ -488,7 +488,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         postData.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
         postData.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
         postData.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
-        postData.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
+        postData.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
         postData.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
         if (ClassroomUtils.userRole.equals("CHANGE_PASSWORDS")) {
             postData.put("PIN", Arrays.asList(newPasswordField.getText().toString()));
@@ -728,7 +728,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
             ClassroomUtils.subjectUnit = subjectUnits[index];
             ClassroomUtils.yearCode = courseCodes[index];
             ClassroomUtils.gradeCode = programmeCodes[index];
-            ClassroomUtils.subjectCode = modes[index];
+            ClassroomUtils.studyMode = modes[index];
             ClassroomUtils.sectionCode = subjectLevels[index];
             ClassroomUtils.isProtect = protectFlags[index];
             ClassroomUtils.instructorId = session.preferences.getString("RegNumber", "");

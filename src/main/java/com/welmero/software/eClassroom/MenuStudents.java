@@ -153,7 +153,7 @@ public class MenuStudents extends AppCompatActivity implements NavigationView.On
 				Arrays.asList(prefs.preferences.getString("Session", "")));
 
 		// These keys come from the selected subject. SubjCode takes schoolId, CosCode yearCode,
-		// ProgCode gradeCode, Mode subjectCode and Level sectionCode, matching the order used in
+		// ProgCode gradeCode, Mode studyMode and Level sectionCode, matching the order used in
 		// selectSubject.
 		params.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
 
@@ -161,7 +161,7 @@ public class MenuStudents extends AppCompatActivity implements NavigationView.On
 
 		params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
 
-		params.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
+		params.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
 
 		params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
 
@@ -612,7 +612,7 @@ public class MenuStudents extends AppCompatActivity implements NavigationView.On
 			ClassroomUtils.subjectUnit = subjectUnits[position];
 			ClassroomUtils.yearCode = cosCodes[position];
 			ClassroomUtils.gradeCode = progCodes[position];
-			ClassroomUtils.subjectCode = modes[position];
+			ClassroomUtils.studyMode = modes[position];
 			ClassroomUtils.sectionCode = levels[position];
 			// Keeps only the text before the first "_", e.g. "ID_Name_Prog" gives "ID".
 			ClassroomUtils.instructorId = instructors[position].split("_")[0];
