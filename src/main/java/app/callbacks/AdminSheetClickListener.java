@@ -36,7 +36,7 @@ public final class AdminSheetClickListener implements View.OnClickListener {
                 ClassroomUtils.yearCode = activity.courseCodes[(int) activity.courseSpinner.getSelectedItemId()];
                 ClassroomUtils.gradeCode = activity.programmeCodes[(int) activity.programmeSpinner.getSelectedItemId()];
                 ClassroomUtils.studyMode = activity.programmeTypes[(int) activity.levelSpinner.getSelectedItemId()];
-                ClassroomUtils.sectionCode = activity.levels[(int) activity.programmeTypeSpinner.getSelectedItemId()];
+                ClassroomUtils.level = activity.levels[(int) activity.programmeTypeSpinner.getSelectedItemId()];
 
                 ClassroomUtils.userRole = "LOAD_STUDENTS_LIST";
                 activity.sendRequest();

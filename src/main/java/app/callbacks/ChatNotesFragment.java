@@ -68,7 +68,7 @@ public class ChatNotesFragment extends androidx.fragment.app.Fragment {
                 ChatNotesFragment chatNotesFragment = ChatNotesFragment.this;
                 // The week id is padded to two digits: 3 becomes "03", while 12 is unchanged.
                 String weekNumber = Strings.padStart(chatNotesFragment.weekIds[arg2], 2, '0');
-                chatNotesFragment.pdfPath = ClassroomUtils.yearCode + ClassroomUtils.gradeCode + ClassroomUtils.sectionCode + "_"
+                chatNotesFragment.pdfPath = ClassroomUtils.yearCode + ClassroomUtils.gradeCode + ClassroomUtils.level + "_"
                         + ClassroomUtils.schoolId + "_WEEK_NOTES_" + weekNumber;
                 // Uppercased, with spaces removed and ".pdf" added: "abc_1 x" becomes
                 // "ABC_1X.pdf".

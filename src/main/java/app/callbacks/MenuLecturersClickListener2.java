@@ -42,7 +42,7 @@ public final class MenuLecturersClickListener2 implements View.OnClickListener {
                     ClassroomUtils.yearCode = lecturers.courseCodes[position];
                     ClassroomUtils.gradeCode = lecturers.programmeCodes[position];
                     ClassroomUtils.studyMode = lecturers.modes[position];
-                    ClassroomUtils.sectionCode = lecturers.subjectLevels[position];
+                    ClassroomUtils.level = lecturers.subjectLevels[position];
                     ClassroomUtils.isProtect = lecturers.protectFlags[position];
                 }
 

@@ -109,7 +109,7 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
     public static String userRole;
     public static String yearCode;
     public static String gradeCode;
-    public static String sectionCode;
+    public static String level;
     public static String studyMode;
     public static String academicYear;
     public static String carouselJson;
@@ -491,7 +491,7 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
 
     public static String localFilePath(String s) {
         String name = schoolId + "-" + yearCode + gradeCode
-                + sectionCode + studyMode + s;
+                + level + studyMode + s;
         // Requires init to have run so that fileHelper is set. All spaces are removed from the
         // name.
         return fileHelper.documentsDirectory + "/" + name.replace(" ", "");
@@ -581,11 +581,11 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
 
     public static String getGroupId() {
         // Spaces and slashes are removed. Unset fields appear as "null".
-        return (schoolId + "-" + yearCode + gradeCode + " " + sectionCode + "-" + instructorId).replace(" ", "").replace("/", "");
+        return (schoolId + "-" + yearCode + gradeCode + " " + level + "-" + instructorId).replace(" ", "").replace("/", "");
     }
 
     public static void setPdfFile(String s) {
-        String fileName = (yearCode + gradeCode + sectionCode
+        String fileName = (yearCode + gradeCode + level
                 + "_" + schoolId + "_" + s).toUpperCase().replace(" ", "") + ".pdf";
         pdfFileName = s;
         pdfLocalPath = fileHelper.documentsDirectory + "/" + fileName;

@@ -72,7 +72,7 @@ public class AdminActivity extends Activity {
             formDataValues.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
             formDataValues.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
             formDataValues.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
-            formDataValues.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
+            formDataValues.put("Level", Arrays.asList(ClassroomUtils.level));
         } else if(ClassroomUtils.userRole.equals("CHANGE_PASSWORDS")){
             formDataValues.put("RegNumber", Arrays.asList(preferences.preferences.getString("RegNumber", "")));
             formDataValues.put("PIN", Arrays.asList(newPasswordInput.getText().toString()));

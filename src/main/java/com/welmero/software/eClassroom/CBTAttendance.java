@@ -442,7 +442,7 @@ public class CBTAttendance extends BaseActivity
         params.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
         params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
         params.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
-        params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
+        params.put("Level", Arrays.asList(ClassroomUtils.level));
 
         if (ClassroomUtils.userRole.equals("SAVE_ATTENDANCE"))
         {

@@ -73,7 +73,7 @@ public class CourseOutline extends BaseActivity {
 		params.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
 		params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
 		params.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
-		params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
+		params.put("Level", Arrays.asList(ClassroomUtils.level));
 		params.put("LessonWeek", Arrays.asList(ClassroomUtils.lessonWeek));
 		params.put("isProtect", Arrays.asList(ClassroomUtils.isProtect));
 
@@ -342,7 +342,7 @@ public class CourseOutline extends BaseActivity {
 					params.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
 					params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
 					params.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
-					params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
+					params.put("Level", Arrays.asList(ClassroomUtils.level));
 					params.put("LessonWeek", Arrays.asList(ClassroomUtils.lessonWeek));
 					String url = ClassroomUtils.materialsEndpoint;
 					HttpHelper.post(outerActivity, url, "Connecting to Server...", params, true, new CourseOutlineCallback(outerActivity));

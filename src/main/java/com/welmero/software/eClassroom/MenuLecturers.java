@@ -416,7 +416,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         fileData.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
         fileData.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
         fileData.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
-        fileData.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
+        fileData.put("Level", Arrays.asList(ClassroomUtils.level));
         fileData.put("TestCategory", Arrays.asList(ClassroomUtils.testCategory));
         fileData.put("Semester", Arrays.asList(session.preferences.getString("Semester", "")));
         final MultiCallbackListener lsnrUpload = new MultiCallbackListener(this, 3);
@@ -489,7 +489,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         postData.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
         postData.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
         postData.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
-        postData.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
+        postData.put("Level", Arrays.asList(ClassroomUtils.level));
         if (ClassroomUtils.userRole.equals("CHANGE_PASSWORDS")) {
             postData.put("PIN", Arrays.asList(newPasswordField.getText().toString()));
         } else if (ClassroomUtils.userRole.equals("UPDATE_CONTACTS")) {
@@ -729,7 +729,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
             ClassroomUtils.yearCode = courseCodes[index];
             ClassroomUtils.gradeCode = programmeCodes[index];
             ClassroomUtils.studyMode = modes[index];
-            ClassroomUtils.sectionCode = subjectLevels[index];
+            ClassroomUtils.level = subjectLevels[index];
             ClassroomUtils.isProtect = protectFlags[index];
             ClassroomUtils.instructorId = session.preferences.getString("RegNumber", "");
         }

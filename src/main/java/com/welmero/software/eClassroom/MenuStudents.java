@@ -153,7 +153,7 @@ public class MenuStudents extends AppCompatActivity implements NavigationView.On
 				Arrays.asList(prefs.preferences.getString("Session", "")));
 
 		// These keys come from the selected subject. SubjCode takes schoolId, CosCode yearCode,
-		// ProgCode gradeCode, Mode studyMode and Level sectionCode, matching the order used in
+		// ProgCode gradeCode, Mode studyMode and Level level, matching the order used in
 		// selectSubject.
 		params.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
 
@@ -163,7 +163,7 @@ public class MenuStudents extends AppCompatActivity implements NavigationView.On
 
 		params.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
 
-		params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
+		params.put("Level", Arrays.asList(ClassroomUtils.level));
 
 		// For LOAD_CBT_QUESTIONS the caller must pass at least one argument. With none,
 		// parameter[0] throws ArrayIndexOutOfBoundsException.
@@ -613,7 +613,7 @@ public class MenuStudents extends AppCompatActivity implements NavigationView.On
 			ClassroomUtils.yearCode = cosCodes[position];
 			ClassroomUtils.gradeCode = progCodes[position];
 			ClassroomUtils.studyMode = modes[position];
-			ClassroomUtils.sectionCode = levels[position];
+			ClassroomUtils.level = levels[position];
 			// Keeps only the text before the first "_", e.g. "ID_Name_Prog" gives "ID".
 			ClassroomUtils.instructorId = instructors[position].split("_")[0];
 			ClassroomUtils.isProtect = protectFlags[position];

@@ -87,7 +87,7 @@ public class StudentsList extends AppCompatActivity {
         // Use a ternary operator to simplify the condition and the title text assignment
         txtTitle.setText(appUtils.preferences.getString("UserCategory", "").equals("ADMIN") ?
                 "Class Enrolment - " + ClassroomUtils.yearCode + " " + ClassroomUtils.gradeCode + " " +
-                        ClassroomUtils.sectionCode + " " + ClassroomUtils.studyMode :
+                        ClassroomUtils.level + " " + ClassroomUtils.studyMode :
                 "Semester Course Enrolment - " + ClassroomUtils.schoolId);
 
         searchField = (EditText) findViewById(R.id.edtSearch);

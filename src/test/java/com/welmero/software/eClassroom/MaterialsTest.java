@@ -106,7 +106,7 @@ public class MaterialsTest {
         ClassroomUtils.schoolId = "CSC102";
         ClassroomUtils.yearCode = "CSC";
         ClassroomUtils.gradeCode = "ND";
-        ClassroomUtils.sectionCode = "I";
+        ClassroomUtils.level = "I";
         ClassroomUtils.setPdfFile("INFORMATION");
         new File(ClassroomUtils.pdfLocalPath).getParentFile().mkdirs();
         try (InputStream in = new URL(ClassroomUtils.pdfRemoteUrl).openStream()) {
