@@ -35,8 +35,8 @@ public final class AdminSheetClickListener implements View.OnClickListener {
             default:
                 ClassroomUtils.yearCode = activity.courseCodes[(int) activity.courseSpinner.getSelectedItemId()];
                 ClassroomUtils.gradeCode = activity.programmeCodes[(int) activity.programmeSpinner.getSelectedItemId()];
-                ClassroomUtils.subjectCode = activity.programmeTypes[(int) activity.levelSpinner.getSelectedItemId()];
-                ClassroomUtils.sectionCode = activity.levels[(int) activity.programmeTypeSpinner.getSelectedItemId()];
+                ClassroomUtils.studyMode = activity.programmeTypes[(int) activity.levelSpinner.getSelectedItemId()];
+                ClassroomUtils.level = activity.levels[(int) activity.programmeTypeSpinner.getSelectedItemId()];
 
                 ClassroomUtils.userRole = "LOAD_STUDENTS_LIST";
                 activity.sendRequest();

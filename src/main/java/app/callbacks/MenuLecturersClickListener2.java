@@ -41,13 +41,13 @@ public final class MenuLecturersClickListener2 implements View.OnClickListener {
                     ClassroomUtils.subjectName = lecturers.subjectNames[position];
                     ClassroomUtils.yearCode = lecturers.courseCodes[position];
                     ClassroomUtils.gradeCode = lecturers.programmeCodes[position];
-                    ClassroomUtils.subjectCode = lecturers.modes[position];
-                    ClassroomUtils.sectionCode = lecturers.subjectLevels[position];
+                    ClassroomUtils.studyMode = lecturers.modes[position];
+                    ClassroomUtils.level = lecturers.subjectLevels[position];
                     ClassroomUtils.isProtect = lecturers.protectFlags[position];
                 }
 
                 // Read on every path, including CANCEL_TEST_SCORES.
-                ClassroomUtils.remoteUserName = lecturers.categorySpinner.getSelectedItem().toString();
+                ClassroomUtils.testCategory = lecturers.categorySpinner.getSelectedItem().toString();
 
                 if (ClassroomUtils.userRole.equals("CREATE_SCHEDULES")) {
                     String subjectId = ClassroomUtils.schoolId;

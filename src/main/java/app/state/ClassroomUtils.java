@@ -101,24 +101,24 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
     public static String materialsEndpoint;
     public static String assessmentsEndpoint;
     public static String instructorId;
-    public static boolean isOnline;
-    public static String emptyText = "";
+    public static boolean keywordSearch;
+    public static String searchQuery = "";
     public static AppUtils fileHelper;
     public static String schoolId;
     public static String schoolName;
     public static String userRole;
     public static String yearCode;
     public static String gradeCode;
-    public static String sectionCode;
-    public static String subjectCode;
+    public static String level;
+    public static String studyMode;
     public static String academicYear;
     public static String carouselJson;
     public static String isProtect;
     public static String subjectName;
     public static String subjectUnit;
-    public static String remoteUserName;
-    public static String sessionToken;
-    public static String materialsUrl;
+    public static String testCategory;
+    public static String lessonWeek;
+    public static String weekNotesPath;
     public static final Selector SELECTOR = new Selector(1);
     public static final ClassroomUtils INSTANCE = new ClassroomUtils();
     public static final ModeOption MODE_OPTION = new ModeOption(1);
@@ -491,7 +491,7 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
 
     public static String localFilePath(String s) {
         String name = schoolId + "-" + yearCode + gradeCode
-                + sectionCode + subjectCode + s;
+                + level + studyMode + s;
         // Requires init to have run so that fileHelper is set. All spaces are removed from the
         // name.
         return fileHelper.documentsDirectory + "/" + name.replace(" ", "");
@@ -581,11 +581,11 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
 
     public static String getGroupId() {
         // Spaces and slashes are removed. Unset fields appear as "null".
-        return (schoolId + "-" + yearCode + gradeCode + " " + sectionCode + "-" + instructorId).replace(" ", "").replace("/", "");
+        return (schoolId + "-" + yearCode + gradeCode + " " + level + "-" + instructorId).replace(" ", "").replace("/", "");
     }
 
     public static void setPdfFile(String s) {
-        String fileName = (yearCode + gradeCode + sectionCode
+        String fileName = (yearCode + gradeCode + level
                 + "_" + schoolId + "_" + s).toUpperCase().replace(" ", "") + ".pdf";
         pdfFileName = s;
         pdfLocalPath = fileHelper.documentsDirectory + "/" + fileName;

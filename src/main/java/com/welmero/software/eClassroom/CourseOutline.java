@@ -63,7 +63,7 @@ public class CourseOutline extends BaseActivity {
 	public void uploadMaterial(File file) {
 		// Removes this week's local notes copy before sending the new file, so the old local copy
 		// is gone once the upload starts.
-		File localFileToDelete = new File(ClassroomUtils.materialsUrl);
+		File localFileToDelete = new File(ClassroomUtils.weekNotesPath);
 		localFileToDelete.delete();
 
 		HashMap<String, List<String>> params = new HashMap<>();
@@ -72,9 +72,9 @@ public class CourseOutline extends BaseActivity {
 		params.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
 		params.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
 		params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
-		params.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
-		params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
-		params.put("LessonWeek", Arrays.asList(ClassroomUtils.sessionToken));
+		params.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
+		params.put("Level", Arrays.asList(ClassroomUtils.level));
+		params.put("LessonWeek", Arrays.asList(ClassroomUtils.lessonWeek));
 		params.put("isProtect", Arrays.asList(ClassroomUtils.isProtect));
 
 		String url = ClassroomUtils.materialsEndpoint;
@@ -242,9 +242,9 @@ public class CourseOutline extends BaseActivity {
 		public static void selectWeek(OutlineAdapter outlineAdapter, int position) {
 			// Position 0 becomes "01". "WEEK_NOTES_01" then replaces every "OUTLINES" in both the
 			// local and the remote path.
-			ClassroomUtils.sessionToken = Strings.padStart(String.valueOf(position + 1), 2, '0');
-			String text = "WEEK_NOTES_" + ClassroomUtils.sessionToken;
-			ClassroomUtils.materialsUrl = ClassroomUtils.pdfLocalPath.replace("OUTLINES", text);
+			ClassroomUtils.lessonWeek = Strings.padStart(String.valueOf(position + 1), 2, '0');
+			String text = "WEEK_NOTES_" + ClassroomUtils.lessonWeek;
+			ClassroomUtils.weekNotesPath = ClassroomUtils.pdfLocalPath.replace("OUTLINES", text);
 			outlineAdapter.getOuter().notesUrl = ClassroomUtils.pdfRemoteUrl.replace("OUTLINES", text);
 		}
 
@@ -320,7 +320,7 @@ public class CourseOutline extends BaseActivity {
 			btnOpenMaterial.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					selectWeek(OutlineAdapter.this, position);
-					if (prefs.isValidFile(ClassroomUtils.materialsUrl)) {
+					if (prefs.isValidFile(ClassroomUtils.weekNotesPath)) {
 						Activity activity = getOuterActivity();
 						activity.startActivity(new Intent(activity, PDFViewer.class));
 						activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -341,9 +341,9 @@ public class CourseOutline extends BaseActivity {
 					params.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
 					params.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
 					params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
-					params.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
-					params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
-					params.put("LessonWeek", Arrays.asList(ClassroomUtils.sessionToken));
+					params.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
+					params.put("Level", Arrays.asList(ClassroomUtils.level));
+					params.put("LessonWeek", Arrays.asList(ClassroomUtils.lessonWeek));
 					String url = ClassroomUtils.materialsEndpoint;
 					HttpHelper.post(outerActivity, url, "Connecting to Server...", params, true, new CourseOutlineCallback(outerActivity));
 				}

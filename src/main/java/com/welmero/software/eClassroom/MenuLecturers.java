@@ -415,9 +415,9 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         fileData.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
         fileData.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
         fileData.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
-        fileData.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
-        fileData.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
-        fileData.put("TestCategory", Arrays.asList(ClassroomUtils.remoteUserName));
+        fileData.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
+        fileData.put("Level", Arrays.asList(ClassroomUtils.level));
+        fileData.put("TestCategory", Arrays.asList(ClassroomUtils.testCategory));
         fileData.put("Semester", Arrays.asList(session.preferences.getString("Semester", "")));
         final MultiCallbackListener lsnrUpload = new MultiCallbackListener(this, 3);
         HttpHelper.upload(this, apiUrl, "Uploading contents...",
@@ -482,14 +482,14 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         postData.put("reqID", Arrays.asList(ClassroomUtils.userRole));
         postData.put("RegNumber", Arrays.asList(session.preferences.getString("RegNumber", "")));
         postData.put("UserCategory", Arrays.asList(session.preferences.getString("UserCategory", "")));
-        postData.put("TestCategory", Arrays.asList(ClassroomUtils.remoteUserName));
+        postData.put("TestCategory", Arrays.asList(ClassroomUtils.testCategory));
         postData.put("Semester", Arrays.asList(session.preferences.getString("Semester", "")));
         postData.put("Session", Arrays.asList(session.preferences.getString("Session", "")));
         postData.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
         postData.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
         postData.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
-        postData.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
-        postData.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
+        postData.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
+        postData.put("Level", Arrays.asList(ClassroomUtils.level));
         if (ClassroomUtils.userRole.equals("CHANGE_PASSWORDS")) {
             postData.put("PIN", Arrays.asList(newPasswordField.getText().toString()));
         } else if (ClassroomUtils.userRole.equals("UPDATE_CONTACTS")) {
@@ -728,8 +728,8 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
             ClassroomUtils.subjectUnit = subjectUnits[index];
             ClassroomUtils.yearCode = courseCodes[index];
             ClassroomUtils.gradeCode = programmeCodes[index];
-            ClassroomUtils.subjectCode = modes[index];
-            ClassroomUtils.sectionCode = subjectLevels[index];
+            ClassroomUtils.studyMode = modes[index];
+            ClassroomUtils.level = subjectLevels[index];
             ClassroomUtils.isProtect = protectFlags[index];
             ClassroomUtils.instructorId = session.preferences.getString("RegNumber", "");
         }

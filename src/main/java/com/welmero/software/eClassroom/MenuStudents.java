@@ -153,7 +153,7 @@ public class MenuStudents extends AppCompatActivity implements NavigationView.On
 				Arrays.asList(prefs.preferences.getString("Session", "")));
 
 		// These keys come from the selected subject. SubjCode takes schoolId, CosCode yearCode,
-		// ProgCode gradeCode, Mode subjectCode and Level sectionCode, matching the order used in
+		// ProgCode gradeCode, Mode studyMode and Level level, matching the order used in
 		// selectSubject.
 		params.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
 
@@ -161,9 +161,9 @@ public class MenuStudents extends AppCompatActivity implements NavigationView.On
 
 		params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
 
-		params.put("Mode", Arrays.asList(ClassroomUtils.subjectCode));
+		params.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
 
-		params.put("Level", Arrays.asList(ClassroomUtils.sectionCode));
+		params.put("Level", Arrays.asList(ClassroomUtils.level));
 
 		// For LOAD_CBT_QUESTIONS the caller must pass at least one argument. With none,
 		// parameter[0] throws ArrayIndexOutOfBoundsException.
@@ -612,8 +612,8 @@ public class MenuStudents extends AppCompatActivity implements NavigationView.On
 			ClassroomUtils.subjectUnit = subjectUnits[position];
 			ClassroomUtils.yearCode = cosCodes[position];
 			ClassroomUtils.gradeCode = progCodes[position];
-			ClassroomUtils.subjectCode = modes[position];
-			ClassroomUtils.sectionCode = levels[position];
+			ClassroomUtils.studyMode = modes[position];
+			ClassroomUtils.level = levels[position];
 			// Keeps only the text before the first "_", e.g. "ID_Name_Prog" gives "ID".
 			ClassroomUtils.instructorId = instructors[position].split("_")[0];
 			ClassroomUtils.isProtect = protectFlags[position];
