@@ -50,7 +50,6 @@ public final class ActionClickListener implements View.OnClickListener {
 				return;
 			case 3: {
 				CBTScheduling cbtScheduling = (CBTScheduling) owner;
-				int j = CBTScheduling.DEFAULT_FIELD;
 				TimePickerDialog _time = TimePickerDialog.newInstance(new SchedulingCallbacks(cbtScheduling), true);
 				_time.vibrate(true);
 				_time.show(cbtScheduling.getSupportFragmentManager(), "Timepickerdialog");
@@ -65,13 +64,11 @@ public final class ActionClickListener implements View.OnClickListener {
 				return;
 			case 6:
 				MenuStudents menuStudents = ((MenuStudents) owner);
-				int k = MenuStudents.defaultIndex;
 				ClassroomUtils.setPdfFile("ASSIGNMENTS");
 				menuStudents.showCourseMaterialOptions();
 				return;
 			case 7: {
 				StudentsList studentsList = (StudentsList) owner;
-				int i = StudentsList.DEFAULT_INDEX;
 				ClassroomUtils.userRole = "AUTHENTICATE";
 				Map<String, List<String>> params = new HashMap<>();
 				if (ClassroomUtils.userRole.equals("AUTHENTICATE")) {
@@ -94,7 +91,6 @@ public final class ActionClickListener implements View.OnClickListener {
 			}
 			case 4: {
 				ChatLookup lookup = (ChatLookup) owner;
-				int j = ChatLookup.INITIAL_INDEX;
 				AppUtils.hideSoftKeyboard(lookup);
 				if (lookup.searchMode.equals("SEARCH_BY_DATES")) {
 					SimpleDateFormat startDate = new SimpleDateFormat("MMM d yyyy", Locale.getDefault());

@@ -16,7 +16,6 @@ import com.welmero.software.eClassroom.LecturersList;
 import com.welmero.software.eClassroom.MenuLecturers;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * One listener for several screens. The action picks the case, and target must be of the type that
@@ -35,8 +34,6 @@ public final class ActivityClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 AdminActivity adminActivity = (AdminActivity) this.target;
-                int i = AdminActivity.INITIAL_INDEX;
-                Objects.requireNonNull(adminActivity);
                 ClassroomUtils.userRole = "LOAD_LECTURERS_LIST";
                 adminActivity.sendRequest();
                 return;

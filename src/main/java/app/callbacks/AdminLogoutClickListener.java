@@ -12,7 +12,6 @@ public class AdminLogoutClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        int i = AdminActivity.INITIAL_INDEX;
         // Login opens, then this screen finishes, so Back does not return to the admin screen.
         this.activity.openActivity(Login.class);
         this.activity.finish();

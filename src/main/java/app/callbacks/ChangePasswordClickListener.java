@@ -38,7 +38,6 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
             case 0: 
         }
         AdminActivity adminActivity = this.activity;
-        int n = AdminActivity.INITIAL_INDEX;
         // Marks the change-password flow in the shared role before the sheet is built.
         ClassroomUtils.userRole = "CHANGE_PASSWORDS";
         String[] options = new String[]{"Change Password"};

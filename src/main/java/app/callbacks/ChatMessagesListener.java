@@ -7,7 +7,6 @@ import com.welmero.software.eClassroom.MessageAdapter;
 
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.Objects;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
@@ -27,8 +26,6 @@ public final class ChatMessagesListener implements EventListener {
     public final void onEvent(Object obj, FirebaseFirestoreException error) {
         ChatGroupFragment fragment = this.chatFragment;
         QuerySnapshot documentSnapshots = (QuerySnapshot) obj;
-        int i = ChatGroupFragment.NO_ORDER;
-        Objects.requireNonNull(fragment);
         if (error == null) {
             // Cleared and rebuilt each time, so the list mirrors the full query result rather than
             // applying changes.

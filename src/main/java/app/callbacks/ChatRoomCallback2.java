@@ -17,7 +17,6 @@ import com.google.android.gms.tasks.Task;
 import tasks.SuccessListener;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Each interface method casts owner and data to different types. An instance must be built with
@@ -74,8 +73,6 @@ public final class ChatRoomCallback2 implements SuccessListener, OnCompleteListe
     public void onComplete(Task responseInfo) {
         StudentsList studentsList = (StudentsList) owner;
         String status = (String) data;
-        int i = StudentsList.DEFAULT_INDEX;
-        Objects.requireNonNull(studentsList);
         // Spaces are removed from schoolId, e.g. "AB 12" with room "7" gives "AB12-7".
         String groupID = ClassroomUtils.schoolId.replace(" ", "") + "-" + studentsList.currentRoom;
 

@@ -62,7 +62,6 @@ public final class ChatRoomStatusHandler implements OnCompleteListener, Conditio
     public void onComplete(Task task) {
         ChatGroupFragment fragment = (ChatGroupFragment) this.owner;
         String roomId = (String) this.param;
-        int i = ChatGroupFragment.NO_ORDER;
         View view;
         String message;
         if (task.isSuccessful()) {

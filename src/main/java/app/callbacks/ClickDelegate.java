@@ -5,7 +5,6 @@ import android.view.View;
 import com.welmero.software.eClassroom.AdminActivity;
 import com.welmero.software.eClassroom.CBTExaminations;
 import com.welmero.software.eClassroom.CBTQuestionsReview;
-import com.welmero.software.eClassroom.ChatGroupFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
@@ -35,7 +34,6 @@ public final class ClickDelegate implements View.OnClickListener {
                 return;
             default: {
                 BottomSheetDialog dialog = (BottomSheetDialog) this.target;
-                int i = ChatGroupFragment.NO_ORDER;
                 dialog.dismiss();
                 return;
             }

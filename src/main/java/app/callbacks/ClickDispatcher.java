@@ -67,7 +67,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 2: {
                 CBTScheduling activity = (CBTScheduling) this.target;
-                int i = CBTScheduling.DEFAULT_FIELD;
                 ScheduleDateListener listener = new ScheduleDateListener(activity);
                 Calendar now = Calendar.getInstance();
                 // The dialog gets a copy trimmed to midnight, so `now` itself is left unchanged.
@@ -81,14 +80,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 3: {
                 MenuStudents menuStudents = (MenuStudents) this.target;
-                int i = MenuStudents.defaultIndex;
                 ClassroomUtils.setPdfFile("INFORMATION");
                 menuStudents.showCourseMaterialOptions();
                 return;
             }
             default: {
                 StudentsList studentsList = (StudentsList) this.target;
-                int i = StudentsList.DEFAULT_INDEX;
                 studentsList.updateRoomStatus("MUTE");
                 return;
             }

@@ -79,7 +79,6 @@ public final class CursorMapper implements OnLoadCompleteListener, EventDatabase
 
     @Override
     public void loadComplete(int i) {
-        int i1 = PDFViewer.DEFAULT_PAGE;
         Log.d("PDFViewer", "loadComplete: totalPages " + i);
     }
 

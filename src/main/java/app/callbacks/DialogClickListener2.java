@@ -7,8 +7,6 @@ import app.state.ClassroomUtils;
 
 import com.welmero.software.eClassroom.MenuLecturers;
 
-import java.util.Objects;
-
 /**
  * Action 0 opens the assignments task dialog. Any other action treats target as a time picker.
  */
@@ -24,8 +22,6 @@ public final class DialogClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0:
                 MenuLecturers lecturers = (MenuLecturers) this.target;
-                int i = MenuLecturers.DEFAULT_INDEX;
-                Objects.requireNonNull(lecturers);
                 // The file kind is set before the task dialog opens.
                 ClassroomUtils.setPdfFile("ASSIGNMENTS");
                 lecturers.showTaskDialog();

@@ -4,8 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.welmero.software.eClassroom.CBTQuestionsReview;
-
 /**
  * Brings a touched image to the front and passes the touch on to the transform handler.
  */
@@ -15,7 +13,6 @@ public final class DragTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionEvent) {
-		int i = CBTQuestionsReview.DEFAULT_FIELD;
 		ImageView imageView = (ImageView) view;
 		imageView.bringToFront();
 		dragHandler.onTouch(imageView, motionEvent);

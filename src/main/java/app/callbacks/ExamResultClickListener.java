@@ -50,7 +50,6 @@ public final class ExamResultClickListener implements View.OnClickListener {
 				AdminActivity adminActivity = (AdminActivity) owner;
 				String title = titleView.getText().toString().trim();
 				String message = ((TextView) payload).getText().toString().trim();
-				int i = AdminActivity.INITIAL_INDEX;
 
 				if (!title.isEmpty() && !message.isEmpty()) {
 					ClassroomUtils.userRole = "PUSH_NOTIFICATION";

@@ -89,7 +89,6 @@ public final class FirestoreCallback implements OnCompleteListener {
         ChatGroupFragment chatFragment = (ChatGroupFragment)this.owner;
         String chatId = (String)this.first;
         String message = (String)this.second;
-        int n = ChatGroupFragment.NO_ORDER;
         HashMap messageData = new HashMap();
         messageData.put("chatID", chatId);
         messageData.put("groupID", ClassroomUtils.getGroupId());
