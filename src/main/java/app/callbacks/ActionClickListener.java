@@ -110,7 +110,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					lookup.progressDialog.show();
 
 					SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
-					lookup.firestore.enableNetwork().addOnCompleteListener(new ChatMessagesListener2(lookup, dateFormatter, query));
+					lookup.firestore.enableNetwork().addOnCompleteListener(new ChatLookupSearchListener(lookup, dateFormatter, query));
 				}
 				return;
 			}

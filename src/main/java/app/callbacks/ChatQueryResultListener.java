@@ -79,7 +79,7 @@ public final class ChatQueryResultListener implements EventListener {
                                         // Case-insensitive substring match. For example, keyword
                                         // "exam" matches "Exam tomorrow".
                                         chatFilterCheck = (chatMessage.body.toUpperCase().
-                                                contains(((String) roomId).toUpperCase()));
+                                                contains(((String) keyword).toUpperCase()));
 
                                         if (!chatFilterCheck) {continue;}
                                     } else {
@@ -126,7 +126,7 @@ public final class ChatQueryResultListener implements EventListener {
 
                 TaskCompletionSource registrationTask = (TaskCompletionSource) dateFormat;
 
-                Source source = (Source) roomId;
+                Source source = (Source) keyword;
 
                 QuerySnapshot taskSnapshot = (QuerySnapshot) value;
 
@@ -167,13 +167,13 @@ public final class ChatQueryResultListener implements EventListener {
 
     private final Object dateFormat;
 
-    private final Object roomId;
+    private final Object keyword;
 
     public ChatQueryResultListener(Object ctx, Object sdf, Object id, int type) {
         action = type;
         chatLookup = ctx;
         dateFormat = sdf;
-        roomId = id;
+        keyword = id;
     }
 
 }

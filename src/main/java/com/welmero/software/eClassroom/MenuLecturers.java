@@ -41,7 +41,7 @@ import com.synnapps.carouselview.CarouselView;
 import app.callbacks.ActionClickListener;
 import app.callbacks.AppUtils;
 import app.callbacks.ClickActionListener;
-import app.callbacks.CourseMenuClickListener2;
+import app.callbacks.LecturerCourseMenuClickListener;
 import app.callbacks.EClassroomDatabase;
 import app.callbacks.LecturerDownloadClickListener;
 import app.callbacks.LecturerMenuClickListener;
@@ -753,7 +753,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
             dynamicDept.setText("Department: " + courseDepartments[position]);
             dynamicProgramme.setText("Programme: " + programme);
             view.findViewById(R.id.btnCBTAssessment).setVisibility(View.GONE);
-            view.findViewById(R.id.SubjIcon).setOnClickListener(new CourseMenuClickListener2(this, position));
+            view.findViewById(R.id.SubjIcon).setOnClickListener(new LecturerCourseMenuClickListener(this, position));
             view.findViewById(R.id.btnStudentsList).setOnClickListener(new ManageEnrolmentClickListener2(this, position));
             view.findViewById(R.id.btnCBTAttendance).setOnClickListener(new LoadAttendanceClickListener(this, position));
             view.findViewById(R.id.btnChatting).setOnClickListener(new ClickActionListener(this, position, 1));

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.callbacks.AppUtils;
-import app.callbacks.ChatRoomCallback2;
+import app.callbacks.RoomStatusUpdateCallback;
 import app.callbacks.StudentMenuClickListener;
 
 import app.state.ClassroomUtils;
@@ -294,7 +294,7 @@ public class StudentsList extends AppCompatActivity {
         progressDialog.setMessage("Updating Room Status...");
         progressDialog.show();
 
-        ChatRoomCallback2 callback = new ChatRoomCallback2(this, status);
+        RoomStatusUpdateCallback callback = new RoomStatusUpdateCallback(this, status);
         firestore.enableNetwork().addOnCompleteListener(callback);
     }
 

@@ -11,13 +11,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 /**
  * Opens the course action sheet for the subject at position.
  */
-public final class CourseMenuClickListener2 implements View.OnClickListener {
+public final class LecturerCourseMenuClickListener implements View.OnClickListener {
 
     public final MenuLecturers.RegisteredCoursesAdapter holder;
 
     public final int position;
 
-    public CourseMenuClickListener2(MenuLecturers.RegisteredCoursesAdapter holder, int position) {
+    public LecturerCourseMenuClickListener(MenuLecturers.RegisteredCoursesAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -69,7 +69,7 @@ public final class CourseMenuClickListener2 implements View.OnClickListener {
 
         informationLayout.setOnClickListener(new ClickActions(ac, 2));
         outlineLayout.setOnClickListener(new LecturerMenuClickListener2(ac, 1));
-        assignmentLayout.setOnClickListener(new DialogClickListener2(ac, 0));
+        assignmentLayout.setOnClickListener(new LecturerAssignmentClickListener(ac, 0));
         excelSheetILayout.setOnClickListener(new LecturerMenuClickListener(ac, 1));
         excelSheetIILayout.setOnClickListener(new MenuLecturersClickListener2(ac, 1));
         pdfScoreSheetLayout.setOnClickListener(new LecturerDownloadClickListener(ac, 1));

@@ -9,19 +9,19 @@ import java.text.SimpleDateFormat;
  * Ignores the task it receives and queries ChatMessages by groupID for the current file key.
  * Results go to ChatQueryResultListener action 0, which filters them by the lookup's search mode.
  */
-public final class ChatMessagesListener2 implements com.google.android.gms.tasks.OnCompleteListener {
+public final class ChatLookupSearchListener implements com.google.android.gms.tasks.OnCompleteListener {
     @Override
     public final void onComplete(com.google.android.gms.tasks.Task task) {
-        chatLookup.firestore.collection("ChatMessages").whereEqualTo("groupID", ClassroomUtils.getGroupId()).addSnapshotListener(new ChatQueryResultListener(chatLookup, dateFormat, roomId, 0));
+        chatLookup.firestore.collection("ChatMessages").whereEqualTo("groupID", ClassroomUtils.getGroupId()).addSnapshotListener(new ChatQueryResultListener(chatLookup, dateFormat, query, 0));
     }
 
     private final ChatLookup chatLookup;
     private final SimpleDateFormat dateFormat;
-    private final String roomId;
+    private final String query;
 
-    public ChatMessagesListener2(ChatLookup ctx, SimpleDateFormat sdf, String id) {
+    public ChatLookupSearchListener(ChatLookup ctx, SimpleDateFormat sdf, String id) {
         chatLookup = ctx;
         dateFormat = sdf;
-        roomId = id;
+        query = id;
     }
 }

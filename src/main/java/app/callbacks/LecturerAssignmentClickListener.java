@@ -10,10 +10,10 @@ import com.welmero.software.eClassroom.MenuLecturers;
 /**
  * Action 0 opens the assignments task dialog. Any other action treats target as a time picker.
  */
-public final class DialogClickListener2 implements View.OnClickListener {
+public final class LecturerAssignmentClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
-    public DialogClickListener2(Object obj, int i) {
+    public LecturerAssignmentClickListener(Object obj, int i) {
         this.action = i;
         this.target = obj;
     }

@@ -22,10 +22,10 @@ import java.util.HashMap;
  * Each interface method casts owner and data to different types. An instance must be built with
  * the pair that fits the one role it is used for.
  */
-public final class ChatRoomCallback2 implements SuccessListener, OnCompleteListener, ResultFuture.ResultHandler {
+public final class RoomStatusUpdateCallback implements SuccessListener, OnCompleteListener, ResultFuture.ResultHandler {
     public final Object owner;
     public final Object data;
-    public ChatRoomCallback2(Object obj, Object obj2) {
+    public RoomStatusUpdateCallback(Object obj, Object obj2) {
         this.owner = obj;
         this.data = obj2;
     }
