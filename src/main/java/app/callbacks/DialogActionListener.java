@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import app.state.ClassroomUtils;
 import com.welmero.software.eClassroom.MenuStudents;
@@ -35,7 +36,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Intent intent = new Intent();
 
                 // JUST ALIGN WITH THE PACKAGE NAME AND TRY LAUNCH THE SETTINGS WINDOW
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
                 Uri uri = Uri.fromParts("package", splashScreen.getPackageName(), null);
 

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.app.AlertDialog;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,9 +21,9 @@ public final class DownloadQuestionsClickListener implements View.OnClickListene
 		holder.selectSubject(position);
 		MenuStudents menuStudents = holder.menuStudents;
 		AlertDialog dialog;
-		if (Build.VERSION.SDK_INT >= 23 ? Settings.canDrawOverlays(menuStudents.prefs.context.getApplicationContext()) : true) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(menuStudents.prefs.context.getApplicationContext())) {
 			EditText textField = new EditText(menuStudents);
-			textField.setInputType(130);
+			textField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 			textField.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			textField.setTextSize(25F);
 			textField.setLeft(5);
