@@ -29,11 +29,11 @@ public final class ExamResultClickListener implements View.OnClickListener {
 	public final TextView titleView;
 	public final Object payload;
 
-	public ExamResultClickListener(AdminActivity owner, TextView titleView, TextView publicField) {
+	public ExamResultClickListener(AdminActivity owner, TextView titleView, TextView messageView) {
 		mode = 0;
 		this.owner = owner;
 		this.titleView = titleView;
-		payload = publicField;
+		payload = messageView;
 	}
 
 	public ExamResultClickListener(CBTExaminations owner, String payload, TextView titleView) {
@@ -78,7 +78,7 @@ public final class ExamResultClickListener implements View.OnClickListener {
 						notification.setLargeIcon(Bitmap.createScaledBitmap(icon, 42, 42, false));
 						notification.setOngoing(true);
 						notification.setShowWhen(true);
-						notification.setDefaults(7);
+						notification.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 						notification.setContentIntent(PendingIntent.getActivity(examinations, 0, new Intent(examinations, SplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE));
 						NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
 						bigStyle.bigText(text);
@@ -88,7 +88,7 @@ public final class ExamResultClickListener implements View.OnClickListener {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							NotificationChannel channel = new NotificationChannel("eClassroom", "com.welmero.software.eClassroom", NotificationManager.IMPORTANCE_DEFAULT);
 							channel.setLightColor(0xff0000ff);
-							channel.setLockscreenVisibility(0);
+							channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 							manager.createNotificationChannel(channel);
 						}
 						manager.notify(200, compositeNotification);
