@@ -31,9 +31,8 @@ public final class ChatMessagesListener implements EventListener {
             // applying changes.
             fragment.posts.clear();
             fragment.messageAdapter = new MessageAdapter(fragment.getContext(), fragment.chatRoomId, fragment.posts);
-            Iterator<QueryDocumentSnapshot> it = documentSnapshots.iterator();
+            Iterator<QueryDocumentSnapshot> resultIterator = documentSnapshots.iterator();
             while (true) {
-                Iterator<QueryDocumentSnapshot> resultIterator = it;
                 if (!resultIterator.hasNext()) {
                     break;
                 }

@@ -100,9 +100,7 @@ public final class ChatQueryResultListener implements EventListener {
 
                         chatLookup.messageList.setAdapter(chatLookup.messageAdapter);
 
-                        int fixedPosition = 0;
-
-                        chatLookup.messageList.scrollToPosition(fixedPosition);
+                        chatLookup.messageList.scrollToPosition(0);
                     }
 
                     chatLookup.progressDialog.dismiss();
@@ -142,7 +140,7 @@ public final class ChatQueryResultListener implements EventListener {
                     // the one-shot listener is removed once the first result arrives
                     ((ListenerRegistration) Tasks.await(registrationTask.getTask())).remove();
 
-                    // With source SERVER, a snapshot whose u.b flag is set is reported as
+                    // With source SERVER, a snapshot that came from the cache is reported as
                     // UNAVAILABLE rather than returned.
                     if (taskSnapshot.getMetadata().isFromCache() && source == Source.SERVER) {
                         e = new FirebaseFirestoreException("Failed to get documents from server. (However, these documents may exist " +
