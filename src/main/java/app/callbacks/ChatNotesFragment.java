@@ -63,11 +63,11 @@ public class ChatNotesFragment extends androidx.fragment.app.Fragment {
             }
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 ChatNotesFragment chatNotesFragment = ChatNotesFragment.this;
                 // The week id is padded to two digits: 3 becomes "03", while 12 is unchanged.
-                String weekNumber = Strings.padStart(chatNotesFragment.weekIds[arg2], 2, '0');
+                String weekNumber = Strings.padStart(chatNotesFragment.weekIds[position], 2, '0');
                 chatNotesFragment.pdfPath = ClassroomUtils.yearCode + ClassroomUtils.gradeCode + ClassroomUtils.sectionCode + "_"
                         + ClassroomUtils.schoolId + "_WEEK_NOTES_" + weekNumber;
                 // Uppercased, with spaces removed and ".pdf" added: "abc_1 x" becomes
@@ -106,7 +106,7 @@ public class ChatNotesFragment extends androidx.fragment.app.Fragment {
                     configurator.pageFling(true);
                     configurator.onPageScroll(PdfPageListener.SCROLL_LOGGER);
                     // The mode 0 instance, so apply always returns EmptyResult here.
-                    configurator.onLoad(FunctionHub.firstInstance);
+                    configurator.onLoad(FunctionHub.LOAD_LOGGER);
                     configurator.onError(PdfViewerCallback.INSTANCE_B);
                     configurator.onPageChange(new MultiCallbackListener(chatNotesFragment, 2));
                     configurator.scrollHandle(new DefaultScrollHandle(chatNotesFragment.context));

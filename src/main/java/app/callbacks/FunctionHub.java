@@ -88,7 +88,7 @@ public final class FunctionHub implements OnLoadCompleteListener, LocalEventStor
         Log.d("PDFViewer", "loadComplete: totalPages " + nbPages);
     }
 
-    public static final FunctionHub firstInstance = new FunctionHub(0);
+    public static final FunctionHub LOAD_LOGGER = new FunctionHub(0);
 
     public static final FunctionHub secondInstance = new FunctionHub(2);
 
