@@ -105,20 +105,20 @@ public final class CampaignLoader implements HttpHelper.StringCallback, p9.a_2.a
 
     @Override
     public void onResponse(Exception error, String response) {
-        CBTTimetable scorelines = (CBTTimetable) this.target;
-        scorelines.vibrator.vibrate(80);
+        CBTTimetable timetable = (CBTTimetable) this.target;
+        timetable.vibrator.vibrate(80);
 
         if (error != null) {
-            ClassroomUtils.showSnackbarWithAction(scorelines.rootView, scorelines.footerView, scorelines.getResources().getString(R.string.no_server_connection));
+            ClassroomUtils.showSnackbarWithAction(timetable.rootView, timetable.footerView, timetable.getResources().getString(R.string.no_server_connection));
         } else {
             if (response.indexOf("[{") != -1) {
                 ClassroomUtils.notificationsJson = response;
-                Intent intent = new Intent(scorelines.getApplicationContext(), CBEAttendance.class);
-                scorelines.startActivity(intent);
-                scorelines.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                scorelines.finish();
+                Intent intent = new Intent(timetable.getApplicationContext(), CBEAttendance.class);
+                timetable.startActivity(intent);
+                timetable.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                timetable.finish();
             } else {
-                ClassroomUtils.showSnackbarWithAction(scorelines.rootView, scorelines.footerView, response);
+                ClassroomUtils.showSnackbarWithAction(timetable.rootView, timetable.footerView, response);
             }
         }
     }
