@@ -50,9 +50,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // collects entries 0 and 2. The other two arrays must be at least as long as
                 // checked.
                 while (true) {
-                    boolean[] zArr = attendance.checked;
-                    if (i2 < zArr.length) {
-                        if (zArr[i2]) {
+                    boolean[] checked = attendance.checked;
+                    if (i2 < checked.length) {
+                        if (checked[i2]) {
                             attendance.regList.add(attendance.regNumbers[i2]);
                             attendance.pinList.add(attendance.pins[i2]);
                         }

@@ -22,24 +22,20 @@ public final class AttendanceDialogClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        CBTAttendance cBTAttendance = this.attendance;
-        EditText editText = this.pinInput;
-        Spinner spinner = this.spinner;
-
         // The sheet closes first, whatever the role.
-        cBTAttendance.bottomSheet.dismiss();
+        attendance.bottomSheet.dismiss();
 
         // The static role set by the opening button chooses the request. Any other role only
         // closes the sheet.
         if(ClassroomUtils.userRole.equals("ASSIGN_EXAMPIN"))
         {
-            cBTAttendance.sendRequest(editText.getText().toString());
+            attendance.sendRequest(pinInput.getText().toString());
         }
         else if(ClassroomUtils.userRole.equals("CANCEL_TEST_SCORES"))
         {
             // An empty spinner returns a null selected item, and toString then throws.
             String selectedAC = spinner.getSelectedItem().toString();
-            cBTAttendance.sendRequest(selectedAC);
+            attendance.sendRequest(selectedAC);
         }
     }
 }
