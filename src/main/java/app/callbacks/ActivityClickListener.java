@@ -16,7 +16,6 @@ import com.welmero.software.eClassroom.LecturersList;
 import com.welmero.software.eClassroom.MenuLecturers;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * One listener for several screens. The action picks the case, and target must be of the type that
@@ -35,8 +34,6 @@ public final class ActivityClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 AdminActivity adminActivity = (AdminActivity) this.target;
-                int i = AdminActivity.INITIAL_INDEX;
-                Objects.requireNonNull(adminActivity);
                 ClassroomUtils.userRole = "LOAD_LECTURERS_LIST";
                 adminActivity.sendRequest();
                 return;
@@ -53,9 +50,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // collects entries 0 and 2. The other two arrays must be at least as long as
                 // checked.
                 while (true) {
-                    boolean[] zArr = attendance.checked;
-                    if (i2 < zArr.length) {
-                        if (zArr[i2]) {
+                    boolean[] checked = attendance.checked;
+                    if (i2 < checked.length) {
+                        if (checked[i2]) {
                             attendance.regList.add(attendance.regNumbers[i2]);
                             attendance.pinList.add(attendance.pins[i2]);
                         }

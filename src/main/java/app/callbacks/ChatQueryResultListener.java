@@ -79,7 +79,7 @@ public final class ChatQueryResultListener implements EventListener {
                                         // Case-insensitive substring match. For example, keyword
                                         // "exam" matches "Exam tomorrow".
                                         chatFilterCheck = (chatMessage.body.toUpperCase().
-                                                contains(((String) roomId).toUpperCase()));
+                                                contains(((String) keyword).toUpperCase()));
 
                                         if (!chatFilterCheck) {continue;}
                                     } else {
@@ -100,9 +100,7 @@ public final class ChatQueryResultListener implements EventListener {
 
                         chatLookup.messageList.setAdapter(chatLookup.messageAdapter);
 
-                        int fixedPosition = 0;
-
-                        chatLookup.messageList.scrollToPosition(fixedPosition);
+                        chatLookup.messageList.scrollToPosition(0);
                     }
 
                     chatLookup.progressDialog.dismiss();
@@ -126,7 +124,7 @@ public final class ChatQueryResultListener implements EventListener {
 
                 TaskCompletionSource registrationTask = (TaskCompletionSource) dateFormat;
 
-                Source source = (Source) roomId;
+                Source source = (Source) keyword;
 
                 QuerySnapshot taskSnapshot = (QuerySnapshot) value;
 
@@ -142,7 +140,7 @@ public final class ChatQueryResultListener implements EventListener {
                     // the one-shot listener is removed once the first result arrives
                     ((ListenerRegistration) Tasks.await(registrationTask.getTask())).remove();
 
-                    // With source SERVER, a snapshot whose u.b flag is set is reported as
+                    // With source SERVER, a snapshot that came from the cache is reported as
                     // UNAVAILABLE rather than returned.
                     if (taskSnapshot.getMetadata().isFromCache() && source == Source.SERVER) {
                         e = new FirebaseFirestoreException("Failed to get documents from server. (However, these documents may exist " +
@@ -167,13 +165,13 @@ public final class ChatQueryResultListener implements EventListener {
 
     private final Object dateFormat;
 
-    private final Object roomId;
+    private final Object keyword;
 
     public ChatQueryResultListener(Object ctx, Object sdf, Object id, int type) {
         action = type;
         chatLookup = ctx;
         dateFormat = sdf;
-        roomId = id;
+        keyword = id;
     }
 
 }

@@ -7,15 +7,13 @@ import app.state.ClassroomUtils;
 
 import com.welmero.software.eClassroom.MenuLecturers;
 
-import java.util.Objects;
-
 /**
  * Action 0 opens the assignments task dialog. Any other action treats target as a time picker.
  */
-public final class DialogClickListener2 implements View.OnClickListener {
+public final class LecturerAssignmentClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
-    public DialogClickListener2(Object obj, int i) {
+    public LecturerAssignmentClickListener(Object obj, int i) {
         this.action = i;
         this.target = obj;
     }
@@ -24,8 +22,6 @@ public final class DialogClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0:
                 MenuLecturers lecturers = (MenuLecturers) this.target;
-                int i = MenuLecturers.DEFAULT_INDEX;
-                Objects.requireNonNull(lecturers);
                 // The file kind is set before the task dialog opens.
                 ClassroomUtils.setPdfFile("ASSIGNMENTS");
                 lecturers.showTaskDialog();

@@ -17,16 +17,15 @@ import com.google.android.gms.tasks.Task;
 import tasks.SuccessListener;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Each interface method casts owner and data to different types. An instance must be built with
  * the pair that fits the one role it is used for.
  */
-public final class ChatRoomCallback2 implements SuccessListener, OnCompleteListener, ResultFuture.ResultHandler {
+public final class RoomStatusUpdateCallback implements SuccessListener, OnCompleteListener, ResultFuture.ResultHandler {
     public final Object owner;
     public final Object data;
-    public ChatRoomCallback2(Object obj, Object obj2) {
+    public RoomStatusUpdateCallback(Object obj, Object obj2) {
         this.owner = obj;
         this.data = obj2;
     }
@@ -74,8 +73,6 @@ public final class ChatRoomCallback2 implements SuccessListener, OnCompleteListe
     public void onComplete(Task responseInfo) {
         StudentsList studentsList = (StudentsList) owner;
         String status = (String) data;
-        int i = StudentsList.DEFAULT_INDEX;
-        Objects.requireNonNull(studentsList);
         // Spaces are removed from schoolId, e.g. "AB 12" with room "7" gives "AB12-7".
         String groupID = ClassroomUtils.schoolId.replace(" ", "") + "-" + studentsList.currentRoom;
 
