@@ -1,7 +1,5 @@
 package app.callbacks;
 
-import com.welmero.software.eClassroom.ChatGroupFragment;
-
 import firestoreutil.FirestoreHelpers;
 
 import java.util.Comparator;
@@ -23,7 +21,6 @@ public final class KeyComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                int i = ChatGroupFragment.NO_ORDER;
                 // Descending order by key
                 return ((ChatMessage) obj2).chatId.compareTo(((ChatMessage) obj).chatId);
             default:

@@ -21,7 +21,6 @@ public final class LecturerMenuClickListener2 implements View.OnClickListener {
         switch (this.mode) {
             default: {
                 MenuLecturers menuLecturers = this.lecturers;
-                int n = MenuLecturers.DEFAULT_INDEX;
                 ClassroomUtils.setPdfFile("OUTLINES");
                 menuLecturers.showTaskDialog();
                 return;

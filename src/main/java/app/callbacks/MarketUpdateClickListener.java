@@ -13,7 +13,6 @@ public final class MarketUpdateClickListener implements DialogInterface.OnClickL
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		int j = Login.DEFAULT_VALUE;
 		android.content.Intent webIntent = new android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=com.welmero.software.eClassroom"));
 		webIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 		login.startActivity(webIntent);

@@ -42,7 +42,6 @@ public final class MaterialDownloadCallback implements HttpHelper.FileCallback, 
     @Override
     public void onComplete(Exception exc, File response) {
         CourseOutline courseOutline = (CourseOutline) this.owner;
-        int i = CourseOutline.DEFAULT_ZERO;
         Objects.requireNonNull(courseOutline);
         // The exception argument is never read; only whether the file exists matters. An existing
         // file opens the PDF viewer, otherwise a snackbar asks the user to retry.

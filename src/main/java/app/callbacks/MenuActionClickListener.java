@@ -36,7 +36,6 @@ public final class MenuActionClickListener implements View.OnClickListener {
                 }
             default:
                 MenuStudents menuStudents2 = this.menu;
-                int i = MenuStudents.defaultIndex;
                 Objects.requireNonNull(menuStudents2);
                 // Any other action sets the download role and handles it, and dismisses the sheet
                 // only afterwards.

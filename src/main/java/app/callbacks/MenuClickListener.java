@@ -32,13 +32,11 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (this.mode) {
             default: {
                 StudentsList studentsList = (StudentsList)this.target;
-                int n = StudentsList.DEFAULT_INDEX;
                 studentsList.updateRoomStatus("UN-MUTE");
                 return;
             }
             case 4: {
                 MenuStudents menuStudents = (MenuStudents)this.target;
-                int n = MenuStudents.defaultIndex;
                 ClassroomUtils.setPdfFile("OUTLINES");
                 menuStudents.showCourseMaterialOptions();
                 return;
@@ -62,7 +60,6 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             case 1: {
                 CBTScheduling scheduling = (CBTScheduling)this.target;
-                int n = CBTScheduling.DEFAULT_FIELD;
                 TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(new ListCallbackHandler(scheduling), true);
                 timePickerDialog.vibrate(true);
                 timePickerDialog.show(scheduling.getSupportFragmentManager(), "Timepickerdialog");

@@ -37,7 +37,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
 		switch (mode) {
 			case 0:
 				AdminActivity adminActivity = (AdminActivity) owner;
-				int i = AdminActivity.INITIAL_INDEX;
 				adminActivity.bottomSheetDialog = new BottomSheetDialog(adminActivity);
 				adminActivity.bottomSheetDialog.setContentView(R.layout.bottom_sheet_register_subjects);
 				adminActivity.bottomSheetDialog.setCanceledOnTouchOutside(true);
@@ -80,7 +79,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
 				return;
 			default:
 				LecturersList lecturersList = ((LecturersList) owner);
-				int j = LecturersList.DEFAULT_VALUE;
 				ClassroomUtils.userRole = "AUTHENTICATE";
 				Map<String, List<String>> params = new HashMap<>();
 				if (ClassroomUtils.userRole.equals("AUTHENTICATE")) {

@@ -31,7 +31,6 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
 
             case 0:
                 MenuLecturers menuLecturers1 = this.target;
-                int i = MenuLecturers.DEFAULT_INDEX;
                 AppUtils.hideSoftKeyboard(menuLecturers1);
                 // The current role picks the form: "CHANGE_PASSWORDS" checks both password fields,
                 // and any other role checks phone and email.

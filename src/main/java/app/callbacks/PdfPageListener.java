@@ -3,7 +3,6 @@ package app.callbacks;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.welmero.software.eClassroom.PDFViewer;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 
 import firestoreutil.FirestoreHelpers;
@@ -31,7 +30,6 @@ public final class PdfPageListener implements OnPageScrollListener, TaskContinua
 
     @Override
     public void onPageScrolled(int i, float f) {
-        int i1 = PDFViewer.DEFAULT_PAGE;
         Log.d("PDFViewer", "onPageScrolled: page " + i + " positionOffset " + f);
     }
 

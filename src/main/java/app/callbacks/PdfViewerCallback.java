@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
-import com.welmero.software.eClassroom.PDFViewer;
-
 /**
  * Stateless, so the three shared instances behave identically. Errors are only logged.
  */
@@ -23,7 +21,6 @@ public final class PdfViewerCallback implements OnErrorListener, t3.e_2 {
 
     @Override
     public void onError(Throwable error) {
-        int defaultPage = PDFViewer.DEFAULT_PAGE;
         Log.d("PDFViewer", " onError");
     }
 }

@@ -26,7 +26,6 @@ public final class RoomMuteStatusListener implements EventListener {
     public final void onEvent(Object obj, FirebaseFirestoreException error) {
         ChatGroupFragment fragment = this.chatFragment;
         QuerySnapshot documentSnapshots = (QuerySnapshot) obj;
-        int i = ChatGroupFragment.NO_ORDER;
         Objects.requireNonNull(fragment);
         if (error == null) {
             // ready serves as the muted flag and is reset on every snapshot. Once the matching

@@ -28,7 +28,6 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 AdminActivity adminActivity = (AdminActivity) this.target;
-                int i = AdminActivity.INITIAL_INDEX;
                 // The role is set first because the fallback branch below sends it as the reqID
                 // value.
                 ClassroomUtils.userRole = "SAVE_SETTINGS";
@@ -78,7 +77,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             default: {
                 SplashScreen splashScreen = (SplashScreen) this.target;
-                int i = SplashScreen.DEFAULT_INDEX;
                 // The activity is finished before the snackbar is dismissed.
                 splashScreen.finish();
                 splashScreen.snackbar.dismiss();

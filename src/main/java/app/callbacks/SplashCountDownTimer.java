@@ -25,7 +25,6 @@ public class SplashCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         SplashScreen splashScreen = this.screen;
-        int i = SplashScreen.DEFAULT_INDEX;
         Objects.requireNonNull(splashScreen);
         splashScreen.startActivity(new Intent(splashScreen, Login.class));
         // Replaces the default transition, so it follows startActivity directly.

@@ -15,7 +15,6 @@ public final class SplashExitDialogListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         SplashScreen splashScreen = this.activity;
-        int i2 = SplashScreen.DEFAULT_INDEX;
         // The dialog is cancelled before the activity finishes, so it is not left attached to a
         // finishing window.
         dialogInterface.cancel();

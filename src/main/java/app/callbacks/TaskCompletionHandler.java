@@ -42,7 +42,6 @@ public final class TaskCompletionHandler implements FutureCallback, SettableFutu
     public void onStepComplete(Exception e, Object obj, SettableFuture.CallSite callSite) {
         SettableFuture future = (SettableFuture) this.owner;
         ResultTransform transform = (ResultTransform) this.progressDialog;
-        int i = SettableFuture.DEFAULT_STATE;
         if (e == null) {
             AsyncResult result;
             try {

@@ -29,7 +29,6 @@ public final class ViewCallbackAdapter implements ac.b_2.b_3, com.google.android
 	@Override
 	public void onComplete(com.google.android.gms.tasks.Task task) {
 		ChatGroupFragment groupFragment = ((ChatGroupFragment) source);
-		int i = ChatGroupFragment.NO_ORDER;
 		final String active_room = ClassroomUtils.getGroupId();
 		// one-off read of the group's room status documents
 		com.google.firebase.firestore.Query query = groupFragment.firestore.collection("RoomStatus")
