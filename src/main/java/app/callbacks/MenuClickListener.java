@@ -52,8 +52,7 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             case 2: {
                 Login login = (Login)this.target;
-                // 8 is View.GONE.
-                login.loginButton.setVisibility(8);
+                login.loginButton.setVisibility(View.GONE);
                 login.snackbar.dismiss();
                 login.finish();
                 return;

@@ -218,8 +218,7 @@ public class ReportPdfWriter {
             this.drawAlignedText(pageLabel, this.document.getPageSize().getWidth() - 70.0f, this.document.getPageSize().getHeight() - 30.0f, footerFont, textColor, 8.0f, 0);
         }
         catch (Exception e) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.context, e.toString(), 1).show();
+            Toast.makeText(this.context, e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -300,7 +299,7 @@ public class ReportPdfWriter {
             this.page = this.writer.getDirectContent();
         }
         catch (Exception e) {
-            Toast.makeText(this.context, e.getMessage(), 1).show();
+            Toast.makeText(this.context, e.getMessage(), Toast.LENGTH_LONG).show();
             return false;
         }
         return true;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.app.ProgressDialog;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -53,8 +54,7 @@ public final class SearchAndLoadPhotoClickListener implements View.OnClickListen
                 CircleImageView imageView = (CircleImageView) this.view;
 
                 students.progressDialog = new ProgressDialog(students);
-                // 8192 is FLAG_SECURE, the same flag the bottom sheets use.
-                students.progressDialog.getWindow().setFlags(8192, 8192);
+                students.progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 students.progressDialog.setIndeterminate(true);
                 // Not cancelable, so the dialog stays until code dismisses it.
                 students.progressDialog.setCancelable(false);
