@@ -68,7 +68,7 @@ public final class CourseMenuClickListener2 implements View.OnClickListener {
         ac.bottomSheet.findViewById(R.id.btnEvaluation).setVisibility(View.GONE);
 
         informationLayout.setOnClickListener(new ClickActions(ac, 2));
-        outlineLayout.setOnClickListener(new LecturerMenuClickListener2(ac, 1));
+        outlineLayout.setOnClickListener(new CourseOutlineClickListener(ac, 1));
         assignmentLayout.setOnClickListener(new DialogClickListener2(ac, 0));
         excelSheetILayout.setOnClickListener(new LecturerMenuClickListener(ac, 1));
         excelSheetIILayout.setOnClickListener(new MenuLecturersClickListener2(ac, 1));

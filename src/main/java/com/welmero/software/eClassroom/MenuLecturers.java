@@ -45,7 +45,7 @@ import app.callbacks.CourseMenuClickListener2;
 import app.callbacks.EClassroomDatabase;
 import app.callbacks.LecturerDownloadClickListener;
 import app.callbacks.LecturerMenuClickListener;
-import app.callbacks.LecturerMenuClickListener2;
+import app.callbacks.CourseOutlineClickListener;
 import app.callbacks.LecturerMenuClickListener3;
 import app.callbacks.LoadAttendanceClickListener;
 import app.callbacks.ManageEnrolmentClickListener2;
@@ -626,7 +626,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         modeSpinner.setAdapter(dataAdapter3);
         ArrayAdapter dataAdapter4 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, levelOptions);
         levelSpinner.setAdapter(dataAdapter4);
-        bottomSheet.findViewById(R.id.btnCancel).setOnClickListener(new LecturerMenuClickListener2(this, 0));
+        bottomSheet.findViewById(R.id.btnCancel).setOnClickListener(new CourseOutlineClickListener(this, 0));
         bottomSheet.findViewById(R.id.btnContinue).setOnClickListener(new RegisterSubjectClickListener(this, chkIsProtect));
         bottomSheet.show();
     }

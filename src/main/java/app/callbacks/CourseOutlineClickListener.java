@@ -5,11 +5,11 @@ import android.view.View;
 import app.state.ClassroomUtils;
 import com.welmero.software.eClassroom.MenuLecturers;
 
-public final class LecturerMenuClickListener2 implements View.OnClickListener {
+public final class CourseOutlineClickListener implements View.OnClickListener {
     public final int mode;
     public final MenuLecturers lecturers;
 
-    public LecturerMenuClickListener2(MenuLecturers menuLecturers, int mode) {
+    public CourseOutlineClickListener(MenuLecturers menuLecturers, int mode) {
         this.mode = mode;
         this.lecturers = menuLecturers;
     }
