@@ -73,7 +73,7 @@ public final class CourseMenuClickListener2 implements View.OnClickListener {
         excelSheetILayout.setOnClickListener(new LecturerMenuClickListener(ac, 1));
         excelSheetIILayout.setOnClickListener(new MenuLecturersClickListener2(ac, 1));
         pdfScoreSheetLayout.setOnClickListener(new LecturerDownloadClickListener(ac, 1));
-        uploadScoreSheetLayout.setOnClickListener(new LecturerMenuClickListener3(ac, 1));
+        uploadScoreSheetLayout.setOnClickListener(new ConfirmOrUploadScoresClickListener(ac, 1));
         simsExportLayout.setOnClickListener(new ActivityClickListener(ac, 6));
         cancelAssessmentLayout.setOnClickListener(new MenuLecturersClickListener(ac, 1));
         removeLayout.setOnClickListener(new PasswordChangeClickListener(ac, 1));

@@ -46,7 +46,7 @@ import app.callbacks.EClassroomDatabase;
 import app.callbacks.LecturerDownloadClickListener;
 import app.callbacks.LecturerMenuClickListener;
 import app.callbacks.CourseOutlineClickListener;
-import app.callbacks.LecturerMenuClickListener3;
+import app.callbacks.ConfirmOrUploadScoresClickListener;
 import app.callbacks.LoadAttendanceClickListener;
 import app.callbacks.ManageEnrolmentClickListener2;
 import app.callbacks.MenuClickListener;
@@ -384,7 +384,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         Button btnCancel = bottomSheet.findViewById(R.id.btnLeft);
         Button btnContinue = bottomSheet.findViewById(R.id.btnRight);
         btnCancel.setOnClickListener(new LecturerDownloadClickListener(this, 0));
-        btnContinue.setOnClickListener(new LecturerMenuClickListener3(this, 0));
+        btnContinue.setOnClickListener(new ConfirmOrUploadScoresClickListener(this, 0));
         bottomSheet.show();
     }
 

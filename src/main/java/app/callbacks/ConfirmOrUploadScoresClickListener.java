@@ -7,11 +7,11 @@ import com.welmero.software.eClassroom.MenuLecturers;
 
 import app.state.ClassroomUtils;
 
-public final class LecturerMenuClickListener3 implements View.OnClickListener {
+public final class ConfirmOrUploadScoresClickListener implements View.OnClickListener {
     public final int kind;
     public final MenuLecturers target;
 
-    public LecturerMenuClickListener3(MenuLecturers menuLecturers, int i) {
+    public ConfirmOrUploadScoresClickListener(MenuLecturers menuLecturers, int i) {
         this.kind = i;
         this.target = menuLecturers;
     }
