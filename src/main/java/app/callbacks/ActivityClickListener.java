@@ -101,7 +101,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             default:
                 MenuLecturers lecturers = (MenuLecturers) this.target;
                 lecturers.bottomSheet.dismiss();
-                // Same flow as the default in MenuLecturersClickListener2, but with the SIMS
+                // Same flow as the default in AssessmentOrExcelSheetClickListener, but with the SIMS
                 // export role.
                 ClassroomUtils.userRole = "EXPORTS_SCORES_TOSIMS";
                 lecturers.showExitDialog();

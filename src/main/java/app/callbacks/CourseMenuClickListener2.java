@@ -71,7 +71,7 @@ public final class CourseMenuClickListener2 implements View.OnClickListener {
         outlineLayout.setOnClickListener(new CourseOutlineClickListener(ac, 1));
         assignmentLayout.setOnClickListener(new DialogClickListener2(ac, 0));
         excelSheetILayout.setOnClickListener(new LecturerMenuClickListener(ac, 1));
-        excelSheetIILayout.setOnClickListener(new MenuLecturersClickListener2(ac, 1));
+        excelSheetIILayout.setOnClickListener(new AssessmentOrExcelSheetClickListener(ac, 1));
         pdfScoreSheetLayout.setOnClickListener(new LecturerDownloadClickListener(ac, 1));
         uploadScoreSheetLayout.setOnClickListener(new ConfirmOrUploadScoresClickListener(ac, 1));
         simsExportLayout.setOnClickListener(new ActivityClickListener(ac, 6));

@@ -51,7 +51,7 @@ import app.callbacks.LoadAttendanceClickListener;
 import app.callbacks.ManageEnrolmentClickListener2;
 import app.callbacks.MenuClickListener;
 import app.callbacks.MenuLecturersClickListener;
-import app.callbacks.MenuLecturersClickListener2;
+import app.callbacks.AssessmentOrExcelSheetClickListener;
 import app.callbacks.MultiCallbackListener;
 import app.callbacks.PasswordChangeClickListener;
 import app.callbacks.RegisterSubjectClickListener;
@@ -325,7 +325,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         ArrayAdapter dataAdapter2 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, categories);
         categorySpinner.setAdapter(dataAdapter2);
         btnCancel.setOnClickListener(new LecturerMenuClickListener(this, 0));
-        btnContinue.setOnClickListener(new MenuLecturersClickListener2(this, 0));
+        btnContinue.setOnClickListener(new AssessmentOrExcelSheetClickListener(this, 0));
         bottomSheet.show();
     }
 

@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
 
-import app.callbacks.MenuLecturersClickListener2;
+import app.callbacks.AssessmentOrExcelSheetClickListener;
 import app.state.ClassroomUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +130,7 @@ public class CbtTest {
         for (int i = 0; i < home.subjectSpinner.getCount(); i++)
             if (home.subjectSpinner.getItemAtPosition(i).toString().startsWith(subject)) home.subjectSpinner.setSelection(i);
         home.categorySpinner.setSelection(category);
-        new MenuLecturersClickListener2(home, 0).onClick(null);
+        new AssessmentOrExcelSheetClickListener(home, 0).onClick(null);
         return next();
     }
 

@@ -15,10 +15,10 @@ import java.util.Arrays;
  * Click handler for the MenuLecturers bottom sheet. Action 0 applies the spinner selection and
  * routes on ClassroomUtils.userRole. Any other action starts the Excel score-sheet download flow.
  */
-public final class MenuLecturersClickListener2 implements View.OnClickListener {
+public final class AssessmentOrExcelSheetClickListener implements View.OnClickListener {
     public final int action;
     public final MenuLecturers lecturers;
-    public MenuLecturersClickListener2(MenuLecturers lecturers, int action) {
+    public AssessmentOrExcelSheetClickListener(MenuLecturers lecturers, int action) {
         this.action = action;
         this.lecturers = lecturers;
     }
