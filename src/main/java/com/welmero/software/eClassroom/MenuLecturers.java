@@ -48,7 +48,7 @@ import app.callbacks.LecturerMenuClickListener;
 import app.callbacks.CourseOutlineClickListener;
 import app.callbacks.ConfirmOrUploadScoresClickListener;
 import app.callbacks.LoadAttendanceClickListener;
-import app.callbacks.ManageEnrolmentClickListener2;
+import app.callbacks.LecturerEnrolmentClickListener;
 import app.callbacks.MenuClickListener;
 import app.callbacks.MenuLecturersClickListener;
 import app.callbacks.AssessmentOrExcelSheetClickListener;
@@ -754,7 +754,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
             dynamicProgramme.setText("Programme: " + programme);
             view.findViewById(R.id.btnCBTAssessment).setVisibility(View.GONE);
             view.findViewById(R.id.SubjIcon).setOnClickListener(new CourseMenuClickListener2(this, position));
-            view.findViewById(R.id.btnStudentsList).setOnClickListener(new ManageEnrolmentClickListener2(this, position));
+            view.findViewById(R.id.btnStudentsList).setOnClickListener(new LecturerEnrolmentClickListener(this, position));
             view.findViewById(R.id.btnCBTAttendance).setOnClickListener(new LoadAttendanceClickListener(this, position));
             view.findViewById(R.id.btnChatting).setOnClickListener(new ClickActionListener(this, position, 1));
             int backgroundColor = ((position % 2) == 0) ? Color.rgb(241, 245, 247) : Color.rgb(255, 255, 255);

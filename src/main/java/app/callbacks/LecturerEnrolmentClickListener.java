@@ -6,13 +6,13 @@ import app.state.ClassroomUtils;
 
 import com.welmero.software.eClassroom.MenuLecturers;
 
-public final class ManageEnrolmentClickListener2 implements View.OnClickListener {
+public final class LecturerEnrolmentClickListener implements View.OnClickListener {
 
     public final MenuLecturers.RegisteredCoursesAdapter holder;
 
     public final int position;
 
-    public ManageEnrolmentClickListener2(MenuLecturers.RegisteredCoursesAdapter holder, int position) {
+    public LecturerEnrolmentClickListener(MenuLecturers.RegisteredCoursesAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }
