@@ -248,6 +248,5 @@ ya.b_2, com.wdullaer.materialdatetimepicker.time.d_2.c_2 {
     @Override
     public void onPageChanged(int currentPosition, int totalPages) {
         // page changes need no handling
-        ChatNotesFragment chatNotesFragment = (ChatNotesFragment) target;
     }
 }

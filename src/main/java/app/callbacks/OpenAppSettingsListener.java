@@ -13,7 +13,7 @@ public final class OpenAppSettingsListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MenuStudents activity = (MenuStudents) menuStudents;
+        MenuStudents activity = menuStudents;
 
         Intent intent = new Intent();
 

@@ -296,7 +296,6 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                                     j += 1;
                                 }
 
-                                int totalMod = j % 37;
                                 table.writeSelectedRows(0, -1, pdfWriter.document.leftMargin() - 30, pdfWriter.toPdfY(135), pdfWriter.page);
                                 pdfWriter.document.close();
                                 success = true;

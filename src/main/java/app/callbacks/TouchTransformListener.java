@@ -90,10 +90,6 @@ public class TouchTransformListener {
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (mode == 1) {
-                    float finalX = event.getX();
-                    float finalY = event.getY();
-                }
                 // Setting ended ignores further moves until the next ACTION_DOWN.
                 ended = true;
                 mode = 0;
