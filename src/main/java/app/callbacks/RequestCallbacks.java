@@ -44,17 +44,17 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
             case 1: {
                 MenuStudents activity = (MenuStudents) target;
                 activity.vibrator.vibrate(80);
-                String pdf_file;
+                String unzipDirectory;
                 String downloadPath;
 
                 if (result.exists()) {
-                    pdf_file = activity.prefs.mediaDirectory;
+                    unzipDirectory = activity.prefs.mediaDirectory;
 
                     if (ClassroomUtils.userRole.equals("DOWNLOAD_COURSE_MATERIALS")) {
-                        pdf_file = activity.prefs.documentsDirectory;
+                        unzipDirectory = activity.prefs.documentsDirectory;
                     }
 
-                    if (activity.prefs.unzip(pdf_file, ClassroomUtils.pdfLocalPath)) {
+                    if (activity.prefs.unzip(unzipDirectory, ClassroomUtils.pdfLocalPath)) {
                         if (ClassroomUtils.userRole.equals("LOAD_CBT_QUESTIONS")) {
                             activity.openScreen(CBTExaminations.class);
                         } else if (ClassroomUtils.userRole.equals("DOWNLOAD_COURSE_MATERIALS")) {
