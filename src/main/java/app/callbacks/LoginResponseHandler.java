@@ -36,19 +36,19 @@ public final class LoginResponseHandler implements HttpHelper.StringCallback, b4
             ClassroomUtils.showSnackbar(login.rootView, login.getResources().getString(R.string.no_server_connection));
         } else {
             if (response.indexOf("[{") != -1) {
-                JSONObject array;
-                JSONObject studentsList;
-                JSONArray userDetails;
+                JSONObject loginData;
+                JSONObject settings;
+                JSONArray rows;
                 try {
                     login.prefsHelper.replacePreference("jsonLoginData", response);
-                    array = new JSONObject(login.prefsHelper.preferences.getString("jsonLoginData", ""));
-                    userDetails = array.getJSONArray("Biodata");
-                    login.prefsHelper.replacePreference("UserCategory", userDetails.getJSONObject(0).getString("UserCategory").trim());
+                    loginData = new JSONObject(login.prefsHelper.preferences.getString("jsonLoginData", ""));
+                    rows = loginData.getJSONArray("Biodata");
+                    login.prefsHelper.replacePreference("UserCategory", rows.getJSONObject(0).getString("UserCategory").trim());
 
-                    userDetails = array.getJSONArray("Settings");
-                    studentsList = userDetails.getJSONObject(0);
-                    login.prefsHelper.replacePreference("AppVerCode", studentsList.getString("AppVerCode"));
-                    login.prefsHelper.replacePreference("ForceAppUpdate", studentsList.getString("ForceAppUpdate"));
+                    rows = loginData.getJSONArray("Settings");
+                    settings = rows.getJSONObject(0);
+                    login.prefsHelper.replacePreference("AppVerCode", settings.getString("AppVerCode"));
+                    login.prefsHelper.replacePreference("ForceAppUpdate", settings.getString("ForceAppUpdate"));
                     login.openNextScreen();
                 } catch (Exception e) {
                     Snackbar.make(login.rootView, e.getMessage(), Snackbar.LENGTH_LONG).show();
