@@ -45,7 +45,7 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                 MenuStudents activity = (MenuStudents) target;
                 activity.vibrator.vibrate(80);
                 String unzipDirectory;
-                String downloadPath;
+                String message;
 
                 if (result.exists()) {
                     unzipDirectory = activity.prefs.mediaDirectory;
@@ -58,16 +58,16 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                         if (ClassroomUtils.userRole.equals("LOAD_CBT_QUESTIONS")) {
                             activity.openScreen(CBTExaminations.class);
                         } else if (ClassroomUtils.userRole.equals("DOWNLOAD_COURSE_MATERIALS")) {
-                            downloadPath = "Available course materials for " + ClassroomUtils.schoolId + " have been download!";
-                            ClassroomUtils.showSnackbarWithAction(activity.rootView, activity.bottomNav, downloadPath);
+                            message = "Available course materials for " + ClassroomUtils.schoolId + " have been download!";
+                            ClassroomUtils.showSnackbarWithAction(activity.rootView, activity.bottomNav, message);
                         }
                     } else {
-                        downloadPath = "Unable to uncompressed downloaded Zip File!";
-                        ClassroomUtils.showSnackbarWithAction(activity.rootView, activity.bottomNav, downloadPath);
+                        message = "Unable to uncompressed downloaded Zip File!";
+                        ClassroomUtils.showSnackbarWithAction(activity.rootView, activity.bottomNav, message);
                     }
                 } else {
-                    downloadPath = "Unable to download file(s). Please check the network connection and retry again";
-                    ClassroomUtils.showSnackbarWithAction(activity.rootView, activity.bottomNav, downloadPath);
+                    message = "Unable to download file(s). Please check the network connection and retry again";
+                    ClassroomUtils.showSnackbarWithAction(activity.rootView, activity.bottomNav, message);
                 }
                 break;
             }
