@@ -9,14 +9,14 @@ import com.welmero.software.eClassroom.SplashScreen;
 import java.util.Objects;
 
 /**
- * Splash timer that only acts on finish. j is the total time and j2 the tick interval, in
+ * Splash timer that only acts on finish. millisInFuture and countDownInterval are in
  * milliseconds.
  */
 public class SplashCountDownTimer extends CountDownTimer {
 
     public final SplashScreen screen;
-    public SplashCountDownTimer(SplashScreen splashScreen, long j, long j2) {
-        super(j, j2);
+    public SplashCountDownTimer(SplashScreen splashScreen, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.screen = splashScreen;
     }
     @Override
