@@ -68,12 +68,12 @@ public final class LecturerCourseMenuClickListener implements View.OnClickListen
         ac.bottomSheet.findViewById(R.id.btnEvaluation).setVisibility(View.GONE);
 
         informationLayout.setOnClickListener(new ClickActions(ac, 2));
-        outlineLayout.setOnClickListener(new LecturerMenuClickListener2(ac, 1));
+        outlineLayout.setOnClickListener(new CourseOutlineClickListener(ac, 1));
         assignmentLayout.setOnClickListener(new LecturerAssignmentClickListener(ac, 0));
         excelSheetILayout.setOnClickListener(new LecturerMenuClickListener(ac, 1));
-        excelSheetIILayout.setOnClickListener(new MenuLecturersClickListener2(ac, 1));
+        excelSheetIILayout.setOnClickListener(new AssessmentOrExcelSheetClickListener(ac, 1));
         pdfScoreSheetLayout.setOnClickListener(new LecturerDownloadClickListener(ac, 1));
-        uploadScoreSheetLayout.setOnClickListener(new LecturerMenuClickListener3(ac, 1));
+        uploadScoreSheetLayout.setOnClickListener(new ConfirmOrUploadScoresClickListener(ac, 1));
         simsExportLayout.setOnClickListener(new ActivityClickListener(ac, 6));
         cancelAssessmentLayout.setOnClickListener(new MenuLecturersClickListener(ac, 1));
         removeLayout.setOnClickListener(new PasswordChangeClickListener(ac, 1));

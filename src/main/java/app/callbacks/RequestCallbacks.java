@@ -44,30 +44,30 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
             case 1: {
                 MenuStudents activity = (MenuStudents) target;
                 activity.vibrator.vibrate(80);
-                String pdf_file;
-                String downloadPath;
+                String unzipDirectory;
+                String message;
 
                 if (result.exists()) {
-                    pdf_file = activity.prefs.mediaDirectory;
+                    unzipDirectory = activity.prefs.mediaDirectory;
 
                     if (ClassroomUtils.userRole.equals("DOWNLOAD_COURSE_MATERIALS")) {
-                        pdf_file = activity.prefs.documentsDirectory;
+                        unzipDirectory = activity.prefs.documentsDirectory;
                     }
 
-                    if (activity.prefs.unzip(pdf_file, ClassroomUtils.pdfLocalPath)) {
+                    if (activity.prefs.unzip(unzipDirectory, ClassroomUtils.pdfLocalPath)) {
                         if (ClassroomUtils.userRole.equals("LOAD_CBT_QUESTIONS")) {
                             activity.openScreen(CBTExaminations.class);
                         } else if (ClassroomUtils.userRole.equals("DOWNLOAD_COURSE_MATERIALS")) {
-                            downloadPath = "Available course materials for " + ClassroomUtils.schoolId + " have been download!";
-                            ClassroomUtils.showSnackbarWithAction(activity.rootView, activity.bottomNav, downloadPath);
+                            message = "Available course materials for " + ClassroomUtils.schoolId + " have been download!";
+                            ClassroomUtils.showSnackbarWithAction(activity.rootView, activity.bottomNav, message);
                         }
                     } else {
-                        downloadPath = "Unable to uncompressed downloaded Zip File!";
-                        ClassroomUtils.showSnackbarWithAction(activity.rootView, activity.bottomNav, downloadPath);
+                        message = "Unable to uncompressed downloaded Zip File!";
+                        ClassroomUtils.showSnackbarWithAction(activity.rootView, activity.bottomNav, message);
                     }
                 } else {
-                    downloadPath = "Unable to download file(s). Please check the network connection and retry again";
-                    ClassroomUtils.showSnackbarWithAction(activity.rootView, activity.bottomNav, downloadPath);
+                    message = "Unable to download file(s). Please check the network connection and retry again";
+                    ClassroomUtils.showSnackbarWithAction(activity.rootView, activity.bottomNav, message);
                 }
                 break;
             }
@@ -296,7 +296,6 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                                     j += 1;
                                 }
 
-                                int totalMod = j % 37;
                                 table.writeSelectedRows(0, -1, pdfWriter.document.leftMargin() - 30, pdfWriter.toPdfY(135), pdfWriter.page);
                                 pdfWriter.document.close();
                                 success = true;

@@ -9,14 +9,14 @@ import com.welmero.software.eClassroom.SplashScreen;
 import java.util.Objects;
 
 /**
- * Splash timer that only acts on finish. j is the total time and j2 the tick interval, in
+ * Splash timer that only acts on finish. millisInFuture and countDownInterval are in
  * milliseconds.
  */
 public class SplashCountDownTimer extends CountDownTimer {
 
     public final SplashScreen screen;
-    public SplashCountDownTimer(SplashScreen splashScreen, long j, long j2) {
-        super(j, j2);
+    public SplashCountDownTimer(SplashScreen splashScreen, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.screen = splashScreen;
     }
     @Override
@@ -25,7 +25,6 @@ public class SplashCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         SplashScreen splashScreen = this.screen;
-        int i = SplashScreen.DEFAULT_INDEX;
         Objects.requireNonNull(splashScreen);
         splashScreen.startActivity(new Intent(splashScreen, Login.class));
         // Replaces the default transition, so it follows startActivity directly.

@@ -45,13 +45,13 @@ import app.callbacks.LecturerCourseMenuClickListener;
 import app.callbacks.EClassroomDatabase;
 import app.callbacks.LecturerDownloadClickListener;
 import app.callbacks.LecturerMenuClickListener;
-import app.callbacks.LecturerMenuClickListener2;
-import app.callbacks.LecturerMenuClickListener3;
+import app.callbacks.CourseOutlineClickListener;
+import app.callbacks.ConfirmOrUploadScoresClickListener;
 import app.callbacks.LoadAttendanceClickListener;
-import app.callbacks.ManageEnrolmentClickListener2;
+import app.callbacks.LecturerEnrolmentClickListener;
 import app.callbacks.MenuClickListener;
 import app.callbacks.MenuLecturersClickListener;
-import app.callbacks.MenuLecturersClickListener2;
+import app.callbacks.AssessmentOrExcelSheetClickListener;
 import app.callbacks.MultiCallbackListener;
 import app.callbacks.PasswordChangeClickListener;
 import app.callbacks.RegisterSubjectClickListener;
@@ -325,7 +325,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         ArrayAdapter dataAdapter2 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, categories);
         categorySpinner.setAdapter(dataAdapter2);
         btnCancel.setOnClickListener(new LecturerMenuClickListener(this, 0));
-        btnContinue.setOnClickListener(new MenuLecturersClickListener2(this, 0));
+        btnContinue.setOnClickListener(new AssessmentOrExcelSheetClickListener(this, 0));
         bottomSheet.show();
     }
 
@@ -384,7 +384,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         Button btnCancel = bottomSheet.findViewById(R.id.btnLeft);
         Button btnContinue = bottomSheet.findViewById(R.id.btnRight);
         btnCancel.setOnClickListener(new LecturerDownloadClickListener(this, 0));
-        btnContinue.setOnClickListener(new LecturerMenuClickListener3(this, 0));
+        btnContinue.setOnClickListener(new ConfirmOrUploadScoresClickListener(this, 0));
         bottomSheet.show();
     }
 
@@ -626,7 +626,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         modeSpinner.setAdapter(dataAdapter3);
         ArrayAdapter dataAdapter4 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, levelOptions);
         levelSpinner.setAdapter(dataAdapter4);
-        bottomSheet.findViewById(R.id.btnCancel).setOnClickListener(new LecturerMenuClickListener2(this, 0));
+        bottomSheet.findViewById(R.id.btnCancel).setOnClickListener(new CourseOutlineClickListener(this, 0));
         bottomSheet.findViewById(R.id.btnContinue).setOnClickListener(new RegisterSubjectClickListener(this, chkIsProtect));
         bottomSheet.show();
     }
@@ -754,7 +754,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
             dynamicProgramme.setText("Programme: " + programme);
             view.findViewById(R.id.btnCBTAssessment).setVisibility(View.GONE);
             view.findViewById(R.id.SubjIcon).setOnClickListener(new LecturerCourseMenuClickListener(this, position));
-            view.findViewById(R.id.btnStudentsList).setOnClickListener(new ManageEnrolmentClickListener2(this, position));
+            view.findViewById(R.id.btnStudentsList).setOnClickListener(new LecturerEnrolmentClickListener(this, position));
             view.findViewById(R.id.btnCBTAttendance).setOnClickListener(new LoadAttendanceClickListener(this, position));
             view.findViewById(R.id.btnChatting).setOnClickListener(new ClickActionListener(this, position, 1));
             int backgroundColor = ((position % 2) == 0) ? Color.rgb(241, 245, 247) : Color.rgb(255, 255, 255);
