@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -171,7 +172,7 @@ public class LecturersList extends  BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(1); setContentView(R.layout.activity_lecturers_view);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE); setContentView(R.layout.activity_lecturers_view);
 
         prefsHelper = new AppUtils(getApplicationContext());
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
