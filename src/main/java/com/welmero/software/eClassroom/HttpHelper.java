@@ -35,35 +35,34 @@ public class HttpHelper
     }
 
     public static void download(Activity activity, String url, String filePath, String message,
-                                              boolean theme, FileCallback callback) {
+                                              boolean showDialog, FileCallback callback) {
         showProgress(activity);
         final ProgressDialog dialog = progressDialog;
 
         progressDialog.setMessage(message);
 
-        if (theme) progressDialog.show();
+        if (showDialog) progressDialog.show();
 
         Builders.Any.B request = Ion.with(activity).load(url);
         ResponseFuture<File> task = request.write(new File(filePath));
         task.setCallback(new FutureCallback<File>() {
             @Override
             public void onCompleted(final Exception e, final File result) {
-                File file = (File) result;
                 dialog.dismiss();
 
-                if (callback != null) callback.onComplete(e, file);
+                if (callback != null) callback.onComplete(e, result);
             }
         });
     }
 
-    public static void upload(Activity activity, String url, String path,
+    public static void upload(Activity activity, String url, String message,
                                             Map<String, List<String>> parameters, File fileParameter,
-                                            boolean theme, HttpHelper.StringCallback callback) {
+                                            boolean showDialog, HttpHelper.StringCallback callback) {
         showProgress(activity);
         final ProgressDialog dialog = progressDialog;
-        progressDialog.setMessage(path);
+        progressDialog.setMessage(message);
 
-        if (theme) progressDialog.show();
+        if (showDialog) progressDialog.show();
 
         Builders.Any.B request = Ion.with(activity).load(url);
         request.progressDialog(progressDialog);
@@ -73,22 +72,21 @@ public class HttpHelper
         responseTask.setCallback(new FutureCallback<String>() {
             @Override
             public void onCompleted(final Exception e, final String result) {
-                String response = (String) result;
                 dialog.dismiss();
 
-                if (callback != null) callback.onResponse(e, response);
+                if (callback != null) callback.onResponse(e, result);
             }
         });
     }
 
-    public static void post(Activity activity, String url, String path,
-                                          Map<String, List<String>> parameters, boolean theme, HttpHelper.StringCallback callback) {
+    public static void post(Activity activity, String url, String message,
+                                          Map<String, List<String>> parameters, boolean showDialog, HttpHelper.StringCallback callback) {
         showProgress(activity);
         final ProgressDialog dialog = progressDialog;
 
-        progressDialog.setMessage(path);
+        progressDialog.setMessage(message);
 
-        if (theme) progressDialog.show();
+        if (showDialog) progressDialog.show();
 
         Builders.Any.B request = Ion.with(activity).load(url);
         request.progressDialog(progressDialog);
@@ -97,10 +95,9 @@ public class HttpHelper
         responseTask.setCallback(new FutureCallback<String>() {
             @Override
             public void onCompleted(final Exception e, final String result) {
-                String response = (String) result;
                 dialog.dismiss();
 
-                if (callback != null) callback.onResponse(e, response);
+                if (callback != null) callback.onResponse(e, result);
             }
         });
     }
