@@ -21,7 +21,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import base.BaseActivity;
 import app.state.ClassroomUtils;
@@ -218,9 +217,9 @@ public class DataRequestList extends BaseActivity {
 			ImageView imgAvatar = rowView.findViewById(R.id.Avatar);
 			TextView regNumber = rowView.findViewById(R.id.RegNumber);
 			TextView fullNames = rowView.findViewById(R.id.FullName);
-			TextView Gender = rowView.findViewById(R.id.Gender);
-			TextView PhoneNo = rowView.findViewById(R.id.PIN);
-			TextView PayStatus = rowView.findViewById(R.id.PhoneNo);
+			TextView phoneView = rowView.findViewById(R.id.Gender);
+			TextView statusView = rowView.findViewById(R.id.PIN);
+			TextView dateView = rowView.findViewById(R.id.PhoneNo);
 			View SubjIcon = rowView.findViewById(R.id.SubjIcon);
 			SubjIcon.setVisibility(View.GONE);
 			LinearLayout lyOthers = rowView.findViewById(R.id.lyOthers);
@@ -238,14 +237,14 @@ public class DataRequestList extends BaseActivity {
 			else
 				regNumber.setText("Matric No: " + regNumbers[position]);
 			fullNames.setText(serialCount + " " + DataRequestList.this.fullNames[position]);
-			Gender.setText("Phone No: " + phoneNumbers[position]);
-			PhoneNo.setText("Status: " + payStatuses[position]);
-			PayStatus.setText("Date: " + payDates[position]);
+			phoneView.setText("Phone No: " + phoneNumbers[position]);
+			statusView.setText("Status: " + payStatuses[position]);
+			dateView.setText("Date: " + payDates[position]);
 
 			// The same name and registration number always give the same avatar key.
 			String email = DataRequestList.this.fullNames[position] + "@" + regNumbers[position];
-			String gs = ClassroomUtils.getGravatarUrl(email);
-			((RequestBuilder) Glide.with(this.activity).load(gs).circleCrop()).into(imgAvatar);
+			String avatarUrl = ClassroomUtils.getGravatarUrl(email);
+			Glide.with(this.activity).load(avatarUrl).circleCrop().into(imgAvatar);
 
 			// Even positions are light blue (213, 229, 241) and odd ones white, giving alternating
 			// row shading.
