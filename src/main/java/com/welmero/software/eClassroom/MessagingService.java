@@ -69,34 +69,34 @@ public class MessagingService extends FirebaseMessagingService
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-		Bitmap bm = BitmapFactory.decodeResource(getResources(),
+		Bitmap launcherIcon = BitmapFactory.decodeResource(getResources(),
 				R.mipmap.ic_launcher);
 
 		// This channel id must match the NotificationChannel created below for API 26+.
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				getApplicationContext(), "eClassroom");
-		mBuilder.setTicker(getString(R.string.app_name));
-		mBuilder.setWhen(0L);
-		mBuilder.setContentTitle(title);
-		mBuilder.setContentText(message);
-		mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+		builder.setTicker(getString(R.string.app_name));
+		builder.setWhen(0L);
+		builder.setContentTitle(title);
+		builder.setContentText(message);
+		builder.setSmallIcon(R.mipmap.ic_launcher);
 		// The launcher icon is scaled to 42x42 px without filtering.
-		mBuilder.setLargeIcon(Bitmap.createScaledBitmap(bm, 42, 42, false));
-		mBuilder.setOngoing(true);
-		mBuilder.setShowWhen(true);
-		mBuilder.setDefaults(Notification.DEFAULT_SOUND
+		builder.setLargeIcon(Bitmap.createScaledBitmap(launcherIcon, 42, 42, false));
+		builder.setOngoing(true);
+		builder.setShowWhen(true);
+		builder.setDefaults(Notification.DEFAULT_SOUND
 				| Notification.DEFAULT_VIBRATE
 				| Notification.DEFAULT_LIGHTS);
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-		mBuilder.setContentIntent(pendingIntent);
+		builder.setContentIntent(pendingIntent);
 
-		NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle();
-		s.bigText(message);
-		mBuilder.setStyle(s);
+		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+		bigTextStyle.bigText(message);
+		builder.setStyle(bigTextStyle);
 
-		Notification note = mBuilder.build();
+		Notification notification = builder.build();
 		NotificationManager mNotificationManager = (NotificationManager) getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -120,7 +120,7 @@ public class MessagingService extends FirebaseMessagingService
         }
 
 
-        mNotificationManager.notify(100, note);
+        mNotificationManager.notify(100, notification);
 
 	}
 
