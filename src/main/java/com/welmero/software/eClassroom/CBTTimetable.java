@@ -92,11 +92,9 @@ public class CBTTimetable extends AppCompatActivity {
             adView = (AdView) findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
             AdRequest.Builder builder = new AdRequest.Builder();
-            final AdRequest adLoader = new AdRequest(builder);
-            adView.loadAd(adLoader);
+            final AdRequest adRequest = new AdRequest(builder);
+            adView.loadAd(adRequest);
         }
-
-        ListView theList = (ListView) findViewById(R.id.TheList);
 
         String timetableJson = ClassroomUtils.notificationsJson;
 
