@@ -161,7 +161,7 @@ public class ChatLookup extends AppCompatActivity {
         messageList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         messageList.setNestedScrollingEnabled(false);
         messageList.setAdapter(messageAdapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false); //vertical, not reversed
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false); //vertical, not reversed
         layoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(layoutManager);
 
