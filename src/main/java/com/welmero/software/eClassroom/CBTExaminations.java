@@ -196,7 +196,7 @@ public class CBTExaminations extends Service
 		answerLayout.setVisibility(View.GONE);		
 		
 		try {
-			((View) rootView.findViewById(0)).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.appback));
+			rootView.findViewById(0).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.appback));
 		} catch(Exception e) {}
 		
 		currentQuestion = questions.get(currentIndex);

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.core.internal.view.SupportMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -181,7 +180,7 @@ public class ChatGroupFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         context = getActivity();
-        session = new AppUtils(((FragmentActivity) context));
+        session = new AppUtils(context);
 
         // Initialize the "ClassroomUtils"
         ClassroomUtils.init(context);
@@ -267,8 +266,7 @@ public class ChatGroupFragment extends Fragment {
         // Listeners are attached only after the views and posts are set up, because each callback
         // is handed this fragment.
         firestore.enableNetwork().addOnCompleteListener(new ServerResponseCallback(this));
-        ChatRoomCallback miniTaskCallback = new ChatRoomCallback(this, 0);
-        firestore.enableNetwork().addOnCompleteListener(miniTaskCallback);
+        firestore.enableNetwork().addOnCompleteListener(new ChatRoomCallback(this, 0));
 
         return rootView;
     }
