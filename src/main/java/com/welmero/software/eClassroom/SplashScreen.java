@@ -2,7 +2,6 @@ package com.welmero.software.eClassroom;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -141,15 +140,14 @@ public class SplashScreen extends Activity implements NetworkReceiver.NetworkLis
         NetworkReceiver networkReceiver = new NetworkReceiver();
         connectivityReceiver = networkReceiver;
         registerReceiver(networkReceiver, filter);
-        Application app = MyApplication.appInstance;
-        NetworkReceiver.listener = (NetworkReceiver.NetworkListener) this;
+        NetworkReceiver.listener = this;
     }
 
     /**
-     * Duration -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until closed.
+     * The bar stays until closed.
      */
     public final void showInternetError() {
-        Snackbar snackbar = Snackbar.make(rootView, "Cannot detect internet connections", -2);
+        Snackbar snackbar = Snackbar.make(rootView, "Cannot detect internet connections", Snackbar.LENGTH_INDEFINITE);
         this.snackbar = snackbar;
         snackbar.setAnchorView(footerText);
         this.snackbar.setAction("Close", new SettingsClickListener(this, 3));
