@@ -147,15 +147,13 @@ public class PDFViewer extends AppCompatActivity
 
         setTitle(filename);
 
-        PDFView pdfv = pdfView;
-
-        pdfv.useBestQuality(true);
+        pdfView.useBestQuality(true);
 
         File file = new File(filePath);
 
-        // Password, start page and listeners are all assigned before a() is called, so a() sees
+        // Password, start page and listeners are all assigned before load() is called, so load() sees
         // them.
-        PDFView.Configurator configurator = pdfv.fromSource(new FileSource(file));
+        PDFView.Configurator configurator = pdfView.fromSource(new FileSource(file));
         configurator.password(password);
         configurator.defaultPage(DEFAULT_PAGE);
         configurator.enableSwipe(true);
