@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Vibrator;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -93,7 +92,6 @@ public class CBEAttendance extends BaseActivity {
 
 		preferences = new AppUtils(getApplicationContext());
 
-		Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 		rootView = getWindow().getDecorView().getRootView();
 		findViewById(R.id.info).setVisibility(View.GONE);
 		((TextView)findViewById(R.id.titlebar)).setText("Examinations Attendance");

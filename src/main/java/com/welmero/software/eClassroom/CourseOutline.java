@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Vibrator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,7 +252,6 @@ public class CourseOutline extends BaseActivity {
 			this.context = context;
 			this.weeks = weeks;
 			this.lessons = lessons;
-			Vibrator vibrator = (Vibrator) context.getSystemService(VIBRATOR_SERVICE);
 		}
 
 		public Object getChild(int groupPosition, int childPosition) {
