@@ -125,7 +125,7 @@ public class CourseOutline extends BaseActivity {
 		listView = findViewById(R.id.expandableListView);
 
 		// preparing course outline data
-		LinkedHashMap<String, List<String>> eachLesson = new LinkedHashMap<>();
+		LinkedHashMap<String, List<String>> weekLessons = new LinkedHashMap<>();
 		try {
 			// Each week's lessons are found by comparing WeekID across the two arrays, so the cost
 			// is weeks × lessons comparisons. For example, 12 weeks and 60 lessons make 720
@@ -134,26 +134,26 @@ public class CourseOutline extends BaseActivity {
 			JSONArray weeks = jsonResp.getJSONArray("Weeks");
 			JSONArray lessons = jsonResp.getJSONArray("Lessons");
 			for (int i = DEFAULT_ZERO; i < weeks.length(); i++) {
-				JSONObject each = weeks.getJSONObject(i);
+				JSONObject week = weeks.getJSONObject(i);
 				List<String> lessonsList = new ArrayList<>();
 				for (int j = DEFAULT_ZERO; j < lessons.length(); j++) {
-					JSONObject eachL = lessons.getJSONObject(j);
-					int l1 = each.getInt("WeekID");
-					int l2 = eachL.getInt("WeekID");
-					if (l1 == l2)
-						lessonsList.add(eachL.getString("Topic"));
+					JSONObject lesson = lessons.getJSONObject(j);
+					int weekId = week.getInt("WeekID");
+					int lessonWeekId = lesson.getInt("WeekID");
+					if (weekId == lessonWeekId)
+						lessonsList.add(lesson.getString("Topic"));
 				}
 				// The LinkedHashMap keeps weeks in JSON order. Two descriptions that match after
 				// upper-casing share one key: the later lesson list replaces the earlier one, but
 				// the first position is kept.
-				eachLesson.put(each.getString("Description").toUpperCase(), lessonsList);
+				weekLessons.put(week.getString("Description").toUpperCase(), lessonsList);
 			}
 		} catch (JSONException e) {
 		}
 
 		// A JSONException keeps only the weeks parsed before it. If "Weeks" or "Lessons" is
 		// missing, the outline is empty.
-		lessonsByWeek = eachLesson;
+		lessonsByWeek = weekLessons;
 		// Group positions follow this key order. Position + 1 is the week number shown and sent to
 		// the server, so the Nth entry must be week N.
 		weekTitles = new ArrayList<>(lessonsByWeek.keySet());
