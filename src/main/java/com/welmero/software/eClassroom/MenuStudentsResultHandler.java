@@ -43,7 +43,6 @@ public class MenuStudentsResultHandler implements HttpHelper.StringCallback {
     @Override
     public void onResponse(Exception error, String result) {
         Boolean downloadReport;
-        MenuStudents menuStudents = this.menuStudents;
 
         menuStudents.vibrator.vibrate(80);
 
@@ -94,31 +93,31 @@ public class MenuStudentsResultHandler implements HttpHelper.StringCallback {
 
 
                                     JSONObject response = new JSONObject(result);
-                                    JSONArray questions = response.getJSONArray("Registrations");
+                                    JSONArray registrations = response.getJSONArray("Registrations");
 
                                     PdfPTable dataCells = new PdfPTable(columnHeaders);
 
                                     Font dataFormat = FontFactory.getFont("Times-Roman", FontFactory.defaultEncoding, false, 9F, -1, com.itextpdf.text.BaseColor.BLACK);
 
-                                    for (int c = 0; c < questions.length(); c++) {
-                                        JSONObject question = questions.getJSONObject(c);
+                                    for (int c = 0; c < registrations.length(); c++) {
+                                        JSONObject registration = registrations.getJSONObject(c);
 
                                         String sno = String.valueOf(c + 1);
 
                                         int totalScores = 0;
                                         dataCells.addCell(reportWriter.createCell(appUtils.padString(sno, 2, '0', true), dataFormat, 0, 1, 1, 3, 0));
-                                        dataCells.addCell(reportWriter.createCell(question.getString("SubjCode"), dataFormat, 2, 1, 1, 3, 0));
-                                        dataCells.addCell(reportWriter.createCell(question.getString("SubjName"), dataFormat, 2, 0, 1, 3, 0));
+                                        dataCells.addCell(reportWriter.createCell(registration.getString("SubjCode"), dataFormat, 2, 1, 1, 3, 0));
+                                        dataCells.addCell(reportWriter.createCell(registration.getString("SubjName"), dataFormat, 2, 0, 1, 3, 0));
 
-                                        String testScore = question.getString("TestA");
+                                        String testScore = registration.getString("TestA");
                                         totalScores += Integer.valueOf(testScore);
                                         dataCells.addCell(reportWriter.createCell(testScore, dataFormat, 0, 1, 1, 3, 0));
 
-                                        testScore = question.getString("TestB");
+                                        testScore = registration.getString("TestB");
                                         totalScores += Integer.valueOf(testScore);
                                         dataCells.addCell(reportWriter.createCell(testScore, dataFormat, 0, 1, 1, 3, 0));
 
-                                        testScore = question.getString("Assignments");
+                                        testScore = registration.getString("Assignments");
                                         totalScores += Integer.valueOf(testScore);
                                         dataCells.addCell(reportWriter.createCell(testScore, dataFormat, 0, 1, 1, 3, 0));
 
@@ -130,12 +129,12 @@ public class MenuStudentsResultHandler implements HttpHelper.StringCallback {
                                     float pageWidth = reportWriter.toPdfY(280f);
                                     yPosition = dataCells.writeSelectedRows(0, -1, yPosition, pageWidth, reportWriter.page);
 
-                                    com.itextpdf.text.pdf.BaseFont font2 = com.itextpdf.text.pdf.BaseFont.createFont("Times-Bold", "Cp1252", false);
+                                    com.itextpdf.text.pdf.BaseFont boldFont = com.itextpdf.text.pdf.BaseFont.createFont("Times-Bold", "Cp1252", false);
 
                                     float textX = 30;
                                     float textY = reportWriter.toPdfY(yPosition);
 
-                                    reportWriter.drawCenteredText("NOTE: For enquries; contact the lecturer(s) in-charge.", textX, textY + 15, font2, com.itextpdf.text.BaseColor.BLACK, 12);
+                                    reportWriter.drawCenteredText("NOTE: For enquries; contact the lecturer(s) in-charge.", textX, textY + 15, boldFont, com.itextpdf.text.BaseColor.BLACK, 12);
 
                                     reportWriter.document.close();
 
