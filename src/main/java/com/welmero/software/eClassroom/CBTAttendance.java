@@ -309,7 +309,6 @@ public class CBTAttendance extends BaseActivity
         @Override
         public View getView(final int position, View convertView, ViewGroup parent)
         {
-            rowView = convertView;
             // A new row is inflated on every call, so the holder and the checkbox listener always
             // belong to this position.
             rowView = activity.getLayoutInflater().inflate(R.layout.attendance_view_item, null, true);
@@ -448,10 +447,10 @@ public class CBTAttendance extends BaseActivity
         {
             // Each entry is wrapped in single quotes and joined with commas: ["A1","B2"] becomes
             // "'A1','B2'", and an empty list becomes "''".
-            String json1 = "'" + TextUtils.join("','", regList) + "'";
-            String json2 = "'" + TextUtils.join("','", pinList) + "'";
-            params.put("TheList", Arrays.asList(json1));
-            params.put("ThePIN", Arrays.asList(json2));
+            String quotedRegNumbers = "'" + TextUtils.join("','", regList) + "'";
+            String quotedPins = "'" + TextUtils.join("','", pinList) + "'";
+            params.put("TheList", Arrays.asList(quotedRegNumbers));
+            params.put("ThePIN", Arrays.asList(quotedPins));
         }
 
         else if (ClassroomUtils.userRole.equals("ASSIGN_EXAMPIN"))
