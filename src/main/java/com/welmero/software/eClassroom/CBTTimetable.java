@@ -162,40 +162,40 @@ public class CBTTimetable extends AppCompatActivity {
             // over from another row.
             @SuppressLint("ViewHolder") View view = inflator.inflate(R.layout.exam_timetable_item, null, true);
 
-            TextView textView1 = (TextView) view.findViewById(R.id.Days);
-            TextView textView2 = (TextView) view.findViewById(R.id.CosName);
-            TextView textView3 = (TextView) view.findViewById(R.id.Types);
-            TextView textView4 = (TextView) view.findViewById(R.id.Dates);
-            TextView textView5 = (TextView) view.findViewById(R.id.Times);
-            TextView textView6 = (TextView) view.findViewById(R.id.Period);
-            TextView textView7 = (TextView) view.findViewById(R.id.Venue);
-            TextView textView8 = (TextView) view.findViewById(R.id.SubjIcon);
+            TextView dayView = view.findViewById(R.id.Days);
+            TextView courseView = view.findViewById(R.id.CosName);
+            TextView typeView = view.findViewById(R.id.Types);
+            TextView dateView = view.findViewById(R.id.Dates);
+            TextView timeView = view.findViewById(R.id.Times);
+            TextView periodView = view.findViewById(R.id.Period);
+            TextView venueView = view.findViewById(R.id.Venue);
+            TextView iconView = view.findViewById(R.id.SubjIcon);
 
             // Students lose the venue line by default and everyone else loses the course line. The
             // current and passed checks further down can show the venue again.
             if (appPrefs.preferences.getString("UserCategory", "").equals("STUDENT")) {
-                textView7.setVisibility(View.GONE); //Hide Venue field for Students
+                venueView.setVisibility(View.GONE); //Hide Venue field for Students
             } else {
-                textView2.setVisibility(View.GONE); //Hide Course field for Lecturers
+                courseView.setVisibility(View.GONE); //Hide Course field for Lecturers
             }
 
-            textView1.setText("DAY " + days[position]);
-            textView2.setText(courses[position]);
-            textView3.setText("TYPE: " + examTypes[position]);
-            textView4.setText("DATE: " + examDates[position]);
-            textView5.setText("TIME: " + examTimes[position]);
-            textView6.setText("PERIOD: " + periods[position]);
-            textView7.setText("VENUE: " + venues[position]);
+            dayView.setText("DAY " + days[position]);
+            courseView.setText(courses[position]);
+            typeView.setText("TYPE: " + examTypes[position]);
+            dateView.setText("DATE: " + examDates[position]);
+            timeView.setText("TIME: " + examTimes[position]);
+            periodView.setText("PERIOD: " + periods[position]);
+            venueView.setText("VENUE: " + venues[position]);
 
             if (!appPrefs.preferences.getString("UserCategory", "").equals("STUDENT")) {
                 // The comparison ignores case. CHIEF rows relabel the venue as an area, and
                 // SPECIAL rows replace it with a fixed role. Both hide the type.
                 if (courses[position].toUpperCase().equals("CHIEF")) {
-                    textView3.setVisibility(View.GONE);
-                    textView7.setText("AREA: " + venues[position]);
+                    typeView.setVisibility(View.GONE);
+                    venueView.setText("AREA: " + venues[position]);
                 } else if (courses[position].toUpperCase().equals("SPECIAL")) {
-                    textView3.setVisibility(View.GONE);
-                    textView7.setText("ROLE: Special Invigilator");
+                    typeView.setVisibility(View.GONE);
+                    venueView.setText("ROLE: Special Invigilator");
                 }
             }
 
@@ -209,22 +209,22 @@ public class CBTTimetable extends AppCompatActivity {
                 anim.setStartOffset(20);
                 anim.setRepeatMode(Animation.REVERSE);
                 anim.setRepeatCount(Animation.INFINITE);
-                textView1.startAnimation(anim);
-                textView7.setVisibility(View.VISIBLE);
+                dayView.startAnimation(anim);
+                venueView.setVisibility(View.VISIBLE);
             }
             if (appPrefs.preferences.getString("UserCategory", "").equals("STUDENT")) {
                 // Students also see the venue once the exam is flagged as passed.
                 if (passedFlags[position].equals("T")) {
-                    textView7.setVisibility(View.VISIBLE);
+                    venueView.setVisibility(View.VISIBLE);
                 }
             }
 
             // The icon stays visible only on LECTURER rows. The listener is still attached to
             // every row.
             if (!courses[position].toUpperCase().equals("LECTURER")) {
-                textView8.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
             }
-            textView8.setOnClickListener(new TimetableLoadClickListener(this, position));
+            iconView.setOnClickListener(new TimetableLoadClickListener(this, position));
 
             // Alternating stripes: positions 0, 2, 4… are light blue and odd positions are white.
             if (position % 2 == 0) {
