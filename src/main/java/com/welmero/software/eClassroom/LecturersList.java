@@ -164,8 +164,6 @@ public class LecturersList extends  BaseActivity
         startActivity(menuScreen);
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         finish();
-
-        finish();
     }
 
     @Override
@@ -302,8 +300,8 @@ public class LecturersList extends  BaseActivity
                 objActivity.courseCodes[j] = objActivity.filteredLecturers.get(j).courseCode;
             }
 
-            LecturersList.LecturerAdapter disto = objActivity.new LecturerAdapter(objActivity);
-            objActivity.listView.setAdapter(disto);
+            LecturersList.LecturerAdapter adapter = objActivity.new LecturerAdapter(objActivity);
+            objActivity.listView.setAdapter(adapter);
         }
 
         objActivity.footer.setText(" Total of Lecturers - " + theSize);
