@@ -119,16 +119,16 @@ public class ChatGroupFragment extends Fragment {
             // ArrayIndexOutOfBoundsException.
             String regNumber = aPost.senderId.split("@")[1];
 
-            HashMap<String, List<String>> http_params = new HashMap<>();
+            HashMap<String, List<String>> params = new HashMap<>();
 
             // Mandatory Parameters
-            http_params.put("reqID", Arrays.asList("LOOKUP_USER"));
+            params.put("reqID", Arrays.asList("LOOKUP_USER"));
 
             // -- custom parameter
-            http_params.put("RegNumber", Arrays.asList(regNumber));
+            params.put("RegNumber", Arrays.asList(regNumber));
 
             // Call the respective function
-            HttpHelper.post(getActivity(), session.processorUrl, "Loading...", http_params, true,
+            HttpHelper.post(getActivity(), session.processorUrl, "Loading...", params, true,
                     new MultiCallbackListener(this, 1));
        } else if (item_id == 1) {       // Copy Text
 
