@@ -172,9 +172,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
             nameText.setText(message.senderId);
             // Get the avatar image URL
             String gravatarUrl = ClassroomUtils.getGravatarUrl(message.senderId);
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(MessageAdapter.appContext)
+            com.bumptech.glide.Glide.with(MessageAdapter.appContext)
                     .load(gravatarUrl)
-                    .circleCrop())
+                    .circleCrop()
                     .into(profileImage);
         }
     }
@@ -215,9 +215,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
             timeText.setText(message.time);
             // Get the avatar image URL
             String gravatarUrl = ClassroomUtils.getGravatarUrl(message.senderId);
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(appContext)
+            com.bumptech.glide.Glide.with(appContext)
                     .load(gravatarUrl)
-                    .circleCrop())
+                    .circleCrop()
                     .into(profileImage);
         }
     }

@@ -265,9 +265,9 @@ public class StudentsList extends AppCompatActivity {
             // Get the avatar image URL
             String fullName = surnames[position] + "@" + regNumbers[position];
             String gravatarUrl = ClassroomUtils.getGravatarUrl(fullName);
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+            com.bumptech.glide.Glide.with(activity)
                     .load(gravatarUrl)
-                    .circleCrop())
+                    .circleCrop()
                     .into(avatar);
 
             // Row background
