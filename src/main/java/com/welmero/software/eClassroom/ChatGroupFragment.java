@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.core.internal.view.SupportMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,16 +119,16 @@ public class ChatGroupFragment extends Fragment {
             // ArrayIndexOutOfBoundsException.
             String regNumber = aPost.senderId.split("@")[1];
 
-            HashMap<String, List<String>> http_params = new HashMap<>();
+            HashMap<String, List<String>> params = new HashMap<>();
 
             // Mandatory Parameters
-            http_params.put("reqID", Arrays.asList("LOOKUP_USER"));
+            params.put("reqID", Arrays.asList("LOOKUP_USER"));
 
             // -- custom parameter
-            http_params.put("RegNumber", Arrays.asList(regNumber));
+            params.put("RegNumber", Arrays.asList(regNumber));
 
             // Call the respective function
-            HttpHelper.post(getActivity(), session.processorUrl, "Loading...", http_params, true,
+            HttpHelper.post(getActivity(), session.processorUrl, "Loading...", params, true,
                     new MultiCallbackListener(this, 1));
        } else if (item_id == 1) {       // Copy Text
 
@@ -181,7 +180,7 @@ public class ChatGroupFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         context = getActivity();
-        session = new AppUtils(((FragmentActivity) context));
+        session = new AppUtils(context);
 
         // Initialize the "ClassroomUtils"
         ClassroomUtils.init(context);
@@ -267,8 +266,7 @@ public class ChatGroupFragment extends Fragment {
         // Listeners are attached only after the views and posts are set up, because each callback
         // is handed this fragment.
         firestore.enableNetwork().addOnCompleteListener(new ServerResponseCallback(this));
-        ChatRoomCallback miniTaskCallback = new ChatRoomCallback(this, 0);
-        firestore.enableNetwork().addOnCompleteListener(miniTaskCallback);
+        firestore.enableNetwork().addOnCompleteListener(new ChatRoomCallback(this, 0));
 
         return rootView;
     }

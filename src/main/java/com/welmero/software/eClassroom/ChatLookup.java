@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -116,7 +117,7 @@ public class ChatLookup extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_chat);
 
         appPrefs = new AppUtils(getApplicationContext());
@@ -160,7 +161,7 @@ public class ChatLookup extends AppCompatActivity {
         messageList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         messageList.setNestedScrollingEnabled(false);
         messageList.setAdapter(messageAdapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false); //vertical, not reversed
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false); //vertical, not reversed
         layoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(layoutManager);
 

@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -163,15 +164,13 @@ public class LecturersList extends  BaseActivity
         startActivity(menuScreen);
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         finish();
-
-        finish();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(1); setContentView(R.layout.activity_lecturers_view);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE); setContentView(R.layout.activity_lecturers_view);
 
         prefsHelper = new AppUtils(getApplicationContext());
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -301,8 +300,8 @@ public class LecturersList extends  BaseActivity
                 objActivity.courseCodes[j] = objActivity.filteredLecturers.get(j).courseCode;
             }
 
-            LecturersList.LecturerAdapter disto = objActivity.new LecturerAdapter(objActivity);
-            objActivity.listView.setAdapter(disto);
+            LecturersList.LecturerAdapter adapter = objActivity.new LecturerAdapter(objActivity);
+            objActivity.listView.setAdapter(adapter);
         }
 
         objActivity.footer.setText(" Total of Lecturers - " + theSize);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -112,7 +113,7 @@ public class PDFViewer extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pdfviewer);
 
         appUtils = new AppUtils(getApplicationContext());
@@ -146,15 +147,13 @@ public class PDFViewer extends AppCompatActivity
 
         setTitle(filename);
 
-        PDFView pdfv = pdfView;
-
-        pdfv.useBestQuality(true);
+        pdfView.useBestQuality(true);
 
         File file = new File(filePath);
 
-        // Password, start page and listeners are all assigned before a() is called, so a() sees
+        // Password, start page and listeners are all assigned before load() is called, so load() sees
         // them.
-        PDFView.Configurator configurator = pdfv.fromSource(new FileSource(file));
+        PDFView.Configurator configurator = pdfView.fromSource(new FileSource(file));
         configurator.password(password);
         configurator.defaultPage(DEFAULT_PAGE);
         configurator.enableSwipe(true);

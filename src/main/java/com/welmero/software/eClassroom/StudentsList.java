@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -73,7 +74,7 @@ public class StudentsList extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.activity_students_view);
         appUtils = new AppUtils(getApplicationContext());
@@ -264,9 +265,9 @@ public class StudentsList extends AppCompatActivity {
             // Get the avatar image URL
             String fullName = surnames[position] + "@" + regNumbers[position];
             String gravatarUrl = ClassroomUtils.getGravatarUrl(fullName);
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+            com.bumptech.glide.Glide.with(activity)
                     .load(gravatarUrl)
-                    .circleCrop())
+                    .circleCrop()
                     .into(avatar);
 
             // Row background
