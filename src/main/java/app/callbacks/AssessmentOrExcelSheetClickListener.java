@@ -34,10 +34,10 @@ public final class AssessmentOrExcelSheetClickListener implements View.OnClickLi
                 if (!ClassroomUtils.userRole.equals("CANCEL_TEST_SCORES")) {
                     // The item text is split on " - " and the part before the first one is the
                     // code, e.g. "X1 - Maths" gives "X1".
-                    ClassroomUtils.schoolId = lecturers.subjectSpinner.getSelectedItem().toString().split(" - ")[0];
+                    ClassroomUtils.subjectCode = lecturers.subjectSpinner.getSelectedItem().toString().split(" - ")[0];
                     // The code must be present in subjectCodes; the other arrays are read at the
                     // same position.
-                    int position = Arrays.asList(lecturers.subjectCodes).indexOf(ClassroomUtils.schoolId);
+                    int position = Arrays.asList(lecturers.subjectCodes).indexOf(ClassroomUtils.subjectCode);
                     ClassroomUtils.subjectName = lecturers.subjectNames[position];
                     ClassroomUtils.yearCode = lecturers.courseCodes[position];
                     ClassroomUtils.gradeCode = lecturers.programmeCodes[position];
@@ -50,7 +50,7 @@ public final class AssessmentOrExcelSheetClickListener implements View.OnClickLi
                 ClassroomUtils.testCategory = lecturers.categorySpinner.getSelectedItem().toString();
 
                 if (ClassroomUtils.userRole.equals("CREATE_SCHEDULES")) {
-                    String subjectId = ClassroomUtils.schoolId;
+                    String subjectId = ClassroomUtils.subjectCode;
                     // Collect the class codes of every entry that shares the selected subject
                     ArrayList<String> courses = new ArrayList<>();
                     for (int i = 0; i < lecturers.subjectCodes.length; i++) {

@@ -69,7 +69,7 @@ public class ChatNotesFragment extends androidx.fragment.app.Fragment {
                 // The week id is padded to two digits: 3 becomes "03", while 12 is unchanged.
                 String weekNumber = Strings.padStart(chatNotesFragment.weekIds[position], 2, '0');
                 chatNotesFragment.pdfPath = ClassroomUtils.yearCode + ClassroomUtils.gradeCode + ClassroomUtils.level + "_"
-                        + ClassroomUtils.schoolId + "_WEEK_NOTES_" + weekNumber;
+                        + ClassroomUtils.subjectCode + "_WEEK_NOTES_" + weekNumber;
                 // Uppercased, with spaces removed and ".pdf" added: "abc_1 x" becomes
                 // "ABC_1X.pdf".
                 chatNotesFragment.pdfPath = chatNotesFragment.pdfPath.toUpperCase().replace(" ", "") + ".pdf";

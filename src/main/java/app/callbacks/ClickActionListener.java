@@ -56,7 +56,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // ID 1234 gives "LECTURER@1234".
                     registeredCoursesAdapter.menuLecturers.session.
                             replacePreference("ChatRoomID", "LECTURER@" +
-                                    ClassroomUtils.schoolId);
+                                    ClassroomUtils.subjectCode);
                     // A non-cancelable, FLAG_SECURE progress dialog stays up while
                     // ChatRoomCallback type 1 handles the sign-in result.
                     registeredCoursesAdapter.menuLecturers.progressDialog = new ProgressDialog

@@ -23,7 +23,7 @@ public class EClassroomDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         String sql = "CREATE TABLE IF NOT EXISTS CourseOutlines ( ";
-        // The SubjCode column is filled from ClassroomUtils.schoolId, in both the lookup and the
+        // The SubjCode column is filled from ClassroomUtils.subjectCode, in both the lookup and the
         // save.
         sql += "RegNumber TEXT, SubjCode TEXT, JSONData TEXT, ID INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)";
         db.execSQL(sql);
@@ -48,7 +48,7 @@ public class EClassroomDatabase extends SQLiteOpenHelper {
     public Cursor getCourseOutlines()
     {
         String sql = "SELECT * FROM CourseOutlines WHERE RegNumber=? and SubjCode=?";
-        String[] args = new String[]{storage.preferences.getString("RegNumber", ""), String.valueOf(ClassroomUtils.schoolId)};
+        String[] args = new String[]{storage.preferences.getString("RegNumber", ""), String.valueOf(ClassroomUtils.subjectCode)};
         SQLiteDatabase db = getReadableDatabase(); //get the database object
         Cursor cursor = db.rawQuery(sql, args);
         // The cursor is moved to the first row only when one exists. An empty cursor is returned
@@ -63,12 +63,12 @@ public class EClassroomDatabase extends SQLiteOpenHelper {
         // Deleting before inserting keeps at most one outline per RegNumber and SubjCode. A
         // missing RegNumber preference is stored as an empty string.
         String sql = "DELETE FROM CourseOutlines WHERE RegNumber=? and SubjCode=?";
-        Object[] args = new Object[]{storage.preferences.getString("RegNumber", ""), String.valueOf(ClassroomUtils.schoolId)};
+        Object[] args = new Object[]{storage.preferences.getString("RegNumber", ""), String.valueOf(ClassroomUtils.subjectCode)};
         getReadableDatabase().execSQL(sql, args);
         SQLiteDatabase rdb = getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("RegNumber", storage.preferences.getString("RegNumber", ""));
-        cv.put("SubjCode", ClassroomUtils.schoolId);
+        cv.put("SubjCode", ClassroomUtils.subjectCode);
         cv.put("JSONData", details);
         rdb.insert("CourseOutlines", null, cv);
     }

@@ -128,7 +128,7 @@ public final class ExamResultClickListener implements View.OnClickListener {
 						int adjustedScore = Math.round((currentScore / totalScore) * examinations.overallScore);
 						ContentValues scoreValues = new ContentValues();
 						scoreValues.put("RegNumber", examinations.settings.preferences.getString("RegNumber", ""));
-						scoreValues.put("SubjCode", ClassroomUtils.schoolId);
+						scoreValues.put("SubjCode", ClassroomUtils.subjectCode);
 						scoreValues.put("Category", examinations.category);
 						scoreValues.put("Score", scoreText);
 						scoreValues.put("Total", String.valueOf(adjustedScore));

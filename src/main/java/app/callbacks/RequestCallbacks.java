@@ -58,7 +58,7 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                         if (ClassroomUtils.userRole.equals("LOAD_CBT_QUESTIONS")) {
                             activity.openScreen(CBTExaminations.class);
                         } else if (ClassroomUtils.userRole.equals("DOWNLOAD_COURSE_MATERIALS")) {
-                            message = "Available course materials for " + ClassroomUtils.schoolId + " have been download!";
+                            message = "Available course materials for " + ClassroomUtils.subjectCode + " have been download!";
                             ClassroomUtils.showSnackbarWithAction(activity.rootView, activity.bottomNav, message);
                         }
                     } else {
@@ -194,7 +194,7 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                                 com.itextpdf.text.pdf.BaseFont pf = com.itextpdf.text.pdf.BaseFont.createFont("Times-Bold", "Cp1252", false);
 
                                 String classTitle = "COURSE TITLE: " + ClassroomUtils.subjectName.toUpperCase();
-                                String classCode = "CODE: " + ClassroomUtils.schoolId;
+                                String classCode = "CODE: " + ClassroomUtils.subjectCode;
                                 String lecturerName = "COURSE LECTURER: " + appUtils.preferences.getString("FullNames", "");
                                 String classUnit = "UNIT: " + ClassroomUtils.subjectUnit;
 
@@ -282,7 +282,7 @@ public final class RequestCallbacks implements HttpHelper.StringCallback, HttpHe
                                             pdfWriter.drawReportHeader(classDetails, classInfo);
 
                                             classTitle = "COURSE TITLE: " + ClassroomUtils.subjectName.toUpperCase();
-                                            classCode = "CODE: " + ClassroomUtils.schoolId;
+                                            classCode = "CODE: " + ClassroomUtils.subjectCode;
                                             lecturerName = "COURSE LECTURER: " + appUtils.preferences.getString("FullNames", "");
                                             classUnit = "UNIT: " + ClassroomUtils.subjectUnit;
 

@@ -73,8 +73,8 @@ public final class RoomStatusUpdateCallback implements SuccessListener, OnComple
     public void onComplete(Task responseInfo) {
         StudentsList studentsList = (StudentsList) owner;
         String status = (String) data;
-        // Spaces are removed from schoolId, e.g. "AB 12" with room "7" gives "AB12-7".
-        String groupID = ClassroomUtils.schoolId.replace(" ", "") + "-" + studentsList.currentRoom;
+        // Spaces are removed from subjectCode, e.g. "AB 12" with room "7" gives "AB12-7".
+        String groupID = ClassroomUtils.subjectCode.replace(" ", "") + "-" + studentsList.currentRoom;
 
         // MUTE stores a per-user entry (isGroup "F") under groupID. RoomMuteStatusListener matches
         // that entry via its userID. UN-MUTE acts on the same document. Other values touch

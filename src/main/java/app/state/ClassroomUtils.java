@@ -104,7 +104,7 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
     public static boolean keywordSearch;
     public static String searchQuery = "";
     public static AppUtils fileHelper;
-    public static String schoolId;
+    public static String subjectCode;
     public static String schoolName;
     public static String userRole;
     public static String yearCode;
@@ -490,7 +490,7 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
     }
 
     public static String localFilePath(String s) {
-        String name = schoolId + "-" + yearCode + gradeCode
+        String name = subjectCode + "-" + yearCode + gradeCode
                 + level + studyMode + s;
         // Requires init to have run so that fileHelper is set. All spaces are removed from the
         // name.
@@ -581,12 +581,12 @@ public class ClassroomUtils implements BufferAllocator, ViewCallback, ItemHandle
 
     public static String getGroupId() {
         // Spaces and slashes are removed. Unset fields appear as "null".
-        return (schoolId + "-" + yearCode + gradeCode + " " + level + "-" + instructorId).replace(" ", "").replace("/", "");
+        return (subjectCode + "-" + yearCode + gradeCode + " " + level + "-" + instructorId).replace(" ", "").replace("/", "");
     }
 
     public static void setPdfFile(String s) {
         String fileName = (yearCode + gradeCode + level
-                + "_" + schoolId + "_" + s).toUpperCase().replace(" ", "") + ".pdf";
+                + "_" + subjectCode + "_" + s).toUpperCase().replace(" ", "") + ".pdf";
         pdfFileName = s;
         pdfLocalPath = fileHelper.documentsDirectory + "/" + fileName;
         pdfRemoteUrl = "https://portal.example/eClassroom/materials/" + fileName;

@@ -106,7 +106,7 @@ public class CBTAttendance extends BaseActivity
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         rootView = getWindow().getDecorView().getRootView();
 
-        ((TextView) findViewById(R.id.titlebar)).setText(ClassroomUtils.schoolId + " Attendance");
+        ((TextView) findViewById(R.id.titlebar)).setText(ClassroomUtils.subjectCode + " Attendance");
         ImageView infoBtn = findViewById(R.id.info);
         infoBtn.setImageDrawable(getResources().getDrawable(R.drawable.ic_done_white_48dp));
 
@@ -437,7 +437,7 @@ public class CBTAttendance extends BaseActivity
         params.put("UserCategory", Arrays.asList(prefs.preferences.getString("UserCategory", "")));
         params.put("Semester", Arrays.asList(prefs.preferences.getString("Semester", "")));
         params.put("Session", Arrays.asList(prefs.preferences.getString("Session", "")));
-        params.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
+        params.put("SubjCode", Arrays.asList(ClassroomUtils.subjectCode));
         params.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
         params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
         params.put("Mode", Arrays.asList(ClassroomUtils.studyMode));

@@ -129,7 +129,7 @@ public class CBTExaminations extends Service
         parameters.put("RegNumber", Arrays.asList(settings.preferences.getString("RegNumber", "")));
         parameters.put("Semester", Arrays.asList(settings.preferences.getString("Semester", "")));
 		parameters.put("TestCategory", Arrays.asList(category));
-        parameters.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
+        parameters.put("SubjCode", Arrays.asList(ClassroomUtils.subjectCode));
         parameters.put("Score", Arrays.asList(param[0]));
         parameters.put("Total", Arrays.asList(param[1]));
         
@@ -164,7 +164,7 @@ public class CBTExaminations extends Service
     	} else {   //No Error detected earlier on
             database.getWritableDatabase().delete("TestsBank", "RegNumber=? and SubjCode=? and Category=?",
             		new String[]{settings.preferences.getString("RegNumber", ""),
-            				String.valueOf(ClassroomUtils.schoolId), String.valueOf(category)});
+            				String.valueOf(ClassroomUtils.subjectCode), String.valueOf(category)});
     	}
         
         showDialog(buttonName, result);
@@ -295,7 +295,7 @@ public class CBTExaminations extends Service
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         
         rootView.findViewById(R.id.info).setVisibility(View.INVISIBLE);
-        ((TextView)rootView.findViewById(R.id.titlebar)).setText("Computer-Based Examination - " + ClassroomUtils.schoolId);
+        ((TextView)rootView.findViewById(R.id.titlebar)).setText("Computer-Based Examination - " + ClassroomUtils.subjectCode);
         ((TextView)rootView.findViewById(R.id.footer)).setText(" Attempt and provide answers to all questions.");
 
         fontSizeSeekBar = (SeekBar)rootView.findViewById(R.id.slider);
@@ -437,7 +437,7 @@ public class CBTExaminations extends Service
 	    String sql = "Select * from TestsBank where RegNumber=? and SubjCode=? and Category=?";
 	    Cursor queryCursor = database.getReadableDatabase().rawQuery(sql, new String[]{
 	    		settings.preferences.getString("RegNumber", ""),
-	    		String.valueOf(ClassroomUtils.schoolId), String.valueOf(category)});
+	    		String.valueOf(ClassroomUtils.subjectCode), String.valueOf(category)});
     	
 	    if(queryCursor.getCount() > 0) 
 	    	queryCursor.moveToFirst();

@@ -97,7 +97,7 @@ public class CBTQuestionsReview extends BaseActivity {
         rootView = getWindow().getDecorView().getRootView();
 
         findViewById(R.id.info).setVisibility(View.INVISIBLE);
-        ((TextView) findViewById(R.id.titlebar)).setText(new StringBuilder("CBE Questions Review - ").append(ClassroomUtils.schoolId).toString());
+        ((TextView) findViewById(R.id.titlebar)).setText(new StringBuilder("CBE Questions Review - ").append(ClassroomUtils.subjectCode).toString());
         ((TextView) findViewById(R.id.footer)).setText(" Attempt and provide answers to all questions.");
 
         fontSeekBar = findViewById(R.id.slider);

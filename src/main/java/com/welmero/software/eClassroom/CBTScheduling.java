@@ -68,7 +68,7 @@ public class CBTScheduling extends BaseActivity {
         footerText = findViewById(R.id.footer);
 
         // populate fields
-        subjectCodeInput.setText(ClassroomUtils.schoolId);
+        subjectCodeInput.setText(ClassroomUtils.subjectCode);
         subjectNameInput.setText(ClassroomUtils.subjectName);
         categoryInput.setText(ClassroomUtils.testCategory);
         programList = findViewById(R.id.ProgList);

@@ -132,7 +132,7 @@ public class ChatLookup extends AppCompatActivity {
 
 
         findViewById(R.id.info).setVisibility(View.INVISIBLE);
-        ((TextView) findViewById(R.id.titlebar)).setText("Lookup Chats on " + ClassroomUtils.schoolId);
+        ((TextView) findViewById(R.id.titlebar)).setText("Lookup Chats on " + ClassroomUtils.subjectCode);
 
         leftInfo = (TextView) findViewById(R.id.LeftInfo);
         rightInfo = (TextView) findViewById(R.id.RightInfo);

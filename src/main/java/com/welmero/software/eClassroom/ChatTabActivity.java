@@ -57,14 +57,14 @@ public class ChatTabActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         appPrefs = new AppUtils(context);
 
-        // Must run before schoolId is read just below.
+        // Must run before subjectCode is read just below.
         ClassroomUtils.init(context);
 
         userCategory = appPrefs.preferences.getString("UserCategory", "");
 
         // Without a school id the screen returns to a menu before any tabs are built. Every
         // category other than STUDENT goes to the lecturer menu.
-        if (TextUtils.isEmpty(ClassroomUtils.schoolId)) {
+        if (TextUtils.isEmpty(ClassroomUtils.subjectCode)) {
             Intent intent;
             if (userCategory.equals("STUDENT")) {
                 intent = new Intent(context, MenuStudents.class);
@@ -78,7 +78,7 @@ public class ChatTabActivity extends AppCompatActivity {
         }
 
         ((TextView) findViewById(R.id.titlebar))
-                .setText(ClassroomUtils.schoolId + " Chat Room");
+                .setText(ClassroomUtils.subjectCode + " Chat Room");
 
         ((ImageView) findViewById(R.id.info))
                 .setOnClickListener(new MultiActionClickListener2(this, context, 1));

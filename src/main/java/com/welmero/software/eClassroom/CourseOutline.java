@@ -69,7 +69,7 @@ public class CourseOutline extends BaseActivity {
 		HashMap<String, List<String>> params = new HashMap<>();
 		params.put("reqID", Arrays.asList(ClassroomUtils.userRole));
 		params.put("RegNumber", Arrays.asList(prefs.preferences.getString("RegNumber", "")));
-		params.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
+		params.put("SubjCode", Arrays.asList(ClassroomUtils.subjectCode));
 		params.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
 		params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
 		params.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
@@ -337,7 +337,7 @@ public class CourseOutline extends BaseActivity {
 					CourseOutline outerActivity = getOuterActivity();
 					HashMap<String, List<String>> params = new HashMap<>();
 					params.put("reqID", Arrays.asList(ClassroomUtils.userRole));
-					params.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
+					params.put("SubjCode", Arrays.asList(ClassroomUtils.subjectCode));
 					params.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
 					params.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
 					params.put("Mode", Arrays.asList(ClassroomUtils.studyMode));

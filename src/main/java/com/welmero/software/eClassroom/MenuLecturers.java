@@ -362,12 +362,12 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         if (("DOWNLOAD_EXCEL_SCORESSHEET," +
                 "DOWNLOAD_EXCEL_SCORESSHEET_I").contains(ClassroomUtils.userRole)) {
             sb = new StringBuilder("Do you wish download Excel Scores Sheet for ");
-            message = sb.append(ClassroomUtils.schoolId)
+            message = sb.append(ClassroomUtils.subjectCode)
                     .append("? This request may overwrite an existing Excel Scores Sheet").toString();
             txtMessage.setText(message);
         } else if (ClassroomUtils.userRole.equals("REMOVE_LECTURER_SUBJECT")) {
             sb = new StringBuilder("Do you wish remove ");
-            message = sb.append(ClassroomUtils.schoolId).append(" from your dashboard?").toString();
+            message = sb.append(ClassroomUtils.subjectCode).append(" from your dashboard?").toString();
             txtMessage.setText(message);
         } else if (ClassroomUtils.userRole.equals("REQUEST_MONTHLY_DATA")) {
             message = "Do you wish request for your monthly data?";
@@ -413,7 +413,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         Map<String, List<String>> fileData = new HashMap<>();
         fileData.put("reqID", Arrays.asList(ClassroomUtils.userRole));
         fileData.put("RegNumber", Arrays.asList(session.preferences.getString("RegNumber", "")));
-        fileData.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
+        fileData.put("SubjCode", Arrays.asList(ClassroomUtils.subjectCode));
         fileData.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
         fileData.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
         fileData.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
@@ -486,7 +486,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         postData.put("TestCategory", Arrays.asList(ClassroomUtils.testCategory));
         postData.put("Semester", Arrays.asList(session.preferences.getString("Semester", "")));
         postData.put("Session", Arrays.asList(session.preferences.getString("Session", "")));
-        postData.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
+        postData.put("SubjCode", Arrays.asList(ClassroomUtils.subjectCode));
         postData.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
         postData.put("ProgCode", Arrays.asList(ClassroomUtils.gradeCode));
         postData.put("Mode", Arrays.asList(ClassroomUtils.studyMode));
@@ -724,7 +724,7 @@ public class MenuLecturers extends AppCompatActivity implements NavigationView.O
         }
 
         public final void selectSubject(int index) {
-            ClassroomUtils.schoolId = subjectCodes[index];
+            ClassroomUtils.subjectCode = subjectCodes[index];
             ClassroomUtils.subjectName = subjectNames[index];
             ClassroomUtils.subjectUnit = subjectUnits[index];
             ClassroomUtils.yearCode = courseCodes[index];

@@ -152,10 +152,10 @@ public class MenuStudents extends AppCompatActivity implements NavigationView.On
 		params.put("Session",
 				Arrays.asList(prefs.preferences.getString("Session", "")));
 
-		// These keys come from the selected subject. SubjCode takes schoolId, CosCode yearCode,
+		// These keys come from the selected subject. SubjCode takes subjectCode, CosCode yearCode,
 		// ProgCode gradeCode, Mode studyMode and Level level, matching the order used in
 		// selectSubject.
-		params.put("SubjCode", Arrays.asList(ClassroomUtils.schoolId));
+		params.put("SubjCode", Arrays.asList(ClassroomUtils.subjectCode));
 
 		params.put("CosCode", Arrays.asList(ClassroomUtils.yearCode));
 
@@ -607,7 +607,7 @@ public class MenuStudents extends AppCompatActivity implements NavigationView.On
 		// Stores the selected subject's details as the current course
 		public final void selectSubject(int position)
 		{
-			ClassroomUtils.schoolId = subjectCodes[position];
+			ClassroomUtils.subjectCode = subjectCodes[position];
 			ClassroomUtils.subjectName = subjectNames[position];
 			ClassroomUtils.subjectUnit = subjectUnits[position];
 			ClassroomUtils.yearCode = cosCodes[position];

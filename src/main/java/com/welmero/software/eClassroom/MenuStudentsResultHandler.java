@@ -195,7 +195,7 @@ public class MenuStudentsResultHandler implements HttpHelper.StringCallback {
                                 }
                             } else {
                                 // Quotes are doubled so the values stay inside their SQL string literals
-                                String sql = "Delete from TestsBank where RegNumber='" + menuStudents.prefs.preferences.getString("RegNumber", "").replace("'", "''") + "' and SubjCode='" + String.valueOf(ClassroomUtils.schoolId).replace("'", "''") + "'";
+                                String sql = "Delete from TestsBank where RegNumber='" + menuStudents.prefs.preferences.getString("RegNumber", "").replace("'", "''") + "' and SubjCode='" + String.valueOf(ClassroomUtils.subjectCode).replace("'", "''") + "'";
                                 Log.d("GROOVY", sql);
                                 menuStudents.materials.execute(sql);
 
@@ -210,13 +210,13 @@ public class MenuStudentsResultHandler implements HttpHelper.StringCallback {
                                     if (materials.length() > 0) {
                                         menuStudents.materials.saveCourseOutline(ClassroomUtils.notificationsJson);
 
-                                        String fileName = menuStudents.prefs.preferences.getString("RegNumber", "") + "-" + ClassroomUtils.schoolId.replace(" ", "") + ".zip";
+                                        String fileName = menuStudents.prefs.preferences.getString("RegNumber", "") + "-" + ClassroomUtils.subjectCode.replace(" ", "") + ".zip";
                                         ClassroomUtils.pdfLocalPath = (menuStudents.prefs.documentsDirectory + "/" + fileName);
                                         ClassroomUtils.pdfRemoteUrl = "https://school-portal.example/eClassroom/workings/" + fileName;
 
                                         menuStudents.downloadCourseMaterials();
                                     } else {
-                                        ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, "Course materials for " + ClassroomUtils.schoolId + " have not been uploaded on the server!");
+                                        ClassroomUtils.showSnackbarWithAction(menuStudents.rootView, menuStudents.bottomNav, "Course materials for " + ClassroomUtils.subjectCode + " have not been uploaded on the server!");
                                     }
                                 } catch (JSONException e) {
                                     menuStudents.openScreen(Login.class);

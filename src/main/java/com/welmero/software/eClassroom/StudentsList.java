@@ -89,7 +89,7 @@ public class StudentsList extends AppCompatActivity {
         txtTitle.setText(appUtils.preferences.getString("UserCategory", "").equals("ADMIN") ?
                 "Class Enrolment - " + ClassroomUtils.yearCode + " " + ClassroomUtils.gradeCode + " " +
                         ClassroomUtils.level + " " + ClassroomUtils.studyMode :
-                "Semester Course Enrolment - " + ClassroomUtils.schoolId);
+                "Semester Course Enrolment - " + ClassroomUtils.subjectCode);
 
         searchField = (EditText) findViewById(R.id.edtSearch);
         // beforeTextChanged detaches the adapter and onTextChanged rebuilds the arrays and a fresh

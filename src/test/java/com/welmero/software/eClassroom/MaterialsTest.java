@@ -55,7 +55,7 @@ public class MaterialsTest {
     public void studentOpensAWeeksNotesFromTheDownloadedOutline() throws Exception {
         MenuStudents menu = (MenuStudents) login("ND21CS001", "1234");
         openOutlineMenu(menu);
-        assertEquals("CSC101", ClassroomUtils.schoolId);
+        assertEquals("CSC101", ClassroomUtils.subjectCode);
         // No outline saved yet: the sheet offers to download the course materials.
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         assertTrue(AppHost.settle(30000, () -> shown(menu).contains("Available course materials for CSC101 have been download!")));
@@ -103,7 +103,7 @@ public class MaterialsTest {
     public void viewerOpensAProtectedFileFollowsPagesAndLogsAMissingOne() throws Exception {
         Application app = AppHost.boot();
         ClassroomUtils.init(app);
-        ClassroomUtils.schoolId = "CSC102";
+        ClassroomUtils.subjectCode = "CSC102";
         ClassroomUtils.yearCode = "CSC";
         ClassroomUtils.gradeCode = "ND";
         ClassroomUtils.level = "I";
