@@ -2,7 +2,6 @@
 package async;
 
 public class SettableFuture {
-    public static int DEFAULT_STATE;
     public void complete(Exception e, Object value, CallSite callSite) {}
     public void chain(AsyncResult result, CallSite callSite) {}
 
